@@ -1,0 +1,30 @@
+package app.ad2
+
+import kotlinx.coroutines.delay
+
+suspend fun waitForAd(
+    loader: MainAdLoader,
+    onTimeout: () -> Unit
+) {
+    // The first check comes after two seconds, which is why seconds starts at 2.
+    delay(2000)
+    if (MainAdLoader.hasLoadedAd(loader)) {
+        onTimeout()
+        return
+    }
+    var seconds = 2
+    while (true) {
+        if (seconds >= loader.maxWaitSeconds) {
+            onTimeout()
+            return
+        }
+        delay(1000)
+        if (MainAdLoader.hasLoadedAd(loader)) {
+            // Jumping past the limit makes the next pass call onTimeout.
+            seconds = loader.maxWaitSeconds + 1
+        } else {
+            seconds++
+            MainAdLoader.logDebug("ConnectFullscreenAd waiting${seconds}Seconds")
+        }
+    }
+}

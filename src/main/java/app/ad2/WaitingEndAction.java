@@ -1,0 +1,29 @@
+package app.ad2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class WaitingEndAction extends Lambda implements Function0 {
+    public final ConnectAdLoader owner;
+
+    /**
+     * hasRequested is set before checkAndShow, so that call already sees the request as made.
+     */
+    public final void onWaitingEnd() {
+        ConnectAdLoader.companion.logDebug("ConnectFullscreenAd waitingEnd adLogic2Next");
+        this.owner.hasRequested.set(true);
+        this.owner.checkAndShow();
+    }
+
+    @Override
+    public Object invoke() {
+        onWaitingEnd();
+        return Unit.INSTANCE;
+    }
+
+    public WaitingEndAction(ConnectAdLoader connectAdLoader) {
+        super(0);
+        this.owner = connectAdLoader;
+    }
+}

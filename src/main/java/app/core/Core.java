@@ -1,0 +1,222 @@
+package app.core;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.util.Base64;
+
+import com.github.shadowsocks.bg.VpnService;
+
+import app.state.VpnState;
+
+import java.io.File;
+import java.util.List;
+
+import p.k_2;
+import p.w.b.l_2;
+import p.w.c.i_2;
+
+/**
+ * Process-wide VPN state and services. app must be assigned before any getter, provider or default
+ * ServerProfile uses it, since they all go through getApp.
+ */
+public final class Core {
+    public static final Core instance = null;
+    public static final p.e connectivityManager;
+    public static Application app;
+    public static VpnState state;
+    public static final p.e application;
+    public static final p.e deviceCheck;
+    /**
+     * Fixed once, when this class initializes: all interfaces if arc0 was found, loopback
+     * otherwise. Later changes to the interface list are not seen.
+     */
+    public static final String bindAddress;
+    public static l_2<? super Context, PendingIntent> pendingIntentFactory;
+    public static File profileFile;
+
+    static {
+        ConnectivityProvider connectivityProvider = ConnectivityProvider.instance;
+        connectivityManager = new k_2(connectivityProvider, null, 2);
+        ApplicationProvider applicationProvider = ApplicationProvider.instance;
+        application = new k_2(applicationProvider, null, 2);
+        DeviceCheck storageCheck = DeviceCheck.storageEncryptionCheck;
+        DeviceCheck arc = DeviceCheck.arcNetworkCheck;
+        deviceCheck = new k_2(arc, null, 2);
+        // Reading deviceCheck here runs the arc0 lookup during class initialization, so a slow
+        // lookup delays first use of Core.
+        bindAddress = ((Boolean) ((k_2) deviceCheck).getValue()).booleanValue() ? "0.0.0.0" : "127.0.0.1";
+        state = VpnState.Idle;
+    }
+
+    /**
+     * Fails rather than returning null when app has not been assigned yet.
+     */
+    public static final Application getApp() {
+        Application app = Core.app;
+        if (app != null) {
+            return app;
+        }
+        i_2.h("app");
+        throw null;
+    }
+
+    /**
+     * Reads the profile file as Base64 text, one field per slot with "/##/" as separator. Returns
+     * null on any failure instead of throwing.
+     */
+    public static final ServerProfile loadProfile() {
+        File file = Core.profileFile;
+        if (file == null) {
+            i_2.h("profileFile");
+            throw null;
+        }
+        String encoded = p.v.a.c(file, null, 1);
+        try {
+            // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING (8 + 2 + 1). A file written with the
+            // plain alphabet and '+' or '/' does not decode.
+            byte[] bytes = Base64.decode(encoded, 11);
+            i_2.b(bytes, "Base64.decode(p, Base64.…_WRAP or Base64.URL_SAFE)");
+            List<String> parts = p.b0.g.y(new String(bytes, p.b0.a.a), new String[]{"/##/"}, false, 0, 6);
+            // Mask 262143 applies every default, including the package name lookup through getApp.
+            // Most fields are then overwritten from the slots.
+            ServerProfile profile = new ServerProfile(null, null, null, null, null, 0, null, null, null, null, false, false, false, false, false, null, null, null, 262143);
+            // Slots are read by index 0 through 18, so a list shorter than 19 entries throws and
+            // the method returns null. Slot order must match the writer exactly.
+            String str = parts.get(0);
+            if (str != null) {
+                profile.name = str;
+                String str2 = parts.get(1);
+                if (str2 != null) {
+                    profile.countryCode = str2;
+                    String str3 = parts.get(2);
+                    if (str3 != null) {
+                        profile.cityName = str3;
+                        String str4 = parts.get(3);
+                        if (str4 != null) {
+                            profile.host = str4;
+                            String str5 = parts.get(4);
+                            if (str5 != null) {
+                                profile.domain = str5;
+                                // A non-numeric port throws here and the whole load returns null.
+                                profile.remotePort = Integer.parseInt(parts.get(5));
+                                String str6 = parts.get(6);
+                                if (str6 != null) {
+                                    profile.password = str6;
+                                    String str7 = parts.get(7);
+                                    if (str7 != null) {
+                                        profile.method = str7;
+                                        String str8 = parts.get(8);
+                                        if (str8 != null) {
+                                            profile.route = str8;
+                                            String str9 = parts.get(9);
+                                            if (str9 != null) {
+                                                profile.remoteDns = str9;
+                                                // Only the exact string "1" sets a flag. "true",
+                                                // "01" or an empty slot all read as false.
+                                                profile.ipv6 = i_2.a((Object) parts.get(10), "1");
+                                                profile.udpFallback = i_2.a((Object) parts.get(11), "1");
+                                                profile.tcpFastOpen = i_2.a((Object) parts.get(12), "1");
+                                                profile.metered = i_2.a((Object) parts.get(13), "1");
+                                                profile.preferIpv6Routing = i_2.a((Object) parts.get(14), "1");
+                                                String str10 = parts.get(15);
+                                                if (str10 != null) {
+                                                    profile.individual = str10;
+                                                    String str11 = parts.get(16);
+                                                    if (str11 != null) {
+                                                        profile.proxyMode = str11;
+                                                        // A literal "null" in slot 17 means no value; otherwise slot 18 holds it
+                                                        Optional<String> optionalSocksAddress = i_2.a((Object) parts.get(17), (Object) "null") ? new Present<>(null) : Absent.instance;
+                                                        if (optionalSocksAddress instanceof Absent) {
+                                                            str11 = parts.get(18);
+                                                        } else if (optionalSocksAddress instanceof Present) {
+                                                            str11 = (String) ((Present) optionalSocksAddress).value;
+                                                        } else {
+                                                            throw new p.g();
+                                                        }
+                                                        // plugin is null when slot 17 is "null", otherwise
+                                                        // the text of slot 18.
+                                                        profile.plugin = str11;
+                                                        return profile;
+                                                    }
+                                                    i_2.g("<set-?>");
+                                                    throw null;
+                                                }
+                                                i_2.g("<set-?>");
+                                                throw null;
+                                            }
+                                            i_2.g("<set-?>");
+                                            throw null;
+                                        }
+                                        i_2.g("<set-?>");
+                                        throw null;
+                                    }
+                                    i_2.g("<set-?>");
+                                    throw null;
+                                }
+                                i_2.g("<set-?>");
+                                throw null;
+                            }
+                            i_2.g("<set-?>");
+                            throw null;
+                        }
+                        i_2.g("<set-?>");
+                        throw null;
+                    }
+                    i_2.g("<set-?>");
+                    throw null;
+                }
+                i_2.g("<set-?>");
+                throw null;
+            }
+            i_2.g("<set-?>");
+            throw null;
+        } catch (Exception exception) {
+            // Corrupt or incomplete files are reported only by this stack trace. Callers must
+            // handle null.
+            exception.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Any state other than Connected counts as not connected, including states in transition.
+     */
+    public static final boolean isConnected() {
+        return state == VpnState.Connected;
+    }
+
+    /**
+     * The intent targets VpnService explicitly, so only that service is started.
+     */
+    public static final void startService() {
+        Application app = getApp();
+        Application context = getApp();
+        l.i.e.a.i(app, new Intent(context, VpnService.class));
+    }
+
+    /**
+     * Only receivers registered for this exact action string react. Nothing is sent back to
+     * confirm it.
+     */
+    public static final void closeService() {
+        Application app = getApp();
+        app.sendBroadcast(new Intent("com.github.shadowsocks.CLOSE"));
+    }
+
+    /**
+     * Throws if the system returns no ConnectivityManager.
+     */
+    public static final ConnectivityManager getConnectivityManager() {
+        return (ConnectivityManager) connectivityManager.getValue();
+    }
+
+    /**
+     * On API 24 and above this is a device-protected wrapper, not the same object as app.
+     */
+    public static final Application getAppContext() {
+        return (Application) application.getValue();
+    }
+}

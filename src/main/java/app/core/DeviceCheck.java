@@ -1,0 +1,78 @@
+package app.core;
+
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.os.Build;
+
+import java.net.NetworkInterface;
+import java.net.SocketException;
+
+import p.w.c.j;
+
+/**
+ * Two boolean device probes, chosen by kind: 0 checks storage encryption, 1 checks for the arc0
+ * network interface.
+ */
+public final class DeviceCheck extends j implements p.w.b.a {
+    public static final DeviceCheck storageEncryptionCheck = new DeviceCheck(0);
+    public static final DeviceCheck arcNetworkCheck = new DeviceCheck(1);
+    public final int kind;
+
+    public DeviceCheck(int kind) {
+        super(0);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object b() {
+        try {
+            int i = this.kind;
+            boolean z = false;
+            if (i != 0) {
+                if (i == 1) {
+                    // Retries the lookup up to five times with a growing delay while it fails
+                    int tries = 0;
+                    while (tries < 5) {
+                        try {
+                            if (NetworkInterface.getByName("arc0") != null) {
+                                z = true;
+                            }
+                        } catch (SocketException exception) {
+                            tries++;
+                            // tries is increased before the shift, so the delays are 200, 400,
+                            // 800, 1600 and 3200 ms. After five failures, about 6.2 s in total,
+                            // the result is false.
+                            Thread.sleep(100L << tries);
+                            continue;
+                        }
+                        break;
+                    }
+                    return Boolean.valueOf(z);
+                }
+                // Any kind other than 0 or 1 throws.
+                throw null;
+            } else if (Build.VERSION.SDK_INT < 24) {
+                return false;
+            } else {
+                Core core = Core.instance;
+                Application app = Core.getApp();
+                DevicePolicyManager manager = l.i.e.a.f(app, DevicePolicyManager.class);
+                // Status 5 is DevicePolicyManager's active-per-user value, added in API 24, which
+                // is why older versions return false.
+                if (manager != null && manager.getStorageEncryptionStatus() == 5) {
+                    z = true;
+                }
+                return z;
+            }
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    /**
+     * Lets checked exceptions such as InterruptedException from the sleep pass through unwrapped.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

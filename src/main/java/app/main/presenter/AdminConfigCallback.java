@@ -1,0 +1,67 @@
+package app.main.presenter;
+
+import app.config.ConfigStore;
+import app.http.api.HttpCallBack;
+import com.free.vpn.proxy.hotspot.snapvpn.http.entity.AdminAdConfigEntity;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AdminConfigCallback extends HttpCallBack {
+
+    public AdminConfigCallback(boolean flag) {
+        super(flag);
+    }
+
+    /**
+     * The success payload is ignored, so the config is stored only from onWarning.
+     */
+    @Override
+    public void onSuccess(Object obj) {
+        AdminAdConfigEntity entity = (AdminAdConfigEntity) obj;
+    }
+
+    /**
+     * Stores the first element of body.info as text under adConfigKey. Bad JSON, a missing body or
+     * info, or an empty info leaves the stored value unchanged.
+     */
+    @Override
+    public void onWarning(String s) {
+        JSONObject obj1;
+        try {
+            obj1 = new JSONObject(s);
+        } catch (Exception e) {
+            obj1 = null;
+        }
+
+        JSONObject body;
+        if (obj1 != null) {
+            body = obj1.optJSONObject("body");
+        } else {
+            body = null;
+        }
+        if (body != null) {
+            JSONArray jarr = body.optJSONArray("info");
+            if (jarr != null) {
+                if (jarr.length() == 0) {
+                    return;
+                }
+                ConfigStore ins = ConfigStore.get();
+                String config;
+                try {
+                    config = jarr.get(0).toString();
+                } catch (JSONException e) {
+                    // Rethrown unchecked so the checked JSONException needs no throws clause.
+                    throw sneakyThrow(e);
+                }
+                ins.prefs.putString(ins.adConfigKey, config);
+            }
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

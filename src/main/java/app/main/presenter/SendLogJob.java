@@ -1,0 +1,108 @@
+package app.main.presenter;
+
+import app.ad.account.AccountCache;
+import app.base.http.ApiFactory;
+import app.config.ConfigStore;
+import app.http.api.PurchaseApi;
+
+import com.free.vpn.proxy.hotspot.snapvpn.base.App;
+import com.free.vpn.proxy.hotspot.snapvpn.http.entity.LogEntity;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.gson.Gson;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import l.y.d0;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+@DebugMetadata(
+        c = "com.free.vpn.proxy.hotspot.snapvpn.presenter.MainPresenter$sendLog$1",
+        f = "MainPresenter.kt",
+        l = {},
+        m = "invokeSuspend"
+)
+public final class SendLogJob extends SuspendLambda implements Function2 {
+    public CoroutineScope scope;
+    public final MainPresenter presenter;
+    public final String $ua;
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        if (completion == null) {
+            Intrinsics.g("completion");
+            throw null;
+        } else {
+            SendLogJob job = new SendLogJob(this.presenter, this.$ua, completion);
+            job.scope = (CoroutineScope) value;
+            return (Continuation<Unit>) (Continuation) job;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        f.h.b.c.g0.h.x1(result);
+
+        LogEntity entity = new LogEntity(null, null, null, null, null, null, null, 0, null, null, null, null, null,
+                null, null, 0L, 65535, null);
+        AccountCache accountCompanion = AccountCache.instance;
+        String level;
+        if (AccountCache.getAccount().isVip()) {
+            // VIP accounts report "purchase"; all others report "free".
+            level = "purchase";
+        } else {
+            level = "free";
+        }
+
+        entity.setLevel(level);
+        ConfigStore configCompanion = ConfigStore.instance;
+        entity.setDeviceId(ConfigStore.getInstance().getDeviceId());
+        AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.b(App.getAppContext());
+        Intrinsics.b(advertisingIdInfo, "advertisingIdInfo");
+        String adId = advertisingIdInfo.a;
+        Intrinsics.b(adId, "advertisingIdInfo.id");
+        entity.setAdId(adId);
+        // The flag is stored as 1 or 0.
+        entity.setTrEnable(advertisingIdInfo.b ? 1 : 0);
+        String ua = this.$ua;
+        Intrinsics.b(ua, "ua");
+        entity.setUa(ua);
+        // The entry is only sent while a model is attached; otherwise it is built and dropped.
+        boolean hasModel = this.presenter.model != null;
+        if (hasModel) {
+            // The body is a JSON array holding this single entry, sent as application/json in
+            // UTF-8.
+            String json = new Gson().toJson(f.h.b.c.g0.h.O0(entity));
+            Intrinsics.b(json, "Gson().toJson(listOf(logEntity))");
+            PurchaseApi api = ApiFactory.create(PurchaseApi.class);
+            ConfigStore storeCompanion = ConfigStore.instance;
+            String baseUrl = ConfigStore.getInstance().getBaseUrl();
+            RequestBody.Companion bodies = RequestBody.Companion;
+            MediaType.Companion mediaTypes = MediaType.Companion;
+            api.reportEvents(baseUrl, bodies.create(json, MediaType.Companion.a("application/json; charset=UTF-8")))
+                    .a(d0.b1()).b(new SendLogCallback());
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    public SendLogJob(MainPresenter presenter, String ua, Continuation completion) {
+        super(2, completion);
+        this.presenter = presenter;
+        this.$ua = ua;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        // Creates a fresh job and runs its body at once with Unit as the result.
+        return ((SendLogJob) (Object) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+}

@@ -1,0 +1,58 @@
+package app.main.presenter;
+
+import app.http.api.HttpCallBack;
+import app.ui.http.data.ErrorResult;
+import app.ui.widget.view.ServerListView;
+
+public final class ServerListCallback extends HttpCallBack {
+    
+    public final ServerListLoader owner;
+
+    public ServerListCallback(ServerListLoader serverlistloader, boolean flag) {
+        super(flag);
+        owner = serverlistloader;
+    }
+
+    /**
+     * A failure shows the empty state with onLoadStart and then onEmpty, re-reading owner.view
+     * each time. This matches parseServerList when the body is unusable.
+     */
+    public void onError(ErrorResult errorresult) {
+        super.onError(errorresult);
+        
+        ServerListView serverlistview = (ServerListView) owner.view;
+        if (serverlistview != null) {
+            serverlistview.onLoadStart();
+        }
+        
+        ServerListView serverlistview1 = (ServerListView) owner.view;
+        if (serverlistview1 != null) {
+            serverlistview1.onEmpty();
+        }
+    }
+
+    public void onCodeError(int i, String s) {
+        
+        ServerListView serverlistview = (ServerListView) owner.view;
+        if (serverlistview != null) {
+            serverlistview.onLoadStart();
+        }
+        
+        ServerListView serverlistview1 = (ServerListView) owner.view;
+        if (serverlistview1 != null) {
+            serverlistview1.onEmpty();
+        }
+    }
+
+    public void onSuccess(Object obj) {
+        String s = (String) obj;
+        owner.parseServerList(s);
+    }
+
+    /**
+     * Warning text goes through the same parser as a successful response.
+     */
+    public void onWarning(String s) {
+        owner.parseServerList(s);
+    }
+}

@@ -1,0 +1,29 @@
+package app.main.presenter;
+
+import app.ad.model.NativeAdBase2;
+import app.ui.widget.view.MainView;
+
+/**
+ * Main-thread half of StatusListener. It delivers the ad and the displayed flag, and skips the
+ * view if it detached before the post ran.
+ */
+public final class ViewStatusRunnable implements Runnable {
+    public final MainPresenter.StatusListener parent;
+    public final NativeAdBase2 status;
+    public final boolean displayed;
+
+    public ViewStatusRunnable(MainPresenter.StatusListener parent, NativeAdBase2 status, boolean displayed) {
+        this.parent = parent;
+        this.status = status;
+        this.displayed = displayed;
+    }
+
+    @Override
+    public final void run() {
+        MainView view = (MainView) this.parent.presenter.view;
+        if (view != null) {
+            view.showAdResult(this.status, this.displayed);
+        }
+
+    }
+}

@@ -1,0 +1,43 @@
+package app.quality
+
+import com.free.vpn.proxy.hotspot.snapvpn.http.entity.Server
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import java.util.Collections
+import java.util.Random
+import kotlin.math.min
+
+suspend fun checkQuality(
+    pingResults: ArrayList<PingResult>,
+    servers: List<Server>,
+    callback: ProfileWriter,
+    onComplete: (Boolean) -> Unit
+) {
+    PingExecutor.runExec(pingResults, null, { results ->
+        Collections.sort(results, DelayComparator())
+        // Picks at random among the three lowest delays; an empty result list makes nextInt(0)
+        // throw.
+        val index = Random().nextInt(min(results.size, 3))
+        val message = StringBuilder()
+        for (result in results) {
+            message.append(result.ip).append(" ").append(result.delay).append("\n")
+        }
+        message.append("Choose Index of $index")
+        // With no matching ip, target stays a blank Server and found stays false.
+        var target = Server()
+        var found = false
+        for (server in servers) {
+            if (server.ip == results[index].ip) {
+                target = server
+                found = true
+                break
+            }
+        }
+        val messages = "Connect testing:\n$message"
+        // CheckQualityCoroutine runs on the main thread.
+        GlobalScope.launch(Dispatchers.Main) {
+            CheckQualityCoroutine(callback, onComplete, found, target)
+        }
+    })
+}

@@ -1,0 +1,28 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import app.ui.misc.TaggedTask;
+import com.free.vpn.proxy.hotspot.snapvpn.http.entity.CityServerEntity;
+
+public final class CityServerClickListener implements View.OnClickListener {
+    public final CityServerAdapter.CityServerViewHolder holder;
+    public final CityServerAdapter adapter;
+
+    public CityServerClickListener(CityServerAdapter adapter, CityServerAdapter.CityServerViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The index is taken from the holder when clicked, not when bound, so it follows the
+        // holder after recycling.
+        int position = holder.e();
+        CityServerAdapter adapter = this.adapter;
+        CityServerEntity entity = adapter.cities.get(position);
+        // The picked entity leaves as a TaggedTask with tag 4097; the adapter itself keeps no
+        // selection state.
+        s.b.a.c.b().f(new TaggedTask(4097, entity));
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.coroutine;
+
+import android.view.View;
+
+import com.free.vpn.proxy.hotspot.snapvpn.http.entity.CityServerEntity;
+import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.ServerListActivity;
+
+public final class ServerListDefaultListener implements View.OnClickListener {
+    public final ServerListActivity activity;
+
+    public ServerListDefaultListener(ServerListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The entity is built with its first flag true and the other fields null or zero, and it
+        // is handed over as the picked server.
+        ServerListActivity.onServerPicked(activity, new CityServerEntity(true, false, null, 0, null, null, 0, null, 254, null));
+    }
+}

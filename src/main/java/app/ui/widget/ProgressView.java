@@ -1,0 +1,16 @@
+package app.ui.widget;
+
+import android.content.Context;
+
+/**
+ * Adds nothing to its superclass beyond taking a Context.
+ */
+public final class ProgressView extends f.g.a.a.i.a {
+    public ProgressView(Context context) {
+
+        super(context);
+
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package app.ui.widget.view;
+
+import com.free.vpn.proxy.hotspot.snapvpn.http.entity.VersionInfoEntity;
+
+import app.ad.model.NativeAdBase2;
+
+import f.d.a.a.h;
+
+/**
+ * Callbacks for the main screen. Errors arrive as integer codes through showError, text through
+ * showMessage.
+ */
+public interface MainView extends f.g.a.a.i.c {
+
+    void showAd(f.b.a.d.h vpnStats);
+
+    void showVersion(VersionInfoEntity versionInfoEntity, boolean force);
+
+    void showAdResult(NativeAdBase2 nativeAdBase, boolean isEnd);
+
+    void showConnectInfo(String code, String name, int resId, String con);
+
+
+    void showError(int code);
+
+    void showMessage(String msg);
+
+    void hideLoading();
+
+    boolean isActive();
+
+    void showPurchase(h sku);
+}

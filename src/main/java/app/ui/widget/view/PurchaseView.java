@@ -1,0 +1,13 @@
+package app.ui.widget.view;
+
+import f.d.a.a.h;
+
+/**
+ * Callbacks for the purchase screen. Failures arrive as integer codes, not messages.
+ */
+public interface PurchaseView extends f.g.a.a.i.c {
+
+    void onPurchase(h sku);
+    void onPurchaseDone();
+    void onError(int code);
+}

@@ -1,0 +1,234 @@
+package com.free.vpn.proxy.hotspot.snapvpn.ui.activity;
+
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.view.ids.ViewIds;
+import app.ad.AdManager;
+import com.free.vpn.proxy.hotspot.snapvpn.ad.base.AdFrameLayout;
+import com.free.vpn.proxy.hotspot.snapvpn.ad.config.AdConfig2;
+import app.ad.model.NativeAdBase2;
+import com.free.vpn.proxy.hotspot.snapvpn.base.App;
+import com.free.vpn.proxy.hotspot.snapvpn.config.ConfigStore;
+import com.free.vpn.proxy.hotspot.snapvpn.http.entity.ConnResultEntity;
+import app.ui.misc.CountryFlags;
+import com.free.vpn.proxy.superspotabc.R;
+
+import f.h.b.c.g0.h;
+
+import i.a.e1;
+import i.a.l1;
+import i.a.q0;
+
+import java.io.Serializable;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import p.b0.g;
+
+/**
+ * 连接结果页面
+ */
+public final class ConnResultActivity extends f.g.a.a.d.a {
+    public l1 job;
+    public HashMap viewCache;
+
+    /**
+     * Call this at most once per activity. ViewStub.inflate() throws on a second call because the
+     * stub has already been replaced.
+     */
+    public static final void showNativeAd(ConnResultActivity activity, NativeAdBase2 ad) {
+        View view = activity.findViewCached(ViewIds.ad_holder);
+        // 8 is View.GONE. It hides the placeholder so the inflated ad takes its place.
+        view.setVisibility(8);
+        AdFrameLayout adContainer = (AdFrameLayout) ((ViewStub) activity.findViewById(ViewIds.result_native_ad)).inflate().findViewById(R.id.ad_view);
+        adContainer.setAd(ad);
+        View iconView = adContainer.bindImageView(R.id.ad_icon);
+        View titleView = adContainer.bindLabelText(R.id.ad_title);
+        View descView = adContainer.bindTextAsset(R.id.ad_desc);
+        View mediaView = adContainer.bindMediaView(R.id.admob_media_img);
+        View actionBtn = adContainer.bindAndShow(R.id.ad_action);
+        adContainer.showAdContainer(R.id.ad_choice);
+        AdConfig2 adConfig = ad.getAdChoices();
+        // With no click config, the whole ad child view is registered. Otherwise only the chosen
+        // views are registered, and that list may be empty.
+        if (adConfig == null) {
+            NativeAdBase2 nativeAd = adContainer.ad;
+            if (nativeAd != null) {
+                nativeAd.registerNativeView(adContainer.getAdChildView());
+            }
+        } else {
+            // Only the views enabled in the ad config are clickable
+            ArrayList list = new ArrayList<>();
+            if (adConfig.clickAction) {
+                list.add(actionBtn);
+            }
+            if (adConfig.clickIcon) {
+                list.add(iconView);
+            }
+            if (adConfig.clickTitle) {
+                list.add(titleView);
+            }
+            if (adConfig.clickDesc) {
+                list.add(descView);
+            }
+            if (adConfig.clickMedia) {
+                list.add(mediaView);
+            }
+            adContainer.registerClickableViews(list);
+        }
+    }
+
+    /**
+     * Example: 3,725,000 ms is 3725 s. That gives 1 h, a remainder of 125 s, 2 min and 5 s, shown
+     * as "01h  02m  05s". Any part under 1 s is dropped. Hours above 99 take more digits, for
+     * example "100h".
+     */
+    public final SpannableStringBuilder formatServerTime(long time) {
+        long totalSeconds = time / 1000;
+        long secondsPerHour = 3600;
+        long hours = totalSeconds / secondsPerHour;
+        long rest = totalSeconds % secondsPerHour;
+        long secondsPerMinute = 60;
+        long minutes = rest / secondsPerMinute;
+        long seconds = rest % secondsPerMinute;
+        DecimalFormat format2 = new DecimalFormat("00");
+        String format3 = format2.format(hours) + "h";
+        String format4 = format2.format(minutes) + "m";
+        String format5 = format2.format(seconds) + "s";
+        SpannableStringBuilder spannable = new SpannableStringBuilder();
+        spannable.append(format3);
+        spannable.append("  ");
+        spannable.append(format4);
+        spannable.append("  ");
+        spannable.append(format5);
+        // Color the text from the first non-zero unit to the end
+        if (hours > 0L) {
+            // 18 is Spannable.SPAN_INCLUSIVE_INCLUSIVE.
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, g.k(spannable, "s", 0, false, 6) + 1, 18);
+        } else if (minutes > 0L) {
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), g.k(spannable, "h", 0, false, 6) + 1, g.k(spannable, "s", 0, false, 6) + 1, 18);
+        } else if (seconds > 0L) {
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), g.k(spannable, "m", 0, false, 6) + 1, g.k(spannable, "s", 0, false, 6) + 1, 18);
+        }
+        return spannable;
+    }
+
+    @Override
+    public int K() {
+        return R.layout.activity_connect_result;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Serializable entityData = getIntent().getSerializableExtra("result");
+        // A missing or wrongly typed "result" extra closes the screen before any ad load or view
+        // setup.
+        if (!(entityData instanceof ConnResultEntity)) {
+            finish();
+            return;
+        }
+        AdManager.loadAd(new AdManager(), App.getAppContext(), "native_result", new ConnResultEventHandler(this), null, false, 24);
+        ConnResultEntity entity = (ConnResultEntity) entityData;
+        // For a status other than these two, the header views are left as laid out, but the server
+        // row is still filled below.
+        if ("connect_success".equals(entity.getStatus())) {
+            LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.layout_connect_result);
+            linearLayout.setBackground(l.i.e.a.e(this, R.mipmap.bg_connect_success));
+            f.e.a.b.e(this).j(R.mipmap.icon_connect_success).y((ImageView) findViewCached(ViewIds.img_connect_result));
+            TextView tvTitle = (TextView) findViewCached(ViewIds.tv_title);
+            tvTitle.setText(getString(R.string.connect_success));
+            TextView tvConnectResult = (TextView) findViewCached(ViewIds.tv_connect_result);
+            tvConnectResult.setText(getString(R.string.connect_success));
+            // The connected-time job is started only on success, so job stays null for every other
+            // status.
+            job = h.L0(e1.f, q0.a(), null, new ConnectedTimeCoroutine(this, null), 2, null);
+            ConfigStore configStore = ConfigStore.getInstance();
+            // The rate-us flag is shown at most once per outcome. The preference is cleared even
+            // when the layout stays hidden because KEY_RATE_US is already set.
+            if (configStore.prefs.getBoolean(configStore.KEY_RATE_SHOW_CONN_SUC, true)) {
+                ConfigStore configStore1 = ConfigStore.getInstance();
+                if (!configStore1.prefs.getBoolean(configStore1.KEY_RATE_US, false)) {
+                    ConstraintLayout rateLayout = (ConstraintLayout) findViewCached(ViewIds.layout_rate_us);
+                    rateLayout.setVisibility(0);
+                }
+                ConfigStore configStore2 = ConfigStore.getInstance();
+                configStore2.prefs.putBoolean(configStore2.KEY_RATE_SHOW_CONN_SUC, false);
+            }
+        } else if ("disconnect".equals(entity.getStatus())) {
+            LinearLayout linearLayout2 = (LinearLayout) findViewCached(ViewIds.layout_connect_result);
+            linearLayout2.setBackground(l.i.e.a.e(this, R.mipmap.bg_disconnect));
+            f.e.a.b.e(this).j(R.mipmap.icon_disconnected).y((ImageView) findViewCached(ViewIds.img_connect_result));
+            TextView tvTitle2 = (TextView) findViewCached(ViewIds.tv_title);
+            tvTitle2.setText(getString(R.string.connect_report));
+            TextView tvConnectResult2 = (TextView) findViewCached(ViewIds.tv_connect_result);
+            tvConnectResult2.setText(getString(R.string.disconnected));
+            TextView tvConnectTime = (TextView) findViewCached(ViewIds.tv_server_connect_time);
+            // Only the disconnect report shows the session length taken from the entity.
+            tvConnectTime.setText(formatServerTime(entity.getServerTime()));
+            ConfigStore configStore3 = ConfigStore.getInstance();
+            // This uses its own preference key, so the disconnect prompt is independent of the
+            // success prompt.
+            if (configStore3.prefs.getBoolean(configStore3.KEY_RATE_SHOW_CONN_DISCONN, true)) {
+                ConfigStore configStore4 = ConfigStore.getInstance();
+                if (!configStore4.prefs.getBoolean(configStore4.KEY_RATE_US, false)) {
+                    ConstraintLayout rateLayout2 = (ConstraintLayout) findViewCached(ViewIds.layout_rate_us);
+                    rateLayout2.setVisibility(0);
+                }
+                ConfigStore configStore5 = ConfigStore.getInstance();
+                configStore5.prefs.putBoolean(configStore5.KEY_RATE_SHOW_CONN_DISCONN, false);
+            }
+        }
+        // The smart server uses a fixed icon and label, so the country code and server name are
+        // ignored.
+        if (entity.isSmartServer()) {
+            f.e.a.b.e(this).j(R.mipmap.icon_fastest).y((ImageView) findViewCached(ViewIds.img_server_flag));
+            TextView tvServerName = (TextView) findViewCached(ViewIds.tv_server_name);
+            tvServerName.setText(getString(R.string.fastest_servers));
+        } else {
+            f.e.a.b.e(this).j(CountryFlags.flagResource(entity.getCountryCode())).y((ImageView) findViewCached(ViewIds.img_server_flag));
+            TextView tvServerName2 = (TextView) findViewCached(ViewIds.tv_server_name);
+            tvServerName2.setText(entity.getServerName());
+        }
+        ((ImageView) findViewCached(ViewIds.btn_back)).setOnClickListener(new ConnResultCloseListener(this));
+        ((ConstraintLayout) findViewCached(ViewIds.layout_rate_us)).setOnClickListener(new ConnResultPackageListener(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Only a success screen has a job here. The field is cleared afterwards so a second
+        // destroy pass skips it.
+        l1 connTimeJob = this.job;
+        if (connTimeJob != null) {
+            h.J(connTimeJob, null, 1, null);
+        }
+        this.job = null;
+    }
+
+    /**
+     * The map is created on first use. A view that is not found is stored as null, so the next
+     * call looks it up again.
+     */
+    public View findViewCached(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+}

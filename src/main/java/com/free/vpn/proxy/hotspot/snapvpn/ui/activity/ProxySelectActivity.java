@@ -1,0 +1,282 @@
+package com.free.vpn.proxy.hotspot.snapvpn.ui.activity;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.view.ids.ViewIds;
+import com.free.vpn.proxy.hotspot.snapvpn.base.App;
+import app.ad2.ConnectAdLoader;
+import com.free.vpn.proxy.hotspot.snapvpn.ui.view.LoadingDialog;
+import com.free.vpn.proxy.hotspot.snapvpn.ui.view.TipsDialog;
+import com.free.vpn.proxy.hotspot.snapvpn.ui.viewmodel.ProxyAppsCoroutine;
+import com.free.vpn.proxy.hotspot.snapvpn.ui.viewmodel.ProxyAppsModel;
+import com.free.vpn.proxy.superspotabc.R;
+import com.lxj.xpopup.core.BasePopupView;
+
+import f.e.a.m.u.k_2;
+import f.e.a.m.w.c.y;
+import f.h.b.c.g0.h;
+import f.j.b.h.f_2;
+import f.j.b.k.e;
+
+import i.a.e1;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import l.q.a0;
+import l.q.s_2;
+import l.q.z;
+import l.y.d0;
+
+public final class ProxySelectActivity extends f.g.a.a.d.a implements View.OnClickListener {
+    public boolean selectAll
+            = true;
+    public final ProxyAppAdapter adapter
+            =
+            new ProxyAppAdapter(this);
+    public ProxyAppsModel proxyAppModel;
+    public LoadingDialog loadingDialog;
+    public HashMap viewCache;
+
+    @Override
+    public int K() {
+        return R.layout.activity_proxy_apps;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The loading dialog stays up until the model delivers a non-null app list.
+        setLoading(true);
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recycler_content);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.recycler_content);
+        recyclerView2.setAdapter(adapter);
+        z viewModel = new a0(this).a(ProxyAppsModel.class);
+        proxyAppModel = (ProxyAppsModel) viewModel;
+        proxyAppModel.appsLiveData.e(this, new s_2() {
+            @Override
+            public void a(Object o) {
+                ArrayList list = (ArrayList) o;
+                // A null list is ignored and the loading dialog stays visible. The adapter keeps
+                // the delivered list itself, so toggles change the model's ProxyApp objects.
+                if (list != null) {
+                    setLoading(false);
+                    ProxyAppAdapter proxyAppAdapter = adapter;
+                    proxyAppAdapter.apps = list;
+                    proxyAppAdapter.a_5.b();
+                }
+            }
+        });
+        ProxyAppsModel proxyAppsModel2 = this.proxyAppModel;
+        // The coroutine fills appsLiveData, and the observer registered above then receives the
+        // list.
+        h.L0(e1.f, null, null, new ProxyAppsCoroutine(proxyAppsModel2, null), 3, null);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A null view, or an id other than the three handled, does nothing.
+        Integer id = view != null ? Integer.valueOf(view.getId()) : null;
+        if (id == null || id.intValue() != R.id.btn_back) {
+            if (id == null || id.intValue() != R.id.img_proxy_all) {
+                if (id != null && id.intValue() == R.id.btn_save) {
+                    ProxyAppsModel proxyAppsModel = this.proxyAppModel;
+                    ArrayList<ProxyAppsModel.ProxyApp> apps = adapter.apps;
+                    // An empty or missing list saves an empty string.
+                    if (apps == null || apps.isEmpty()) {
+                        proxyAppsModel.store.save(proxyAppsModel.storeKey, "");
+                    } else {
+                        // Store the unselected packages, separated by ";"
+                        StringBuilder proxyPackageBuilder = new StringBuilder();
+                        for (ProxyAppsModel.ProxyApp app : apps) {
+                            if (!app.selected) {
+                                proxyPackageBuilder.append(app.packageName);
+                                proxyPackageBuilder.append(";");
+                            }
+                        }
+                        // When every app is selected, nothing is appended and an empty string is
+                        // saved.
+                        if (proxyPackageBuilder.length() > 0) {
+                            proxyPackageBuilder.substring(0, proxyPackageBuilder.length() - 1);
+                        }
+                        String proxyString = proxyPackageBuilder.toString();
+                        proxyAppsModel.store.save(proxyAppsModel.storeKey, proxyString);
+                    }
+                    // When f.b.a.a.a.e() is true, a notice is shown and the activity finishes from
+                    // the popup's c callback instead of right away.
+                    if (f.b.a.a.a.e()) {
+                        f_2 popupInfo = new f_2();
+                        popupInfo.b = Boolean.FALSE;
+                        popupInfo.F = true;
+                        popupInfo.n = new e() {
+                            @Override
+                            public void c(BasePopupView basePopupView) {
+                                ProxySelectActivity.this.finish();
+                            }
+                        };
+                        TipsDialog proxyConnectRemind = new TipsDialog(this);
+                        proxyConnectRemind.f_4
+                                = popupInfo;
+                        String string = getString(R.string.notice);
+                        String string2 = getString(R.string.proxy_when_connected_remind);
+                        TipsDialog.configure(proxyConnectRemind, string, string2, 0, null, 12);
+                        proxyConnectRemind.s();
+                        return;
+                    }
+                    finish();
+                    return;
+                }
+                return;
+            }
+            // This toggles every row to the same state. Rows selected one by one are overwritten.
+            this.selectAll = !this.selectAll;
+            ((ImageView) findViewCached(ViewIds.img_proxy_all)).setImageResource(this.selectAll ? R.drawable.icon_selected : R.drawable.icon_unselected);
+            ProxyAppAdapter proxyAppAdapter = this.adapter;
+            boolean selected = this.selectAll;
+            // If the list has not loaded yet, this iterates the empty initial list.
+            Iterator<ProxyAppsModel.ProxyApp> it = proxyAppAdapter.apps.iterator();
+            while (it.hasNext()) {
+                it.next().selected = selected;
+            }
+            proxyAppAdapter.a_5.b();
+            return;
+        }
+        onBackPressed();
+    }
+
+    /**
+     * super.onBackPressed() is not called, so closing the screen is left to
+     * BackPressHandler.handle().
+     */
+    @Override
+    public void onBackPressed() {
+        ConnectAdLoader.isAdDisplayed = true;
+        BackPressHandler.handle();
+    }
+
+    /**
+     * Hiding when no dialog has been created is a no-op.
+     */
+    public final void setLoading(boolean loading) {
+        if (!loading) {
+            LoadingDialog loadingDialog = this.loadingDialog;
+            if (loadingDialog != null) {
+                loadingDialog.j();
+                return;
+            }
+            return;
+        }
+        // The dialog is built once and reused. Its b callback finishes the activity and returns
+        // true.
+        if (this.loadingDialog == null) {
+            f_2 popupInfo = new f_2();
+            popupInfo.b = Boolean.FALSE;
+            popupInfo.n = new e() {
+                @Override
+                public boolean b(BasePopupView basePopupView) {
+                    ProxySelectActivity.this.finish();
+                    return true;
+                }
+            };
+            LoadingDialog loadingDialog3 = new LoadingDialog(this);
+            loadingDialog3.f_4 = popupInfo;
+            this.loadingDialog = loadingDialog3;
+        }
+        LoadingDialog loadingDialog4 = this.loadingDialog;
+        if (loadingDialog4 != null) {
+            loadingDialog4.s();
+        }
+    }
+
+    public final class ProxyAppAdapter extends RecyclerView.g {
+        /**
+         * Starts empty so a() returns 0 until the observer supplies a list.
+         */
+        public ArrayList<ProxyAppsModel.ProxyApp>
+                apps
+                =
+                new ArrayList<>();
+        public final Context context;
+        public final f.e.a.q.e requestOptions;
+
+        public ProxyAppAdapter(Context activity) {
+            context = activity;
+            // The request options are built once and shared by every row's icon load.
+            y transformation = new y(
+                    d0.L(App.getAppContext(), 10));
+            f.e.a.q.e requestOptions2 = new f.e.a.q.e().r(transformation, true);
+            requestOptions
+                    =
+                    requestOptions2;
+        }
+
+        @Override
+        public int a() {
+            return apps.size();
+        }
+
+        @Override
+        public RecyclerView.d0 f(ViewGroup parent, int i) {
+            View itemView = LayoutInflater.from(context).inflate(R.layout.layout_proxy_app, parent, false);
+            return new ProxyAppViewHolder(itemView);
+        }
+
+        @Override
+        public void e(RecyclerView.d0 holder, int i) {
+            ProxyAppViewHolder holder2 = (ProxyAppViewHolder) holder;
+            ProxyAppsModel.ProxyApp proxyApp = this.apps.get(i);
+            f.e.a.i_2 requestManager = f.e.a.b.d(this.context);
+            Drawable icon = proxyApp.icon;
+            f.e.a.h requestBuilder = new f.e.a.h(requestManager.f_4, requestManager, Drawable.class, requestManager.g);
+            requestBuilder.K = icon;
+            requestBuilder.N = true;
+            requestBuilder.b(f.e.a.q.e.u(k_2.a_5)).b(this.requestOptions).y(holder2.logo);
+            holder2.nameView.setText(proxyApp.label);
+            boolean selected = proxyApp.selected;
+            holder2.selectIcon.setImageResource(selected ? R.drawable.icon_selected : R.drawable.icon_unselected);
+            // A new listener is attached on each bind, so it always refers to the ProxyApp at the
+            // current position.
+            holder2.selectIcon.setOnClickListener(new ProxySelectCheckListener(this, proxyApp, holder2));
+        }
+    }
+
+    public final class ProxyAppViewHolder extends RecyclerView.d0 {
+        public final TextView nameView;
+        public final ImageView logo;
+        public final ImageView selectIcon;
+
+        public ProxyAppViewHolder(View itemView) {
+            super(itemView);
+            View findViewById = itemView.findViewById(R.id.img_logo);
+            this.logo = (ImageView) findViewById;
+            View findViewById2 = itemView.findViewById(R.id.img_select);
+            this.selectIcon = (ImageView) findViewById2;
+            View findViewById3 = itemView.findViewById(R.id.tv_app_name);
+            this.nameView = (TextView) findViewById3;
+        }
+    }
+
+    public View findViewCached(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+}

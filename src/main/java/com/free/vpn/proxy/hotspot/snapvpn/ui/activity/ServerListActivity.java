@@ -1,0 +1,345 @@
+package com.free.vpn.proxy.hotspot.snapvpn.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.free.vpn.proxy.hotspot.snapvpn.http.entity.CityServerEntity;
+import com.free.vpn.proxy.hotspot.snapvpn.ui.view.LoadingDialog;
+import com.free.vpn.proxy.hotspot.snapvpn.ui.view.TipsDialog;
+import com.free.vpn.proxy.superspotabc.R;
+import com.lxj.xpopup.core.BasePopupView;
+
+import app.view.ids.ViewIds;
+import app.ad.cache.AccountCache;
+import app.ui.widget.view.ServerListView;
+import app.data.ConfigStore;
+import app.event.MessageEvent;
+import app.http.ApiService;
+import app.main.presenter.CityDelayTraversalCoroutine;
+import app.main.presenter.ServerListCallback;
+import app.main.presenter.ServerListLoader;
+import app.presenter.ServerPingCoroutine;
+import app.quality.PingResult;
+import app.ui.ActivityFlags;
+import app.ui.adapter.CityServerAdapter;
+import app.ui.coroutine.ServerListBackListener;
+import app.ui.coroutine.ServerListDefaultListener;
+import app.ui.base.BasePresenterActivity;
+import base.http.RetrofitClient;
+import base.mvp.BasePresenter;
+
+import f.h.b.c.g0.h;
+import f.j.b.h.f_2;
+import f.j.b.k.e;
+
+import i.a.e1;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import l.y.d0;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import p.o_2;
+import p.w.c.j;
+import p.w.c.p_2;
+
+import s.b.a.m_2;
+
+/**
+ * Lets the user pick a server from a list, or the fastest-server entry, and returns the choice to
+ * the caller as an activity result.
+ */
+public final class ServerListActivity extends BasePresenterActivity implements ServerListView {
+
+    public int pendingUpdates;
+
+    /**
+     * The adapter is built on this same list instance, so showServers refills it in place rather
+     * than replacing it.
+     */
+    public final ArrayList<CityServerEntity> cityServers = new ArrayList<>();
+    public LoadingDialog loadingDialog;
+    public CityServerAdapter adapter;
+    /**
+     * Taken from the VIP state of AccountCache. It decides whether any server may be returned
+     * without going to PurchaseActivity.
+     */
+    public boolean smartRoutingEnabled;
+    public HashMap viewCache;
+
+    public ServerListActivity() {
+        this.smartRoutingEnabled = AccountCache.getInstance().isVip();
+    }
+
+    /**
+     * Static entry point so other classes can return a selection through this activity.
+     */
+    public static final void selectServer(ServerListActivity activity, CityServerEntity server) {
+        activity.returnSelectedServer(server);
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return new ServerListLoader(this);
+    }
+
+    /**
+     * Reuses the launching intent as the result, so the caller reads the server under
+     * "select_server".
+     */
+    public final void returnSelectedServer(CityServerEntity server) {
+        getIntent().putExtra("select_server", server);
+        setResult(RESULT_OK, getIntent());
+        finish();
+    }
+
+    @Override
+    public void onLoadStart() {
+        if (loadingDialog == null) return;
+        LoadingDialog dialog = loadingDialog;
+        if (dialog != null) dialog.j();
+    }
+
+    @Override
+    public void onLoadEnd() {
+        // The dialog is built once and reused. Its callback finishes this activity and returns
+        // true.
+        if (loadingDialog == null) {
+            f_2 config = new f_2();
+            config.b = Boolean.FALSE;
+            config.n = new e() {
+                @Override
+                public boolean b(BasePopupView popupView) {
+                    ServerListActivity.this.finish();
+                    return true;
+                }
+            };
+            LoadingDialog dialog = new LoadingDialog(this);
+            dialog.f_4 = config;
+            loadingDialog = dialog;
+        }
+        BasePopupView popup = loadingDialog;
+        if (popup != null) popup.s();
+    }
+
+    @Override
+    public void onRetry() {
+        // The counter goes back to zero whenever it reaches one, so each call refreshes the
+        // adapter unless something else changes pendingUpdates.
+        pendingUpdates++;
+        if (pendingUpdates == 1) {
+            pendingUpdates = 0;
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onEmpty() {
+        // On a load failure this dialog ends the screen: both callbacks finish the activity.
+        f_2 config = new f_2();
+        config.b = false;
+        config.F = true;
+        config.n = new e() {
+            @Override
+            public boolean b(BasePopupView view) {
+                ServerListActivity.this.finish();
+                return true;
+            }
+
+            @Override
+            public void c(BasePopupView view) {
+                ServerListActivity.this.finish();
+            }
+        };
+
+        TipsDialog dialog = new TipsDialog(this);
+        dialog.f_4 = config;
+        TipsDialog.configureWithDefaults(
+                dialog,
+                getString(R.string.network_error),
+                getString(R.string.please_try_again_later),
+                R.mipmap.icon_disconnect,
+                null,
+                8
+        );
+        dialog.s();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Loader tasks are cancelled before the flag is set and the screen is left.
+        ServerListLoader loader = (ServerListLoader) presenter;
+        if (loader != null) loader.cancelTasks();
+        ActivityFlags.backPressed = true;
+        k_4.a();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_server_list;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.adapter = new CityServerAdapter(cityServers);
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.list_city_servers);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+
+        LinearLayout fastestItem = (LinearLayout) findViewCached(ViewIds.item_fastest_server);
+        fastestItem.setOnClickListener(new ServerListDefaultListener(this));
+
+        findViewCached(ViewIds.btn_back).setOnClickListener(new ServerListBackListener(this));
+
+        ServerListLoader loader = (ServerListLoader) presenter;
+        if (loader != null) {
+            // Called on the loader's view before any data is requested.
+            ServerListView listView = (ServerListView) loader.view;
+            if (listView != null) {
+                listView.onLoadEnd();
+            }
+            ConfigStore store = ConfigStore.getInstance();
+            // Age of the cached list in ms. An empty cache string also falls through to the
+            // network request.
+            long cacheAge = System.currentTimeMillis() - store.mmkv.d("server_list_cache_tms");
+            String cachedList = "";
+            // the cached server list is used while it is less than ten minutes old
+            if (cacheAge < 600000L) {
+                cachedList = store.mmkv.f(store.SERVER_LIST_CACHE, "");
+            }
+            if (cachedList.length() > 0) {
+                loader.parseServerList(cachedList);
+            } else if (loader.model != null) {
+                ApiService api = RetrofitClient.create(ApiService.class);
+                api.getServerList(ConfigStore.getInstance().getToken())
+                        .a(d0.b1())
+                        .b(new ServerListCallback(loader, false));
+            }
+        }
+
+        // Paired with the matching call in onDestroy.
+        s.b.a.c.b().j(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        ServerListLoader loader = (ServerListLoader) presenter;
+        if (loader != null) loader.cancelTasks();
+        s.b.a.c.b().l(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Runs on the main thread because of ThreadMode.MAIN, so the list and dialogs can be touched
+     * directly.
+     */
+    @m_2(threadMode = ThreadMode.MAIN)
+    public final void onMessageEvent(MessageEvent event) {
+        if (event != null) {
+            Integer eventType = event.code;
+            Object data = event.data;
+            // Only code 4097 with a CityServerEntity payload is handled. Anything else is ignored.
+            if (eventType != null && eventType == 4097) {
+                if (data != null) {
+                    if (!(data instanceof CityServerEntity)) return;
+                    if (smartRoutingEnabled) {
+                        returnSelectedServer((CityServerEntity) data);
+                    } else {
+                        CityServerEntity server = (CityServerEntity) data;
+                        // Non-VIP users may still take smart servers, even VIP ones. A VIP-only
+                        // non-smart server opens PurchaseActivity and keeps this screen open.
+                        if (server.isVipServer() && !server.isSmart()) {
+                            startActivity(new Intent(this, PurchaseActivity.class));
+                        } else {
+                            returnSelectedServer(server);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Re-read here so that a VIP state gained in PurchaseActivity takes effect when the user
+        // returns.
+        smartRoutingEnabled = AccountCache.getInstance().isVip();
+    }
+
+    @Override
+    public void showServers(List<CityServerEntity> data) {
+        cityServers.clear();
+        cityServers.addAll(data);
+        ServerListLoader loader = (ServerListLoader) presenter;
+        if (loader != null) {
+            final class RefreshCallback extends j implements p.w.b.a {
+                RefreshCallback() {
+                    super(0);
+                }
+
+                @Override
+                public Object b() {
+                    // Runs once pinging is done: onLoadStart, then a full adapter refresh to show
+                    // the new delays.
+                    ServerListActivity.this.onLoadStart();
+                    ServerListActivity.this.adapter.notifyDataSetChanged();
+                    return o_2.a;
+                }
+            }
+            RefreshCallback onFinished = new RefreshCallback();
+            // Old delay results are cleared and the pinging flag is set before either job starts.
+            loader.delayResults.clear();
+            loader.pinging.set(true);
+            // one ping target for every IP of every server
+            ArrayList<PingResult> pingTargets = new ArrayList<>();
+            for (CityServerEntity entity : data) {
+                List<String> ipList = entity.getIpList();
+                // Servers without an IP list get no target. For example, 3 servers with 2 IPs each
+                // give 6 targets.
+                if (ipList != null) {
+                    for (String ip : ipList) {
+                        pingTargets.add(new PingResult(ip, 0, entity, 2));
+                    }
+                }
+            }
+            p.w.c.r_2 objectRef = new p.w.c.r_2<>();
+            p_2 intRef = new p_2();
+            p.w.c.r_2 otherObjectRef = new p.w.c.r_2<>();
+            p.w.c.n_2 booleanRef = new p.w.c.n_2();
+            booleanRef.f = false;
+            p.w.c.o_2 valueRef = new p.w.c.o_2();
+            // Both jobs are kept on the loader as traversalJob and pingJob.
+            loader.traversalJob = h.L0(e1.f, null, null,
+                    new CityDelayTraversalCoroutine(loader, objectRef, intRef, otherObjectRef, valueRef, booleanRef, null), 3, null);
+            loader.pingJob = h.L0(e1.f, null, null,
+                    new ServerPingCoroutine(loader, pingTargets, onFinished, null), 3, null);
+        }
+    }
+
+    /**
+     * Looks a view up by id once and then serves it from the map. A null result is stored, but it
+     * is looked up again on the next call.
+     */
+    public View findViewCached(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,92 @@
+package com.free.vpn.proxy.hotspot.snapvpn.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.free.vpn.proxy.superspotabc.R;
+
+import app.view.ids.ViewIds;
+import app.ui.coroutine.WebChromeClientImpl;
+import app.ui.coroutine.WebCloseListener;
+import app.ui.coroutine.WebDownloadListener;
+import app.ui.coroutine.WebLinkViewClient;
+import app.ui.base.BaseActivity;
+
+import java.util.HashMap;
+
+import p.w.c.i_2;
+
+/**
+ * Shows the terms or privacy page named by the "web_content" extra.
+ */
+public final class WebActivity extends BaseActivity {
+
+    public String pageTitle;
+    public HashMap viewCache;
+    public String url;
+
+    public WebActivity() {
+        // Starts empty. It stays empty for "terms_of_service" or any other content value.
+        this.url = "";
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_web;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String content = getIntent().getStringExtra("web_content");
+        if (i_2.a(content, "terms_of_service")) {
+            url = "";
+        } else if (i_2.a(content, "privacy_policy")) {
+            url = "http://app-vendor.example/privacy/";
+        }
+
+        ImageView backBtn = (ImageView) findViewCached(ViewIds.back_btn);
+        backBtn.setOnClickListener(new WebCloseListener(this));
+
+        WebView webView = (WebView) findViewCached(ViewIds.webView);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setBuiltInZoomControls(true);
+        // Together with overview mode, this makes the page fit the screen width.
+        settings.setUseWideViewPort(true);
+        settings.setSupportZoom(true);
+        // Pinch zoom works, but the on-screen zoom buttons are hidden.
+        settings.setDisplayZoomControls(false);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+        settings.setLoadWithOverviewMode(true);
+
+        WebView webView2 = (WebView) findViewCached(ViewIds.webView);
+        webView2.setWebViewClient(new WebLinkViewClient(this));
+
+        WebView webView3 = (WebView) findViewCached(ViewIds.webView);
+        webView3.setWebChromeClient(new WebChromeClientImpl(this));
+
+        ((WebView) findViewCached(ViewIds.webView)).setDownloadListener(new WebDownloadListener(this));
+
+        ((WebView) findViewCached(ViewIds.webView)).loadUrl(url);
+    }
+
+    /**
+     * Looks a view up by id once and then serves it from the map. A null result is stored, but it
+     * is looked up again on the next call.
+     */
+    public View findViewCached(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,29 @@
+package com.peldevo.tomato.common.view
+
+import android.content.Context
+import android.graphics.drawable.AnimationDrawable
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import app.ui.IdRes
+import app.ui.LayoutRes
+
+/**
+ * Both constructors require the inflated layout's image drawable to be an AnimationDrawable;
+ * otherwise the cast throws.
+ */
+class LoadingInitView : RelativeLayout {
+
+    private val animationDrawable: AnimationDrawable
+
+    constructor(context: Context, attrs: AttributeSet): super(context, attrs) {
+        View.inflate(context, LayoutRes.view_init_loading, this)
+        val imgLoading = findViewById<ImageView>(IdRes.img_init_loading)
+        animationDrawable = imgLoading.drawable as AnimationDrawable
+    }
+
+    fun getAnimationDrawable(): AnimationDrawable {
+        return animationDrawable
+    }
+}
