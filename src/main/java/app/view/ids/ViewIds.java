@@ -1,5 +1,7 @@
 package app.view.ids;
 
+import com.free.vpn.proxy.superspotabc.R;
+
 /**
  * Holds one int field for each entry of R.id, under the same name as its source, so reading an id
  * through ViewIds gives the same value as reading it through R.id. Every field is static final and
