@@ -6,6 +6,7 @@ set -e
 cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
+rm -rf $T/generated-sources/r
 mkdir -p $T/aar $T/classes $T/test-extra/com/android/tools $T/generated-sources/r
 res_args=()
 pkgs=()
@@ -28,6 +29,15 @@ extra=$(IFS=:; echo "${pkgs[*]}:lib.proxy.service.resources")
 aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res \
     "${res_args[@]}" -I $FW --auto-add-overlay --extra-packages "$extra" \
     -F $T/resources.ap_
+# Kotlin sees only the app's own R sources; the libraries' R classes are compiled here.
+rm -rf $T/generated-sources/r-libs && mkdir -p $T/generated-sources/r-libs
+for d in $T/generated-sources/r/*/; do
+    case "$d" in */com/|*/lib/) ;; *) mv "$d" $T/generated-sources/r-libs/ ;; esac
+done
+for d in $T/generated-sources/r/com/*/; do
+    case "$d" in */com/free/) ;; *) mkdir -p $T/generated-sources/r-libs/com && mv "$d" $T/generated-sources/r-libs/com/ ;; esac
+done
+javac -nowarn -d $T/classes $(find $T/generated-sources/r-libs -name '*.java')
 cat > $T/test-extra/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_

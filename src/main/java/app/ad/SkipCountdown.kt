@@ -2,7 +2,7 @@ package app.ad
 
 import android.annotation.SuppressLint
 import android.widget.Button
-import app.ad.config.AdConfig2
+import app.ad.config.AdChoicesPlacement
 import com.free.vpn.proxy.hotspot.snapvpn.ad.AdActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
@@ -11,7 +11,7 @@ internal class SkipCountdown(
     private val activity: AdActivity,
     private val countdown: Ref.IntRef,
     private val skipButton: Button,
-    private val adConfig: AdConfig2
+    private val adConfig: AdChoicesPlacement
 ) {
  @SuppressLint("SetTextI18n")
  suspend operator fun invoke() {
@@ -28,7 +28,7 @@ internal class SkipCountdown(
 
   // Set before either branch, so it is already true when onBackPressed runs.
   activity.canClose = true
-  if (adConfig.enabled && adConfig.limit > 0) {
+  if (adConfig.skipEnabled && adConfig.skipSeconds > 0) {
    activity.onBackPressed()
   } else {
    skipButton.text = "×"

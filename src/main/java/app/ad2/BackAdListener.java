@@ -6,7 +6,7 @@ import com.free.vpn.proxy.hotspot.snapvpn.base.App;
 import app.ad.listener.AdListener;
 import app.ad.model.AdModel;
 import app.ad.model.FullScreenAd;
-import app.ad.model.NativeAdBase2;
+import app.ad.model.NativeAdBase;
 
 /**
  * A native ad opens AdActivity under the home_back_ad placement. A full-screen ad is shown only
@@ -14,9 +14,9 @@ import app.ad.model.NativeAdBase2;
  */
 public final class BackAdListener extends AdListener {
     @Override
-    public void onShow(AdModel adModel) {
-        if (adModel instanceof NativeAdBase2) {
-            AdActivity.Companion.start(App.getAppContext(), (NativeAdBase2) adModel, "home_back_ad", null);
+    public void onAdLoaded(AdModel adModel) {
+        if (adModel instanceof NativeAdBase) {
+            AdActivity.Companion.start(App.getAppContext(), (NativeAdBase) adModel, "home_back_ad", null);
         } else if (adModel instanceof FullScreenAd) {
             if (((FullScreenAd) adModel).isLoaded()) {
                 FullScreenAd fullScreenAd = (FullScreenAd) adModel;

@@ -12,7 +12,7 @@ class DisconnectFullscreenAdCoroutine(private val loader: ConnectAdLoader) {
             delay(1000L)
             var count = 0
             while (true) {
-                if (this.loader.hasLoadedAd()) {
+                if (ConnectAdLoader.hasLoadedAd(this.loader)) {
                     // Pushing count past maxRetries makes the check below end the wait at once.
                     count = this.loader.maxRetries + 1
                 } else {
@@ -27,10 +27,10 @@ class DisconnectFullscreenAdCoroutine(private val loader: ConnectAdLoader) {
                 delay(1000L)
             }
         }
-        EventBus.getDefault().post(TaggedTask(4099))
+        EventBus.getDefault().post(TaggedTask(4099, null))
         // 4099 is always posted, and 4098 only when preparing reports the skipped result.
         if (this.loader.prepareAdResult() == this.loader.resultSkipped) {
-            EventBus.getDefault().post(TaggedTask(4098))
+            EventBus.getDefault().post(TaggedTask(4098, null))
         }
     }
 

@@ -1,9 +1,10 @@
 package app.ad2;
 
 import app.ad.AdManager;
+import app.ad.account.AccountCache;
 import app.ad.listener.AdListener;
 import app.ad.model.AdModel;
-import app.ad.model.NativeAdBase2;
+import app.ad.model.NativeAdBase;
 
 import kotlin.jvm.functions.Function2;
 
@@ -20,12 +21,12 @@ public final class HomeAdListener extends AdListener {
     }
 
     @Override
-    public void onLoaded() {
+    public void onAdShown() {
         ConnectAdLoader.isAdLoaded = true;
     }
 
     @Override
-    public void onError(String error, int code) {
+    public void onAdError(String error, int code) {
         // Only this code invokes the callback, with a null ad and TRUE. Other errors are ignored.
         if (code == 8193) {
             this.callback.invoke(null, Boolean.TRUE);
@@ -33,13 +34,13 @@ public final class HomeAdListener extends AdListener {
     }
 
     @Override
-    public void onShow(AdModel adModel) {
+    public void onAdLoaded(AdModel adModel) {
         // For VIP users, the ad is cached under native_home and marked dismissed instead of
         // reaching the callback. Non-native ads are ignored in the other branch.
-        if (this.owner.router.isVip()) {
+        if (AccountCache.getInstance().isVip()) {
             ConnectAdLoader.isAdDismissed = true;
-            AdManager.instance.cacheAd(adModel, "native_home");
-        } else if (adModel instanceof NativeAdBase2) {
+            AdManager.cacheAd(adModel, "native_home");
+        } else if (adModel instanceof NativeAdBase) {
             this.callback.invoke(adModel, Boolean.FALSE);
         }
     }

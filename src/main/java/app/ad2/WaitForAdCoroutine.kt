@@ -3,12 +3,12 @@ package app.ad2
 import kotlinx.coroutines.delay
 
 suspend fun waitForAd(
-    loader: MainAdLoader,
+    loader: ConnectAdLoader,
     onTimeout: () -> Unit
 ) {
     // The first check comes after two seconds, which is why seconds starts at 2.
     delay(2000)
-    if (MainAdLoader.hasLoadedAd(loader)) {
+    if (ConnectAdLoader.hasLoadedAd(loader)) {
         onTimeout()
         return
     }
@@ -19,12 +19,12 @@ suspend fun waitForAd(
             return
         }
         delay(1000)
-        if (MainAdLoader.hasLoadedAd(loader)) {
+        if (ConnectAdLoader.hasLoadedAd(loader)) {
             // Jumping past the limit makes the next pass call onTimeout.
             seconds = loader.maxWaitSeconds + 1
         } else {
             seconds++
-            MainAdLoader.logDebug("ConnectFullscreenAd waiting${seconds}Seconds")
+            ConnectAdLoader.logDebug("ConnectFullscreenAd waiting${seconds}Seconds")
         }
     }
 }

@@ -5,13 +5,14 @@ import android.os.Build;
 
 import app.utils.DeviceProtectedApplication;
 
-import p.w.c.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the context used for app storage. On API 24 and above it is wrapped as
  * DeviceProtectedApplication around Core.app.
  */
-public final class ApplicationProvider extends j implements p.w.b.a {
+public final class ApplicationProvider extends Lambda implements Function0 {
     public static final ApplicationProvider instance = new ApplicationProvider();
 
     public ApplicationProvider() {
@@ -19,7 +20,7 @@ public final class ApplicationProvider extends j implements p.w.b.a {
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         Application application;
         if (Build.VERSION.SDK_INT < 24) {
             Core core = Core.instance;

@@ -2,13 +2,16 @@ package app.core;
 
 import android.net.ConnectivityManager;
 
-import p.w.c.i_2;
-import p.w.c.j;
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the system ConnectivityManager. Requires Core.app to be set.
  */
-public final class ConnectivityProvider extends j implements p.w.b.a {
+public final class ConnectivityProvider extends Lambda implements Function0 {
     public static final ConnectivityProvider instance = new ConnectivityProvider();
 
     public ConnectivityProvider() {
@@ -16,13 +19,13 @@ public final class ConnectivityProvider extends j implements p.w.b.a {
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         Core core = Core.instance;
-        Object manager = l.i.e.a.f(Core.getApp(), ConnectivityManager.class);
+        Object manager = ContextCompat.getSystemService(Core.getApp(), ConnectivityManager.class);
         if (manager != null) {
             return (ConnectivityManager) manager;
         }
-        i_2.f();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

@@ -7,16 +7,23 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.util.Base64;
 
+import androidx.core.content.ContextCompat;
+
 import com.github.shadowsocks.bg.VpnService;
 
-import app.state.VpnState;
+import vpn.core.state.VpnState;
 
 import java.io.File;
 import java.util.List;
 
-import p.k_2;
-import p.w.b.l_2;
-import p.w.c.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Process-wide VPN state and services. app must be assigned before any getter, provider or default
@@ -24,30 +31,30 @@ import p.w.c.i_2;
  */
 public final class Core {
     public static final Core instance = null;
-    public static final p.e connectivityManager;
+    public static final Lazy connectivityManager;
     public static Application app;
     public static VpnState state;
-    public static final p.e application;
-    public static final p.e deviceCheck;
+    public static final Lazy application;
+    public static final Lazy deviceCheck;
     /**
      * Fixed once, when this class initializes: all interfaces if arc0 was found, loopback
      * otherwise. Later changes to the interface list are not seen.
      */
     public static final String bindAddress;
-    public static l_2<? super Context, PendingIntent> pendingIntentFactory;
+    public static Function1<? super Context, PendingIntent> pendingIntentFactory;
     public static File profileFile;
 
     static {
         ConnectivityProvider connectivityProvider = ConnectivityProvider.instance;
-        connectivityManager = new k_2(connectivityProvider, null, 2);
+        connectivityManager = LazyKt.lazy(connectivityProvider);
         ApplicationProvider applicationProvider = ApplicationProvider.instance;
-        application = new k_2(applicationProvider, null, 2);
+        application = LazyKt.lazy(applicationProvider);
         DeviceCheck storageCheck = DeviceCheck.storageEncryptionCheck;
         DeviceCheck arc = DeviceCheck.arcNetworkCheck;
-        deviceCheck = new k_2(arc, null, 2);
+        deviceCheck = LazyKt.lazy(arc);
         // Reading deviceCheck here runs the arc0 lookup during class initialization, so a slow
         // lookup delays first use of Core.
-        bindAddress = ((Boolean) ((k_2) deviceCheck).getValue()).booleanValue() ? "0.0.0.0" : "127.0.0.1";
+        bindAddress = ((Boolean) deviceCheck.getValue()).booleanValue() ? "0.0.0.0" : "127.0.0.1";
         state = VpnState.Idle;
     }
 
@@ -59,7 +66,7 @@ public final class Core {
         if (app != null) {
             return app;
         }
-        i_2.h("app");
+        Intrinsics.throwUninitializedPropertyAccessException("app");
         throw null;
     }
 
@@ -70,16 +77,16 @@ public final class Core {
     public static final ServerProfile loadProfile() {
         File file = Core.profileFile;
         if (file == null) {
-            i_2.h("profileFile");
+            Intrinsics.throwUninitializedPropertyAccessException("profileFile");
             throw null;
         }
-        String encoded = p.v.a.c(file, null, 1);
+        String encoded = FilesKt.readText(file, Charsets.UTF_8);
         try {
             // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING (8 + 2 + 1). A file written with the
             // plain alphabet and '+' or '/' does not decode.
             byte[] bytes = Base64.decode(encoded, 11);
-            i_2.b(bytes, "Base64.decode(p, Base64.…_WRAP or Base64.URL_SAFE)");
-            List<String> parts = p.b0.g.y(new String(bytes, p.b0.a.a), new String[]{"/##/"}, false, 0, 6);
+            Intrinsics.checkExpressionValueIsNotNull(bytes, "Base64.decode(p, Base64.…_WRAP or Base64.URL_SAFE)");
+            List<String> parts = StringsKt.split(new String(bytes, Charsets.UTF_8), new String[]{"/##/"}, false, 0);
             // Mask 262143 applies every default, including the package name lookup through getApp.
             // Most fields are then overwritten from the slots.
             ServerProfile profile = new ServerProfile(null, null, null, null, null, 0, null, null, null, null, false, false, false, false, false, null, null, null, 262143);
@@ -116,11 +123,11 @@ public final class Core {
                                                 profile.remoteDns = str9;
                                                 // Only the exact string "1" sets a flag. "true",
                                                 // "01" or an empty slot all read as false.
-                                                profile.ipv6 = i_2.a((Object) parts.get(10), "1");
-                                                profile.udpFallback = i_2.a((Object) parts.get(11), "1");
-                                                profile.tcpFastOpen = i_2.a((Object) parts.get(12), "1");
-                                                profile.metered = i_2.a((Object) parts.get(13), "1");
-                                                profile.preferIpv6Routing = i_2.a((Object) parts.get(14), "1");
+                                                profile.ipv6 = Intrinsics.areEqual((Object) parts.get(10), "1");
+                                                profile.udpFallback = Intrinsics.areEqual((Object) parts.get(11), "1");
+                                                profile.tcpFastOpen = Intrinsics.areEqual((Object) parts.get(12), "1");
+                                                profile.metered = Intrinsics.areEqual((Object) parts.get(13), "1");
+                                                profile.preferIpv6Routing = Intrinsics.areEqual((Object) parts.get(14), "1");
                                                 String str10 = parts.get(15);
                                                 if (str10 != null) {
                                                     profile.individual = str10;
@@ -128,50 +135,50 @@ public final class Core {
                                                     if (str11 != null) {
                                                         profile.proxyMode = str11;
                                                         // A literal "null" in slot 17 means no value; otherwise slot 18 holds it
-                                                        Optional<String> optionalSocksAddress = i_2.a((Object) parts.get(17), (Object) "null") ? new Present<>(null) : Absent.instance;
+                                                        Optional<String> optionalSocksAddress = Intrinsics.areEqual((Object) parts.get(17), (Object) "null") ? new Present<>(null) : Absent.instance;
                                                         if (optionalSocksAddress instanceof Absent) {
                                                             str11 = parts.get(18);
                                                         } else if (optionalSocksAddress instanceof Present) {
                                                             str11 = (String) ((Present) optionalSocksAddress).value;
                                                         } else {
-                                                            throw new p.g();
+                                                            throw new NoWhenBranchMatchedException();
                                                         }
                                                         // plugin is null when slot 17 is "null", otherwise
                                                         // the text of slot 18.
                                                         profile.plugin = str11;
                                                         return profile;
                                                     }
-                                                    i_2.g("<set-?>");
+                                                    Intrinsics.checkNotNullParameter(str11, "<set-?>");
                                                     throw null;
                                                 }
-                                                i_2.g("<set-?>");
+                                                Intrinsics.checkNotNullParameter(str10, "<set-?>");
                                                 throw null;
                                             }
-                                            i_2.g("<set-?>");
+                                            Intrinsics.checkNotNullParameter(str9, "<set-?>");
                                             throw null;
                                         }
-                                        i_2.g("<set-?>");
+                                        Intrinsics.checkNotNullParameter(str8, "<set-?>");
                                         throw null;
                                     }
-                                    i_2.g("<set-?>");
+                                    Intrinsics.checkNotNullParameter(str7, "<set-?>");
                                     throw null;
                                 }
-                                i_2.g("<set-?>");
+                                Intrinsics.checkNotNullParameter(str6, "<set-?>");
                                 throw null;
                             }
-                            i_2.g("<set-?>");
+                            Intrinsics.checkNotNullParameter(str5, "<set-?>");
                             throw null;
                         }
-                        i_2.g("<set-?>");
+                        Intrinsics.checkNotNullParameter(str4, "<set-?>");
                         throw null;
                     }
-                    i_2.g("<set-?>");
+                    Intrinsics.checkNotNullParameter(str3, "<set-?>");
                     throw null;
                 }
-                i_2.g("<set-?>");
+                Intrinsics.checkNotNullParameter(str2, "<set-?>");
                 throw null;
             }
-            i_2.g("<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             throw null;
         } catch (Exception exception) {
             // Corrupt or incomplete files are reported only by this stack trace. Callers must
@@ -194,7 +201,7 @@ public final class Core {
     public static final void startService() {
         Application app = getApp();
         Application context = getApp();
-        l.i.e.a.i(app, new Intent(context, VpnService.class));
+        ContextCompat.startForegroundService(app, new Intent(context, VpnService.class));
     }
 
     /**

@@ -7,13 +7,16 @@ import android.os.Build;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 
-import p.w.c.j;
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two boolean device probes, chosen by kind: 0 checks storage encryption, 1 checks for the arc0
  * network interface.
  */
-public final class DeviceCheck extends j implements p.w.b.a {
+public final class DeviceCheck extends Lambda implements Function0 {
     public static final DeviceCheck storageEncryptionCheck = new DeviceCheck(0);
     public static final DeviceCheck arcNetworkCheck = new DeviceCheck(1);
     public final int kind;
@@ -24,7 +27,7 @@ public final class DeviceCheck extends j implements p.w.b.a {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             int i = this.kind;
             boolean z = false;
@@ -56,7 +59,7 @@ public final class DeviceCheck extends j implements p.w.b.a {
             } else {
                 Core core = Core.instance;
                 Application app = Core.getApp();
-                DevicePolicyManager manager = l.i.e.a.f(app, DevicePolicyManager.class);
+                DevicePolicyManager manager = ContextCompat.getSystemService(app, DevicePolicyManager.class);
                 // Status 5 is DevicePolicyManager's active-per-user value, added in API 24, which
                 // is why older versions return false.
                 if (manager != null && manager.getStorageEncryptionStatus() == 5) {

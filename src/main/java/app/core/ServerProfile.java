@@ -5,7 +5,7 @@ import android.util.LongSparseArray;
 
 import org.json.JSONObject;
 
-import p.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One server entry. equals and hashCode cover all eighteen fields and must be kept in step when a
@@ -61,7 +61,7 @@ public final class ServerProfile {
         if ((mask & 32768) != 0) {
             Core core = Core.instance;
             packageName = Core.getApp().getPackageName();
-            i_2.b(packageName, "Core.app.packageName");
+            Intrinsics.checkExpressionValueIsNotNull(packageName, "Core.app.packageName");
         } else {
             packageName = null;
         }
@@ -69,37 +69,37 @@ public final class ServerProfile {
         // A string slot whose bit is clear is null and fails this check. Every string bit from 1
         // to 65536 must therefore be set.
         if (nameValue == null) {
-            i_2.g("name");
+            Intrinsics.checkNotNullParameter(nameValue, "name");
             throw null;
         } else if (countryCodeValue == null) {
-            i_2.g("countryCode");
+            Intrinsics.checkNotNullParameter(countryCodeValue, "countryCode");
             throw null;
         } else if (cityNameValue == null) {
-            i_2.g("cityName");
+            Intrinsics.checkNotNullParameter(cityNameValue, "cityName");
             throw null;
         } else if (hostValue == null) {
-            i_2.g("host");
+            Intrinsics.checkNotNullParameter(hostValue, "host");
             throw null;
         } else if (domainValue == null) {
-            i_2.g("domain");
+            Intrinsics.checkNotNullParameter(domainValue, "domain");
             throw null;
         } else if (passwordValue == null) {
-            i_2.g("password");
+            Intrinsics.checkNotNullParameter(passwordValue, "password");
             throw null;
         } else if (methodValue == null) {
-            i_2.g("method");
+            Intrinsics.checkNotNullParameter(methodValue, "method");
             throw null;
         } else if (routeValue == null) {
-            i_2.g("route");
+            Intrinsics.checkNotNullParameter(routeValue, "route");
             throw null;
         } else if (remoteDnsValue == null) {
-            i_2.g("remoteDns");
+            Intrinsics.checkNotNullParameter(remoteDnsValue, "remoteDns");
             throw null;
         } else if (packageName == null) {
-            i_2.g("individual");
+            Intrinsics.checkNotNullParameter(packageName, "individual");
             throw null;
         } else if (proxyModeValue == null) {
-            i_2.g("proxyMode");
+            Intrinsics.checkNotNullParameter(proxyModeValue, "proxyMode");
             throw null;
         } else {
             this.name = nameValue;
@@ -151,7 +151,7 @@ public final class ServerProfile {
         // The string form is this four-key JSON, so fields such as name or route do not show in
         // it.
         String jSONObject = toJson2$default(this, null, 1).toString();
-        i_2.b(jSONObject, "toJson().toString()");
+        Intrinsics.checkExpressionValueIsNotNull(jSONObject, "toJson().toString()");
         return jSONObject;
     }
 
@@ -164,7 +164,7 @@ public final class ServerProfile {
             return false;
         }
         ServerProfile profile = (ServerProfile) other;
-        if (!i_2.a(this.name, profile.name) || !i_2.a(this.countryCode, profile.countryCode) || !i_2.a(this.cityName, profile.cityName) || !i_2.a(this.host, profile.host) || !i_2.a(this.domain, profile.domain) || this.remotePort != profile.remotePort || !i_2.a(this.password, profile.password) || !i_2.a(this.method, profile.method) || !i_2.a(this.route, profile.route) || !i_2.a(this.remoteDns, profile.remoteDns) || this.ipv6 != profile.ipv6 || this.udpFallback != profile.udpFallback || this.tcpFastOpen != profile.tcpFastOpen || this.metered != profile.metered || this.preferIpv6Routing != profile.preferIpv6Routing || !i_2.a(this.individual, profile.individual) || !i_2.a(this.proxyMode, profile.proxyMode) || !i_2.a(this.plugin, profile.plugin)) {
+        if (!Intrinsics.areEqual(this.name, profile.name) || !Intrinsics.areEqual(this.countryCode, profile.countryCode) || !Intrinsics.areEqual(this.cityName, profile.cityName) || !Intrinsics.areEqual(this.host, profile.host) || !Intrinsics.areEqual(this.domain, profile.domain) || this.remotePort != profile.remotePort || !Intrinsics.areEqual(this.password, profile.password) || !Intrinsics.areEqual(this.method, profile.method) || !Intrinsics.areEqual(this.route, profile.route) || !Intrinsics.areEqual(this.remoteDns, profile.remoteDns) || this.ipv6 != profile.ipv6 || this.udpFallback != profile.udpFallback || this.tcpFastOpen != profile.tcpFastOpen || this.metered != profile.metered || this.preferIpv6Routing != profile.preferIpv6Routing || !Intrinsics.areEqual(this.individual, profile.individual) || !Intrinsics.areEqual(this.proxyMode, profile.proxyMode) || !Intrinsics.areEqual(this.plugin, profile.plugin)) {
             return false;
         }
         return true;

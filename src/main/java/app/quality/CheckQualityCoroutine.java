@@ -2,6 +2,7 @@ package app.quality;
 
 import com.free.vpn.proxy.hotspot.snapvpn.http.entity.Server;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -33,11 +34,11 @@ public final class CheckQualityCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        f.h.b.c.g0.h.x1(obj);
+        ResultKt.throwOnFailure(obj);
         if (this.result.element) {
             this.parent.this$0.profileWriter.writeProfile((Server) this.server.element);
         } else {
-            this.parent.this$0.connectState.i(Boolean.FALSE);
+            this.parent.this$0.connectState.invoke(Boolean.FALSE);
         }
         return Unit.INSTANCE;
     }

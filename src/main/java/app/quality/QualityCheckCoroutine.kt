@@ -1,9 +1,6 @@
 package app.quality
 
 import com.free.vpn.proxy.hotspot.snapvpn.http.entity.Server
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import java.util.Collections
 import java.util.Random
 import kotlin.math.min
@@ -36,8 +33,6 @@ suspend fun checkQuality(
         }
         val messages = "Connect testing:\n$message"
         // CheckQualityCoroutine runs on the main thread.
-        GlobalScope.launch(Dispatchers.Main) {
-            CheckQualityCoroutine(callback, onComplete, found, target)
-        }
+        QualityUtil.CheckQualityTask(QualityUtil(callback, onComplete), found, target).run()
     })
 }

@@ -4,11 +4,10 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.common.internal.Preconditions;
 
 import f.h.b.b.h.a.sn2;
 import f.h.b.b.h.a.yh;
-
-import l.y.d0;
 
 public final class AdMetadataListener extends f.h.b.b.a.c0.a {
     public AdMetadataListener(final AbstractAdViewAdapter adapter) {
@@ -42,7 +41,7 @@ public final class AdMetadataListener extends f.h.b.b.a.c0.a {
             if (adListener == null) {
                 throw null;
             }
-            d0.l("#008 Must be called on the main UI thread.");
+            Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
             f.h.b.b.c.n.b.r3("Adapter called onAdMetadataChanged.");
             // A delivery failure is only logged, so c() still returns normally.
             try {

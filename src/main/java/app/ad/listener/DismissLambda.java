@@ -16,7 +16,7 @@ public final class DismissLambda extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         String it = (String) obj;
         if (it == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
         this.$callback.invoke(null);

@@ -25,7 +25,7 @@ public final class InterstitialLoadLambda extends Lambda implements Function1 {
         AdmobInterstitialAd admobInterstitialAd = this.$adHolder;
         f.h.b.b.a.l_2 interstitialAd = this.$interstitialAd;
         if (interstitialAd == null) {
-            Intrinsics.throwParameterIsNullException("interstitialAd");
+            Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
             throw null;
         }
         // The null check above throws before any field is written, so the holder is never left

@@ -27,7 +27,7 @@ public final class InterstitialLoadedLambda extends Lambda implements Function1 
         FacebookInterstitialAd facebookInterstitialAd = this.$adHolder;
         InterstitialAd interstitialAd = this.$interstitialAd;
         if (interstitialAd == null) {
-            Intrinsics.throwParameterIsNullException("ad");
+            Intrinsics.checkNotNullParameter(interstitialAd, "ad");
             throw null;
         }
         // The null check above throws before any field is written, so the holder is never left

@@ -15,7 +15,7 @@ public final class LoadErrorLambda extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         String it = (String) obj;
         if (it == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
         this.$callback.invoke(null);

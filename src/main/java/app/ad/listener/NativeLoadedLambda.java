@@ -32,7 +32,7 @@ public final class NativeLoadedLambda extends Lambda implements Function1 {
         // adChoices is read before this check, but nothing is written to the holder until the
         // check passes.
         if (nativeAd == null) {
-            Intrinsics.throwParameterIsNullException("ad");
+            Intrinsics.checkNotNullParameter(nativeAd, "ad");
             throw null;
         }
         facebookNativeAd.nativeAd = nativeAd;

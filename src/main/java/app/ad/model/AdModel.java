@@ -3,6 +3,9 @@ package app.ad.model;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 
 /**
@@ -26,12 +29,12 @@ public class AdModel {
      * Starts the click count asynchronously and returns onClick, which may be null.
      */
     public final Function0<Unit> trackClick() {
-        f.h.b.c.g0.h.L0(GlobalScope.INSTANCE, null, null, new SendEventCoroutine(this, "click", null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendEventCoroutine(this, "click", null));
         return this.onClick;
     }
 
     public final Function0<Unit> trackShow() {
-        f.h.b.c.g0.h.L0(GlobalScope.INSTANCE, null, null, new SendEventCoroutine(this, "show", null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendEventCoroutine(this, "show", null));
         return this.onShow;
     }
 

@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import l.y.d0;
+import common.ext.ExtKt;
 
 /**
  * Native ad holder that binds ad assets into app views. A binder attaches an asset view to the ad
@@ -156,7 +156,7 @@ public final class AdmobNativeAd extends NativeAdBase {
         Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
         // Size is 3.2 times the density. At density 2.0 that gives 6.4.
         textView.setTextSize(resources.getDisplayMetrics().density * 3.2f);
-        textView.setPadding(d0.L(context, 1), d0.L(context, 1), d0.L(context, 1), d0.L(context, 1));
+        textView.setPadding(ExtKt.dp2px(context, 1), ExtKt.dp2px(context, 1), ExtKt.dp2px(context, 1), ExtKt.dp2px(context, 1));
         textView.setText(context.getString(R.string.google_ad));
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ad.config.AdConfig2
+import app.ad.config.AdChoicesPlacement
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdOptionsView
@@ -15,9 +15,9 @@ import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeAdListener
 
-class FacebookNativeAd(placementId: String) : NativeAdBase2(placementId) {
-    private var nativeAd: NativeAd? = null
-    private var adConfig: AdConfig2 ?= null
+class FacebookNativeAd(placementId: String) : NativeAdBase(placementId) {
+    @JvmField var nativeAd: NativeAd? = null
+    @JvmField var adChoices: AdChoicesPlacement? = null
     private var mediaView: MediaView? = null
     private var fallbackMediaView: MediaView? = null
 
@@ -25,8 +25,8 @@ class FacebookNativeAd(placementId: String) : NativeAdBase2(placementId) {
         nativeAd?.destroy()
     }
 
-    override fun getAdChoices(): AdConfig2? {
-       return adConfig
+    override fun getAdChoices(): AdChoicesPlacement? {
+       return adChoices
     }
 
     override fun registerNativeView(view: View) {
@@ -116,7 +116,7 @@ class FacebookNativeAd(placementId: String) : NativeAdBase2(placementId) {
         }
     }
 
-    private val listener = object : NativeAdListener {
+    @JvmField val listener = object : NativeAdListener {
         override fun onAdClicked(ad: Ad?) {
             trackClick()?.invoke()
         }

@@ -1,7 +1,9 @@
 package app.ad.model;
 
-import app.ad.analytics.FrequencyLimiter;
+import app.ad.cache.FrequencyLimiter;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -15,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * also gets its own event; every placement gets the all-placement total.
  */
 @DebugMetadata(c = "com.free.vpn.proxy.hotspot.snapvpn.ad.model.Ad$sendEvent$1", f = "Ad.kt", l = {}, m = "invokeSuspend")
-public final class SendEventCoroutine extends SuspendLambda implements Function2 {
+public final class SendEventCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public CoroutineScope scope;
     public final AdModel $adModel;
     public final String $eventType;
@@ -29,7 +31,7 @@ public final class SendEventCoroutine extends SuspendLambda implements Function2
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         if (completion == null) {
-            Intrinsics.throwParameterIsNullException("completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             throw null;
         }
         SendEventCoroutine sendEventCoroutine = new SendEventCoroutine(this.$adModel, this.$eventType, completion);
@@ -39,11 +41,11 @@ public final class SendEventCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        f.h.b.c.g0.h.x1(obj);
+        ResultKt.throwOnFailure(obj);
         // Any eventType other than "show" is counted as a click.
-        p.h pair = Intrinsics.areEqual(this.$eventType, "show") ? new p.h<>("ad_show_times", "all_ad_show_times") : new p.h<>("ad_click_times", "all_ad_click_times");
-        String countEvent = (String) pair.f;
-        String totalEvent = (String) pair.g;
+        Pair<String, String> pair = Intrinsics.areEqual(this.$eventType, "show") ? new Pair<>("ad_show_times", "all_ad_show_times") : new Pair<>("ad_click_times", "all_ad_click_times");
+        String countEvent = pair.getFirst();
+        String totalEvent = pair.getSecond();
         AdModel adModel = this.$adModel;
         String eventType = this.$eventType;
         String placementEvent;
@@ -99,8 +101,8 @@ public final class SendEventCoroutine extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
         // The body never suspends, so a single invokeSuspend call runs it to completion.
-        return ((SendEventCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SendEventCoroutine) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

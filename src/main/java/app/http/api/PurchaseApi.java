@@ -1,11 +1,14 @@
 package app.http.api;
 
-import q.g0;
+import io.reactivex.Observable;
 
-import u.l0.e;
-import u.l0.h;
-import u.l0.l;
-import u.l0.q;
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Every call sends the country. Connection and server choice also send dev and as values.
@@ -13,49 +16,50 @@ import u.l0.q;
 public interface PurchaseApi {
 
 
-    @l("api/buy/p-gp/")
-    n.a.d<String> buyGooglePlay(
-            @q("country") String country,
-            @u.l0.a g0 body);
+    @POST("api/buy/p-gp/")
+    Observable<String> buyGooglePlay(
+            @Query("country") String country,
+            @Body RequestBody body);
 
     /**
      * The only endpoint given as a full address; all others are relative paths under api/.
+     * UrlManager sends it to the address of the telemetry setting when one is set.
      */
-    @l("https://telemetry.example/events/")
-    n.a.d<String> reportEvents(
-            @q("country") String country,
-            @u.l0.a g0 body);
+    @POST("https://telemetry.example/events/")
+    Observable<String> reportEvents(
+            @Query("country") String country,
+            @Body RequestBody body);
 
-    @e("api/setting/adsInfo/")
-    n.a.d<String> getAdsInfo(
-            @q("country") String country);
-
-
-    @e("api/server/conn/")
-    n.a.d<String> getConnection(
-            @q("country") String country,
-            @h("dev") String dev,
-            @h("as") String as);
+    @GET("api/setting/adsInfo/")
+    Observable<String> getAdsInfo(
+            @Query("country") String country);
 
 
-    @e("api/server/choice/")
-    n.a.d<String> chooseServer(
-            @q("country") String country,
-            @q("cid") int cid,
-            @h("dev") String dev,
-            @h("as") String as);
+    @GET("api/server/conn/")
+    Observable<String> getConnection(
+            @Query("country") String country,
+            @Header("dev") String dev,
+            @Header("as") String as);
 
 
-    @l("api/setting/ipInfo/")
-    n.a.d<String> getIpInfo(
-            @q("country") String country);
+    @GET("api/server/choice/")
+    Observable<String> chooseServer(
+            @Query("country") String country,
+            @Query("cid") int cid,
+            @Header("dev") String dev,
+            @Header("as") String as);
 
-    @e("api/setting/ver/")
-    n.a.d<String> getVersion(
-            @q("country") String country);
 
-    @e("api/server/servers/")
-    n.a.d<String> getServers(
-            @q("country") String country);
+    @POST("api/setting/ipInfo/")
+    Observable<String> getIpInfo(
+            @Query("country") String country);
+
+    @GET("api/setting/ver/")
+    Observable<String> getVersion(
+            @Query("country") String country);
+
+    @GET("api/server/servers/")
+    Observable<String> getServers(
+            @Query("country") String country);
 
 }

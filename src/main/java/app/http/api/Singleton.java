@@ -1,8 +1,10 @@
 package app.http.api;
 
-import f.h.b.c.g0.h;
+import android.app.Application;
+import android.content.Context;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 public final class Singleton {
@@ -12,5 +14,15 @@ public final class Singleton {
      */
     public final static Singleton instance = null;
 
-    public static final Lazy lazyInstance = h.M0(LazyThreadSafetyMode.SYNCHRONIZED, CreateInstance.INSTANCE);
+    public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, CreateInstance.INSTANCE);
+
+    /**
+     * The application context the HTTP layer runs in; set once by App at start.
+     */
+    public Context context;
+
+    public Singleton init(Application app) {
+        this.context = app.getApplicationContext();
+        return this;
+    }
 }

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AdminConfigCallback extends HttpCallBack {
+public final class AdminConfigCallback extends HttpCallBack<AdminAdConfigEntity> {
 
     public AdminConfigCallback(boolean flag) {
         super(flag);
@@ -17,7 +17,7 @@ public final class AdminConfigCallback extends HttpCallBack {
      * The success payload is ignored, so the config is stored only from onWarning.
      */
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(AdminAdConfigEntity obj) {
         AdminAdConfigEntity entity = (AdminAdConfigEntity) obj;
     }
 
@@ -46,7 +46,7 @@ public final class AdminConfigCallback extends HttpCallBack {
                 if (jarr.length() == 0) {
                     return;
                 }
-                ConfigStore ins = ConfigStore.get();
+                ConfigStore ins = ConfigStore.getInstance();
                 String config;
                 try {
                     config = jarr.get(0).toString();
@@ -54,7 +54,7 @@ public final class AdminConfigCallback extends HttpCallBack {
                     // Rethrown unchecked so the checked JSONException needs no throws clause.
                     throw sneakyThrow(e);
                 }
-                ins.prefs.putString(ins.adConfigKey, config);
+                ins.mmkv.putString(ins.adConfigKey, config);
             }
         }
     }

@@ -15,7 +15,7 @@ public final class BindingTaskFactory extends BasePresenter {
      * Each call returns a new ServerView built on the presenter's context.
      */
     @Override
-    public MvpModel createAdapter() {
+    public MvpModel createModel() {
         return new ServerView(context);
     }
 }

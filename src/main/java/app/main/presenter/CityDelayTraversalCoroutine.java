@@ -4,25 +4,34 @@ import app.quality.PingResult;
 import app.ui.widget.view.ServerListView;
 import com.free.vpn.proxy.hotspot.snapvpn.http.entity.CityServerEntity;
 
-import i.a.e0;
-import i.a.e1;
-import i.a.q0;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.Iterator;
 import java.util.List;
 
-@p.t.j.a.e(c = "com.free.vpn.proxy.hotspot.snapvpn.presenter.ServerListPresenter$traversalCityForDelay$1", f = "ServerListPresenter.kt", l = {}, m = "invokeSuspend")
-public final class CityDelayTraversalCoroutine extends p.t.j.a.h implements p.w.b.p_2 {
+@DebugMetadata(c = "com.free.vpn.proxy.hotspot.snapvpn.presenter.ServerListPresenter$traversalCityForDelay$1", f = "ServerListPresenter.kt", l = {}, m = "invokeSuspend")
+public final class CityDelayTraversalCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public e0 scope;
+    public CoroutineScope scope;
     public final ServerListLoader owner;
-    public final p.w.c.r_2 targetIp;
-    public final p.w.c.p_2 delay;
-    public final p.w.c.r_2 ipListHolder;
-    public final p.w.c.o_2 vipFactor;
-    public final p.w.c.n_2 foundFlag;
+    public final Ref.ObjectRef targetIp;
+    public final Ref.IntRef delay;
+    public final Ref.ObjectRef ipListHolder;
+    public final Ref.FloatRef vipFactor;
+    public final Ref.BooleanRef foundFlag;
 
-    public CityDelayTraversalCoroutine(ServerListLoader serverlistpresenter, p.w.c.r_2 r_2a, p.w.c.p_2 p_2a, p.w.c.r_2 r_2b, p.w.c.o_2 o_2a, p.w.c.n_2 n_2a, p.t.d dVar) {
+    public CityDelayTraversalCoroutine(ServerListLoader serverlistpresenter, Ref.ObjectRef r_2a, Ref.IntRef p_2a, Ref.ObjectRef r_2b, Ref.FloatRef o_2a, Ref.BooleanRef n_2a, Continuation dVar) {
         super(2, dVar);
         owner = serverlistpresenter;
         targetIp = r_2a;
@@ -33,94 +42,94 @@ public final class CityDelayTraversalCoroutine extends p.t.j.a.h implements p.w.
     }
 
     @Override
-    public final p.t.d<p.o_2> a(Object obj, p.t.d<?> dVar) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
         CityDelayTraversalCoroutine coroutine = new CityDelayTraversalCoroutine(owner, targetIp, delay, ipListHolder, vipFactor, foundFlag, dVar);
-        coroutine.scope = (e0) obj;
-        return (p.t.d<p.o_2>) (p.t.d) coroutine;
+        coroutine.scope = (CoroutineScope) obj;
+        return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object f(Object obj, Object obj1) {
-        return ((CityDelayTraversalCoroutine) (Object) a(obj, (p.t.d) obj1)).l(p.o_2.a);
+    public final Object invoke(Object obj, Object obj1) {
+        return ((CityDelayTraversalCoroutine) (Object) create(obj, (Continuation) obj1)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Loops while owner.running is true, draining pendingTasks. Each PingResult can lower the
     // speed of every city whose IP list contains its ip. The loop does not wait on an empty queue,
     // so only clearing running, as cancelTasks does, ends it.
     @Override
-    public final Object l(Object res) {
-        f.h.b.c.g0.h.x1(res);
+    public final Object invokeSuspend(Object res) {
+        ResultKt.throwOnFailure(res);
         
         while (owner.running.get()) {
             PingResult babayresult = (PingResult) owner.pendingTasks.poll();
             if (babayresult != null) {
-                targetIp.f = babayresult.ip;
-                delay.f = babayresult.delay;
+                targetIp.element = babayresult.ip;
+                delay.element = babayresult.delay;
                 
                 for (Iterator iterator = owner.servers.iterator(); iterator.hasNext();) {
                     CityServerEntity city = (CityServerEntity) iterator.next();
                     List<String> ipList = city.getIpList();
                     if (ipList != null) {
-                        ipListHolder.f = ipList;
+                        ipListHolder.element = ipList;
                         // VIP cities have their delay scaled by 0.8, so a 100 ms ping records 80
                         // ms, while a regular city records 100 ms.
-                        vipFactor.f = city.isVipServer() ? 0.8F : 1.0F;
-                        List listeee = (List) ipListHolder.f;
-                        if (listeee.contains((String) targetIp.f)) {
+                        vipFactor.element = city.isVipServer() ? 0.8F : 1.0F;
+                        List listeee = (List) ipListHolder.element;
+                        if (listeee.contains((String) targetIp.element)) {
                             // Math.min keeps the best delay seen across repeated pings. The int
                             // cast truncates, so 99 * 0.8 = 79.2 is stored as 79.
-                            city.setSpeedMs(Math.min(city.getSpeedMs(), (int) (delay.f * vipFactor.f)));
+                            city.setSpeedMs(Math.min(city.getSpeedMs(), (int) (delay.element * vipFactor.element)));
                             
                             // Nothing in this loop clears foundFlag, so once one match is found,
                             // every later polled result also launches a notify.
-                            foundFlag.f = true;
+                            foundFlag.element = true;
                         }
                     }
                 }
                 
-                if (foundFlag.f) {
+                if (foundFlag.element) {
                     // The view is notified from a separately launched coroutine, so this loop goes
                     // straight back to polling.
-                    f.h.b.c.g0.h.L0(e1.f, q0.a(), null, new CityDelayNotifyCoroutine(this, null), 2, null);
+                    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new CityDelayNotifyCoroutine(this, null));
                 }
             }
         }
-        return p.o_2.a;
+        return Unit.INSTANCE;
     }
 
-    @p.t.j.a.e(c = "com.free.vpn.proxy.hotspot.snapvpn.presenter.ServerListPresenter$traversalCityForDelay$1$1", f = "ServerListPresenter.kt", l = {}, m = "invokeSuspend")
-    public static final class CityDelayNotifyCoroutine extends p.t.j.a.h implements p.w.b.p_2 {
+    @DebugMetadata(c = "com.free.vpn.proxy.hotspot.snapvpn.presenter.ServerListPresenter$traversalCityForDelay$1$1", f = "ServerListPresenter.kt", l = {}, m = "invokeSuspend")
+    public static final class CityDelayNotifyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-        public e0 scope;
+        public CoroutineScope scope;
         public final CityDelayTraversalCoroutine traversal;
 
-        public CityDelayNotifyCoroutine(CityDelayTraversalCoroutine coroutine1, p.t.d dVar) {
+        public CityDelayNotifyCoroutine(CityDelayTraversalCoroutine coroutine1, Continuation dVar) {
             super(2, dVar);
             traversal = coroutine1;
         }
 
         @Override
-        public final p.t.d<p.o_2> a(Object obj, p.t.d<?> dVar) {
+        public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
             CityDelayNotifyCoroutine cityDelayNotifyCoroutine = new CityDelayNotifyCoroutine(traversal, dVar);
-            cityDelayNotifyCoroutine.scope = (e0) obj;
-            return (p.t.d<p.o_2>) (p.t.d) cityDelayNotifyCoroutine;
+            cityDelayNotifyCoroutine.scope = (CoroutineScope) obj;
+            return (Continuation<Unit>) (Continuation) cityDelayNotifyCoroutine;
         }
 
         @Override
-        public final Object f(Object obj, Object obj1) {
-            return ((CityDelayNotifyCoroutine) (Object) a(obj, (p.t.d) obj1)).l(p.o_2.a);
+        public final Object invoke(Object obj, Object obj1) {
+            return ((CityDelayNotifyCoroutine) (Object) create(obj, (Continuation) obj1)).invokeSuspend(Unit.INSTANCE);
         }
 
         // Calls onRetry on the owner's view, or does nothing when the view is null.
         @Override
-        public final Object l(Object res) {
-            f.h.b.c.g0.h.x1(res);
+        public final Object invokeSuspend(Object res) {
+            ResultKt.throwOnFailure(res);
             
             ServerListView view2 = (ServerListView) traversal.owner.view;
             if (view2 != null) {
                 view2.onRetry();
             }
-            return p.o_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

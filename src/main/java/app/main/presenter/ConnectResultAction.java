@@ -1,6 +1,6 @@
 package app.main.presenter;
 
-import app.base.mvp.BasePresenter;
+import app.ui.mvp.BasePresenter;
 import app.ui.widget.view.MainView;
 
 import com.free.vpn.proxy.superspotabc.R;
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import l.y.d0;
+import common.ext.ExtKt;
 
 import vpn.core.state.VpnState;
 
@@ -18,7 +18,7 @@ import vpn.core.state.VpnState;
  * Queued failure message. Type 0 shows the regional limit note and type 1 shows the connect
  * failure; any other type throws. The receiver must be a MainPresenter.
  */
-public final class ConnectResultAction extends Lambda implements Function0 {
+public final class ConnectResultAction extends Lambda<Unit> implements Function0<Unit> {
     public final int $type;
     public final Object $receiver;
 
@@ -29,7 +29,7 @@ public final class ConnectResultAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int type = this.$type;
         if (type != 0) {
             if (type != 1) {
@@ -46,10 +46,10 @@ public final class ConnectResultAction extends Lambda implements Function0 {
             view = (MainView) presenter.view;
             if (view != null) {
                 String title = presenter.context.getString(R.string.connect_fail);
-                Intrinsics.b(title, "mContext.getString(R.string.connect_fail)");
+                Intrinsics.checkExpressionValueIsNotNull(title, "mContext.getString(R.string.connect_fail)");
                 String message = presenter.context.getString(R.string.please_connect_again);
-                Intrinsics.b(message, "mContext.getString(R.string.please_connect_again)");
-                d0.R0(view, title, message, R.mipmap.icon_disconnect, null, 8, null);
+                Intrinsics.checkExpressionValueIsNotNull(message, "mContext.getString(R.string.please_connect_again)");
+                ExtKt.showTipsDialog(view, title, message, R.mipmap.icon_disconnect);
             }
 
             return Unit.INSTANCE;
@@ -58,10 +58,10 @@ public final class ConnectResultAction extends Lambda implements Function0 {
             MainView view = (MainView) presenter.view;
             if (view != null) {
                 String title = presenter.context.getString(R.string.note);
-                Intrinsics.b(title, "mContext.getString(R.string.note)");
+                Intrinsics.checkExpressionValueIsNotNull(title, "mContext.getString(R.string.note)");
                 String message = ((MainPresenter) this.$receiver).context.getString(R.string.china_limit_content);
-                Intrinsics.b(message, "mContext.getString(R.string.china_limit_content)");
-                d0.R0(view, title, message, R.mipmap.icon_location, null, 8, null);
+                Intrinsics.checkExpressionValueIsNotNull(message, "mContext.getString(R.string.china_limit_content)");
+                ExtKt.showTipsDialog(view, title, message, R.mipmap.icon_location);
             }
 
             return Unit.INSTANCE;

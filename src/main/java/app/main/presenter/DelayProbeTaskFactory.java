@@ -15,7 +15,7 @@ public final class DelayProbeTaskFactory extends BasePresenter {
      * Each call returns a new ResultView built on the presenter's context.
      */
     @Override
-    public MvpModel createAdapter() {
+    public MvpModel createModel() {
         return new ResultView(context);
     }
 }

@@ -2,17 +2,21 @@ package app.main.presenter;
 
 import app.ui.widget.view.MainView;
 
-public final class DisconnectLambda extends p.w.c.j implements p.w.b.a {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class DisconnectLambda extends Lambda<Unit> implements Function0<Unit> {
 
     public final MainPresenter presenter;
 
-    @Override // p.w.b.a
-    public Object b() {
+    @Override
+    public Unit invoke() {
         MainView mainView = (MainView) presenter.view;
         if (mainView != null) {
             mainView.showMessage("disconnect");
         }
-        return p.o_2.a;
+        return Unit.INSTANCE;
     }
 
     public DisconnectLambda(MainPresenter p) {

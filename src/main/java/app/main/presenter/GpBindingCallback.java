@@ -11,21 +11,18 @@ import com.free.vpn.proxy.hotspot.snapvpn.http.entity.GpBindingEntity;
  * Binding result for a purchase request. On success the key and expiry are stored on the cached
  * account; on failure the error code is shown.
  */
-public final class GpBindingCallback extends HttpCallBack {
+public final class GpBindingCallback extends HttpCallBack<GpBindingEntity> {
     public final f.d.a.a.h $request;
     public final MainPresenter presenter;
 
     @Override
-    public void onSuccess(Object response) {
+    public void onSuccess(GpBindingEntity response) {
         GpBindingEntity entity = (GpBindingEntity) response;
-        AccountCache accountCompanion = AccountCache.instance;
-        AccountCache account = AccountCache.getAccount();
+        AccountCache account = AccountCache.getInstance();
         // The account is updated before the view is told, so showPurchase sees the new key and
         // expiry.
-        account.setKey(entity.getKey());
-        accountCompanion = AccountCache.instance;
-        account = AccountCache.getAccount();
-        account.setExpiredTms(entity.getExpiredTms());
+        account.setVipSecret(entity.getKey());
+        account.setPremiumEnd(entity.getExpiredTms());
         MainView view = (MainView) this.presenter.view;
         if (view != null) {
             // Passes back the same request object given to the constructor.

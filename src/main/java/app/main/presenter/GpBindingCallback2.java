@@ -1,18 +1,19 @@
 package app.main.presenter;
 
-import app.ad.data.AccountCache;
-import app.billing.Purchase;
+import app.ad.account.AccountCache;
+import app.base.http.error.ApiException;
 import app.http.api.HttpCallBack;
-import app.ui.http.data.ErrorResult;
 import app.ui.widget.view.PurchaseView;
 import com.free.vpn.proxy.hotspot.snapvpn.http.entity.GpBindingEntity;
 
-public final class GpBindingCallback2 extends HttpCallBack {
+import f.d.a.a.h;
+
+public final class GpBindingCallback2 extends HttpCallBack<GpBindingEntity> {
 
     public final BindingTaskFactory owner;
-    public final Purchase token;
+    public final h token;
 
-    public GpBindingCallback2(BindingTaskFactory owner, Purchase purchase) {
+    public GpBindingCallback2(BindingTaskFactory owner, h purchase) {
         super(false, 1);
         this.owner = owner;
         this.token = purchase;
@@ -23,7 +24,7 @@ public final class GpBindingCallback2 extends HttpCallBack {
      * goes nowhere.
      */
     @Override
-    public void onError(ErrorResult errorResult) {
+    public void onError(ApiException errorResult) {
         super.onError(errorResult);
         PurchaseView purchaseView = (PurchaseView) owner.view;
         if (purchaseView != null) {
@@ -44,15 +45,15 @@ public final class GpBindingCallback2 extends HttpCallBack {
      * is already updated when onPurchase runs.
      */
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(GpBindingEntity obj) {
         GpBindingEntity entity = (GpBindingEntity) obj;
         
-        AccountCache.get().setKey(entity.getKey());
+        AccountCache.getInstance().setVipSecret(entity.getKey());
         
-        AccountCache.get().setExpiredTms(entity.getExpiredTms());
+        AccountCache.getInstance().setPremiumEnd(entity.getExpiredTms());
         
-        AccountCache accountCache = AccountCache.get();
-        accountCache.prefs.putLong(accountCache.bindTimeKey, System.currentTimeMillis());
+        AccountCache accountCache = AccountCache.getInstance();
+        accountCache.mmkv.putLong(accountCache.bindTimeKey, System.currentTimeMillis());
         
         PurchaseView purchaseView = (PurchaseView) owner.view;
         if (purchaseView != null) {

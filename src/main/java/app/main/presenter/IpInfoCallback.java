@@ -11,13 +11,13 @@ import com.free.vpn.proxy.hotspot.snapvpn.http.entity.IpInfoEntity;
  * Saves the ISO country code from the IP lookup. A null or empty code leaves the stored value
  * unchanged.
  */
-public final class IpInfoCallback extends HttpCallBack {
+public final class IpInfoCallback extends HttpCallBack<IpInfoEntity> {
     public IpInfoCallback() {
         super(false, 1);
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onSuccess(IpInfoEntity response) {
         IpInfoEntity entity = (IpInfoEntity) response;
 
         ConfigStore configCompanion = ConfigStore.instance;
@@ -27,7 +27,7 @@ public final class IpInfoCallback extends HttpCallBack {
             throw null;
         }
         if (!TextUtils.isEmpty(isoCode)) {
-            store.prefs.putString(store.countryKey, isoCode);
+            store.mmkv.putString(store.countryKey, isoCode);
         }
     }
 }

@@ -10,20 +10,23 @@ import android.webkit.WebView;
 
 import app.ad.AdManager;
 import app.ad.account.AccountCache;
-import app.ad.model.NativeAdBase2;
+import app.ad.model.NativeAdBase;
 import app.ad2.BackAdListener;
 import app.ad2.ConnectAdLoader;
 import app.ad2.HomeAdListener;
-import app.base.http.ApiFactory;
 import app.base.http.error.ApiException;
-import app.base.mvp.BasePresenter;
-import app.base.mvp.MvpModel;
 import app.config.ConfigStore;
+import app.core.Core;
 import app.http.api.HttpCallBack;
 import app.http.api.PurchaseApi;
 import app.ui.misc.TaggedTask;
 import app.ui.widget.ProgressView;
+import app.ui.mvp.BasePresenter;
+import app.ui.mvp.MvpModel;
+import app.ui.mvp.MvpView;
 import app.ui.widget.view.MainView;
+
+import base.http.RetrofitClient;
 
 import com.free.vpn.proxy.hotspot.snapvpn.base.App;
 import com.free.vpn.proxy.hotspot.snapvpn.http.entity.VersionInfoEntity;
@@ -35,15 +38,18 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 
-import l.y.d0;
+import common.ext.ExtKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import vpn.core.control.VpnController;
 import vpn.core.service.IVpnService;
 import vpn.core.service.VpnServiceConnection;
 import vpn.core.service.VpnStats;
@@ -91,8 +97,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
             // connectNow takes priority. When both flags are set, the pending action is not
             // scheduled here.
             if (connectNow) {
-                VpnController controller = VpnController.instance;
-                VpnController.startService();
+                Core.startService();
             } else if (runPending) {
                 (new Handler(Looper.getMainLooper())).postDelayed((Runnable) (new PendingActionRunnable(presenter)), 10L);
             }
@@ -117,7 +122,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
     public void onTrafficStats(long elapsed, VpnStats stats) {
         // stats must be non-null, although its value is not used.
         if (stats == null) {
-            Intrinsics.g("stats");
+            Intrinsics.checkNotNullParameter(stats, "stats");
             throw null;
         }
     }
@@ -137,7 +142,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
     @Override
     public void onStateChanged(VpnState state, String message, String detail) {
         if (state == null) {
-            Intrinsics.g("state");
+            Intrinsics.checkNotNullParameter(state, "state");
             throw null;
         } else {
             // Any non-null state goes straight to the view, with no filtering by state.
@@ -157,7 +162,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
     @Override
     public void onServiceConnected(IVpnService service) {
         if (service == null) {
-            Intrinsics.g("service");
+            Intrinsics.checkNotNullParameter(service, "service");
             throw null;
         } else {
             VpnState state;
@@ -182,32 +187,31 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
     }
 
     @Override
-    public MvpModel createAdapter() {
+    public MvpModel createModel() {
         return new ProgressView(this.context);
     }
 
     @Override
-    public void onPresenterCreate(Bundle savedState) {
+    public void onCreate(Bundle savedState) {
         // Order on create: register for events, bind the service, run a silent update check, look
         // up IP info, then start the log job.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         this.vpnConnection.bind(this.context, this);
         this.checkUpdate(true);
         // Network calls are made only while a model is attached.
         boolean hasModel = this.model != null;
         if (hasModel) {
-            PurchaseApi api = ApiFactory.create(PurchaseApi.class);
-            ConfigStore configCompanion = ConfigStore.instance;
-            api.getIpInfo(ConfigStore.getInstance().getBaseUrl()).a(d0.b1()).b(new IpInfoCallback());
+            PurchaseApi api = RetrofitClient.create(PurchaseApi.class);
+            api.getIpInfo(ConfigStore.getInstance().getCountry()).compose(ExtKt.applySchedulers()).subscribe(new IpInfoCallback());
         }
 
         // A throwaway WebView exists only to read the default user agent. WebView must be
         // constructed on the main thread.
         WebSettings settings = (new WebView(this.context)).getSettings();
-        Intrinsics.b(settings, "webView.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "webView.settings");
         String userAgent = settings.getUserAgentString();
         // The user agent is handed to SendLogJob, which reports it.
-        f.h.b.c.g0.h.L0(GlobalScope.INSTANCE, null, null, new SendLogJob(this, userAgent, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendLogJob(this, userAgent, null));
     }
 
     @Override
@@ -217,7 +221,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
         // callbacks reach this presenter.
         this.vpnConnection.unbind(this.context);
         this.adManager.showLoadedAd();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -226,16 +230,15 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
      */
     @Override
     public void onResume() {
-        AccountCache accountCompanion = AccountCache.instance;
-        boolean vip = AccountCache.getAccount().isVip();
+        boolean vip = AccountCache.getInstance().isVip();
         ConnectAdLoader loader = this.adManager;
         if (loader == null) {
             throw null;
         }
         if (!vip) {
-            if (ConnectAdLoader.pendingBackAd) {
+            if (ConnectAdLoader.isAdDisplayed) {
                 // Cleared before the request, so a second resume does not load the back ad again.
-                ConnectAdLoader.pendingBackAd = false;
+                ConnectAdLoader.isAdDisplayed = false;
                 loader.adManager.loadAd(App.getAppContext(), "home_back_ad", new BackAdListener(), null, true);
             }
             loader.loadNativeAd(App.getAppContext(), "ad_connect");
@@ -249,15 +252,15 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
         if (homeLoader == null) {
             throw null;
         }
-        boolean loaded = ConnectAdLoader.homeAdLoaded;
-        boolean expired = ConnectAdLoader.homeAdExpired;
-        boolean shown = ConnectAdLoader.homeAdShown;
+        boolean loaded = ConnectAdLoader.isAdLoaded;
+        boolean expired = ConnectAdLoader.isAdDismissed;
+        boolean shown = ConnectAdLoader.isAdFailed;
         if (!loaded || expired || shown) {
             // expired and shown are reset before the request, so only a missing load triggers
             // another request before they are set again.
-            ConnectAdLoader.homeAdExpired = false;
-            ConnectAdLoader.homeAdShown = false;
-            AdManager.loadAdWithDefaults(homeLoader.adManager, App.getAppContext(), "native_home",
+            ConnectAdLoader.isAdDismissed = false;
+            ConnectAdLoader.isAdFailed = false;
+            AdManager.loadAd(homeLoader.adManager, App.getAppContext(), "native_home",
                     new HomeAdListener(homeLoader, listener), null, false, 24);
         }
     }
@@ -269,11 +272,10 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
     public final void checkUpdate(final boolean silent) {
         boolean hasModel = this.model != null;
         if (hasModel) {
-            PurchaseApi api = ApiFactory.create(PurchaseApi.class);
-            ConfigStore configCompanion = ConfigStore.instance;
-            api.getVersion(ConfigStore.getInstance().getBaseUrl()).a(d0.b1()).b((HttpCallBack) (new HttpCallBack(false, 1) {
+            PurchaseApi api = RetrofitClient.create(PurchaseApi.class);
+            api.getVersion(ConfigStore.getInstance().getCountry()).compose(ExtKt.applySchedulers()).subscribe((HttpCallBack) (new HttpCallBack<VersionInfoEntity>(false, 1) {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(VersionInfoEntity response) {
                     VersionInfoEntity entity = (VersionInfoEntity) response;
                     MainView view = (MainView) MainPresenter.this.view;
                     if (view != null) {
@@ -310,10 +312,10 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
                         view = (MainView) presenter.view;
                         if (view != null) {
                             String title = presenter.context.getString(R.string.check_update_failed);
-                            Intrinsics.b(title, "mContext.getString(R.string.check_update_failed)");
+                            Intrinsics.checkExpressionValueIsNotNull(title, "mContext.getString(R.string.check_update_failed)");
                             String message = MainPresenter.this.context.getString(R.string.please_try_again_later);
-                            Intrinsics.b(message, "mContext.getString(R.str…g.please_try_again_later)");
-                            d0.R0(view, title, message, R.mipmap.icon_disconnect, null, 8, null);
+                            Intrinsics.checkExpressionValueIsNotNull(message, "mContext.getString(R.str…g.please_try_again_later)");
+                            ExtKt.showTipsDialog(view, title, message, R.mipmap.icon_disconnect);
                         }
                     }
 
@@ -324,6 +326,18 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
 
     public final void showAd(Context context, String placement) {
         this.adManager.loadNativeAd(context, placement);
+    }
+
+    public final boolean isVip() {
+        return AccountCache.getInstance().isVip();
+    }
+
+    /**
+     * The connect ad is held back (cached for later) while the main screen is not in front.
+     */
+    public final boolean shouldDeferAd() {
+        MvpView view = this.view;
+        return view == null || view.isPaused();
     }
 
     /**
@@ -359,7 +373,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
     )
     public final void onEventBusReceive(TaggedTask message) {
         if (message == null) {
-            Intrinsics.g("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         } else {
             // 4098 runs pendingAction after 10 ms, 4099 stops the service and 4100 starts it. 4101
@@ -370,19 +384,15 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
                     handler.postDelayed((Runnable) (new PendingActionRunnable(this)), 10L);
                     break;
                 case 4099:
-                    VpnController stopController = VpnController.instance;
-                    VpnController.closeService();
+                    Core.closeService();
                     break;
                 case 4100:
-                    VpnController startController = VpnController.instance;
-                    VpnController.startService();
+                    Core.startService();
                     break;
                 case 4101:
-                    VpnController controller = VpnController.instance;
-                    boolean running = VpnController.isConnected();
+                    boolean running = Core.isConnected();
                     if (running) {
-                        controller = VpnController.instance;
-                        VpnController.closeService();
+                        Core.closeService();
                     } else {
                         MainView view = (MainView) this.view;
                         if (view != null) {
@@ -410,7 +420,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
 
         @Override
         public Object invoke(Object status, Object displayed) {
-            final NativeAdBase2 ad = (NativeAdBase2) status;
+            final NativeAdBase ad = (NativeAdBase) status;
             // displayed must be a non-null Boolean, because unboxing null throws.
             final boolean shown = (Boolean) displayed;
             Looper mainLooper = Looper.getMainLooper();

@@ -1,7 +1,7 @@
 package app.main.presenter;
 
 import app.ad.account.AccountCache;
-import app.base.http.ApiFactory;
+import base.http.RetrofitClient;
 import app.config.ConfigStore;
 import app.http.api.PurchaseApi;
 
@@ -10,7 +10,9 @@ import com.free.vpn.proxy.hotspot.snapvpn.http.entity.LogEntity;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -19,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import l.y.d0;
+import common.ext.ExtKt;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -30,7 +32,7 @@ import okhttp3.RequestBody;
         l = {},
         m = "invokeSuspend"
 )
-public final class SendLogJob extends SuspendLambda implements Function2 {
+public final class SendLogJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public CoroutineScope scope;
     public final MainPresenter presenter;
     public final String $ua;
@@ -38,7 +40,7 @@ public final class SendLogJob extends SuspendLambda implements Function2 {
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         if (completion == null) {
-            Intrinsics.g("completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             throw null;
         } else {
             SendLogJob job = new SendLogJob(this.presenter, this.$ua, completion);
@@ -49,13 +51,12 @@ public final class SendLogJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        f.h.b.c.g0.h.x1(result);
+        ResultKt.throwOnFailure(result);
 
-        LogEntity entity = new LogEntity(null, null, null, null, null, null, null, 0, null, null, null, null, null,
-                null, null, 0L, 65535, null);
+        LogEntity entity = new LogEntity();
         AccountCache accountCompanion = AccountCache.instance;
         String level;
-        if (AccountCache.getAccount().isVip()) {
+        if (AccountCache.getInstance().isVip()) {
             // VIP accounts report "purchase"; all others report "free".
             level = "purchase";
         } else {
@@ -65,30 +66,30 @@ public final class SendLogJob extends SuspendLambda implements Function2 {
         entity.setLevel(level);
         ConfigStore configCompanion = ConfigStore.instance;
         entity.setDeviceId(ConfigStore.getInstance().getDeviceId());
-        AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.b(App.getAppContext());
-        Intrinsics.b(advertisingIdInfo, "advertisingIdInfo");
-        String adId = advertisingIdInfo.a;
-        Intrinsics.b(adId, "advertisingIdInfo.id");
+        AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(App.getAppContext());
+        Intrinsics.checkExpressionValueIsNotNull(advertisingIdInfo, "advertisingIdInfo");
+        String adId = advertisingIdInfo.getId();
+        Intrinsics.checkExpressionValueIsNotNull(adId, "advertisingIdInfo.id");
         entity.setAdId(adId);
         // The flag is stored as 1 or 0.
-        entity.setTrEnable(advertisingIdInfo.b ? 1 : 0);
+        entity.setTrEnable(advertisingIdInfo.isLimitAdTrackingEnabled() ? 1 : 0);
         String ua = this.$ua;
-        Intrinsics.b(ua, "ua");
+        Intrinsics.checkExpressionValueIsNotNull(ua, "ua");
         entity.setUa(ua);
         // The entry is only sent while a model is attached; otherwise it is built and dropped.
         boolean hasModel = this.presenter.model != null;
         if (hasModel) {
             // The body is a JSON array holding this single entry, sent as application/json in
             // UTF-8.
-            String json = new Gson().toJson(f.h.b.c.g0.h.O0(entity));
-            Intrinsics.b(json, "Gson().toJson(listOf(logEntity))");
-            PurchaseApi api = ApiFactory.create(PurchaseApi.class);
+            String json = new Gson().toJson(CollectionsKt.listOf(entity));
+            Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(listOf(logEntity))");
+            PurchaseApi api = RetrofitClient.create(PurchaseApi.class);
             ConfigStore storeCompanion = ConfigStore.instance;
-            String baseUrl = ConfigStore.getInstance().getBaseUrl();
+            String country = ConfigStore.getInstance().getCountry();
             RequestBody.Companion bodies = RequestBody.Companion;
             MediaType.Companion mediaTypes = MediaType.Companion;
-            api.reportEvents(baseUrl, bodies.create(json, MediaType.Companion.a("application/json; charset=UTF-8")))
-                    .a(d0.b1()).b(new SendLogCallback());
+            api.reportEvents(country, bodies.create(json, MediaType.get("application/json; charset=UTF-8")))
+                    .compose(ExtKt.<String>applySchedulers()).subscribe(new SendLogCallback());
         }
 
         return Unit.INSTANCE;

@@ -15,8 +15,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 
 import vpn.core.state.VpnState;
@@ -25,7 +28,7 @@ import vpn.core.state.VpnState;
  * Handles the server list for a connect attempt. Network errors and empty lists report -1, and
  * server error codes pass straight to onConnectFailed.
  */
-public final class ServerConnCallback extends HttpCallBack {
+public final class ServerConnCallback extends HttpCallBack<ServerConnEntity> {
     public final MainPresenter presenter;
 
     public ServerConnCallback(MainPresenter presenter) {
@@ -45,8 +48,7 @@ public final class ServerConnCallback extends HttpCallBack {
     }
 
     @Override
-    public void onSuccess(Object response) {
-        ServerConnEntity entity = (ServerConnEntity) response;
+    public void onSuccess(ServerConnEntity entity) {
         // A cancelled attempt only resets the view to Idle and queues nothing.
         if (this.presenter.isCancelled()) {
             MainView view = (MainView) this.presenter.view;
@@ -72,7 +74,7 @@ public final class ServerConnCallback extends HttpCallBack {
                         List<Server> serverList = entity.getServers();
                         ConnectAfterCheckAction onChecked = new ConnectAfterCheckAction(presenter);
                         if (serverList == null) {
-                            Intrinsics.g("input");
+                            Intrinsics.checkNotNullParameter(serverList, "input");
                             throw null;
                         } else {
                             ProfileWriter writer = new ProfileWriter(onChecked);
@@ -85,8 +87,8 @@ public final class ServerConnCallback extends HttpCallBack {
                                 for (Server server : serverList) {
                                     list.add(new PingResult(server.getIp(), 0, null, 6));
                                 }
-                                f.h.b.c.g0.h.L0(GlobalScope.INSTANCE, null, null,
-                                        new QualityCheckCoroutine(list, serverList, writer, onChecked, null), 3, null);
+                                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                        new QualityCheckCoroutine(list, serverList, writer, onChecked, null));
                             }
                         }
                     }

@@ -1,10 +1,10 @@
 package app.main.presenter;
 
 import app.http.api.HttpCallBack;
-import app.ui.http.data.ErrorResult;
+import app.base.http.error.ApiException;
 import app.ui.widget.view.ServerListView;
 
-public final class ServerListCallback extends HttpCallBack {
+public final class ServerListCallback extends HttpCallBack<String> {
     
     public final ServerListLoader owner;
 
@@ -17,7 +17,7 @@ public final class ServerListCallback extends HttpCallBack {
      * A failure shows the empty state with onLoadStart and then onEmpty, re-reading owner.view
      * each time. This matches parseServerList when the body is unusable.
      */
-    public void onError(ErrorResult errorresult) {
+    public void onError(ApiException errorresult) {
         super.onError(errorresult);
         
         ServerListView serverlistview = (ServerListView) owner.view;
@@ -44,7 +44,7 @@ public final class ServerListCallback extends HttpCallBack {
         }
     }
 
-    public void onSuccess(Object obj) {
+    public void onSuccess(String obj) {
         String s = (String) obj;
         owner.parseServerList(s);
     }

@@ -9,9 +9,10 @@ import app.ui.mvp.MvpModel;
 import app.ui.widget.ConnectView;
 import app.ui.widget.view.ServerListView;
 import com.free.vpn.proxy.hotspot.snapvpn.http.entity.CityServerEntity;
-import i.a.l1;
+import kotlinx.coroutines.Job;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
@@ -27,15 +28,15 @@ public final class ServerListLoader extends BasePresenter {
     public final ArrayList<CityServerEntity> servers = new ArrayList<>();
     public final ConcurrentLinkedQueue<PingResult> pendingTasks = new ConcurrentLinkedQueue<>();
     public final AtomicBoolean running = new AtomicBoolean(false);
-    public l1 fetchJob;
-    public l1 speedTestJob;
+    public Job fetchJob;
+    public Job speedTestJob;
 
     public ServerListLoader(Context context) {
         super(context);
     }
 
     @Override
-    public MvpModel createAdapter() {
+    public MvpModel createModel() {
         return new ConnectView(context);
     }
 
@@ -79,9 +80,9 @@ public final class ServerListLoader extends BasePresenter {
             // The raw text and its save time are cached only when at least one city was parsed, so
             // an empty result never overwrites an earlier cache.
             if (!servers.isEmpty()) {
-                ConfigStore configstore = ConfigStore.get();
-                configstore.prefs.putString(configstore.serverListKey, s);
-                configstore.prefs.putLong("server_list_cache_tms", System.currentTimeMillis());
+                ConfigStore configstore = ConfigStore.getInstance();
+                configstore.mmkv.putString(configstore.serverListKey, s);
+                configstore.mmkv.putLong("server_list_cache_tms", System.currentTimeMillis());
             }
             ServerListView serverlistview2 = (ServerListView) view;
             if (serverlistview2 != null) {
@@ -99,13 +100,13 @@ public final class ServerListLoader extends BasePresenter {
         running.set(false);
         
         if (fetchJob != null) {
-            l1 l1Var = fetchJob;
-            f.h.b.c.g0.h.J(l1Var, null, 1, null);
+            Job l1Var = fetchJob;
+            l1Var.cancel((CancellationException) null);
         }
         
         if (speedTestJob != null) {
-            l1 l1Var = speedTestJob;
-            f.h.b.c.g0.h.J(l1Var, null, 1, null);
+            Job l1Var = speedTestJob;
+            l1Var.cancel((CancellationException) null);
         }
         
         PingExecutor.INSTANCE.cancelAll();
@@ -174,7 +175,7 @@ public final class ServerListLoader extends BasePresenter {
                     String b1 = obj1.optString("b", "");
                     // A missing "b" becomes "" and a missing "a" becomes -1.
                     int a1 = obj1.optInt("a", -1);
-                    arraylist.add(new CityServerEntity(false, flag, b1, a1, name, s, 0, ipLis2, 64, null));
+                    arraylist.add(new CityServerEntity(false, flag, b1, a1, name, s, 5000, ipLis2));
                 }
             }
         } catch (JSONException e) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 internal class SpeedTestCoroutine(
-    private val presenter: Presenter,
+    private val presenter: ServerListLoader,
     private val servers: ArrayList<PingResult>,
     private val onComplete: () -> Unit
 ) {
@@ -20,7 +20,7 @@ internal class SpeedTestCoroutine(
             presenter.running.set(false)
             presenter.servers.forEach {
 
-                if (it.isInitializedSpeed) {
+                if (it.isInitializedSpeed()) {
                     it.speedMs = 3000
                 }
             }

@@ -1,37 +1,51 @@
 package app.main.presenter;
 
-import i.a.e0;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-@p.t.j.a.e(c = "com.free.vpn.proxy.hotspot.snapvpn.presenter.ServerListPresenter$runSpeedTest$2$2$1", f = "ServerListPresenter.kt", l = {}, m = "invokeSuspend")
-public final class SpeedTestCoroutine2 extends p.t.j.a.h implements p.w.b.p_2 {
+@DebugMetadata(c = "com.free.vpn.proxy.hotspot.snapvpn.presenter.ServerListPresenter$runSpeedTest$2$2$1", f = "ServerListPresenter.kt", l = {}, m = "invokeSuspend")
+public final class SpeedTestCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public e0 scope;
-    public final SpeedTestHolder owner;
+    public CoroutineScope scope;
+    public final SpeedTestCoroutine owner;
+    public int label;
 
-    public SpeedTestCoroutine2(SpeedTestHolder holder, p.t.d dVar) {
+    public SpeedTestCoroutine2(SpeedTestCoroutine tester, Continuation dVar) {
         super(2, dVar);
-        owner = holder;
+        owner = tester;
     }
 
-    // Each call builds a new instance with the same holder and stores the scope on that copy.
+    // Each call builds a new instance with the same tester and stores the scope on that copy.
     @Override
-    public final p.t.d<p.o_2> a(Object obj, p.t.d<?> dVar) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
         SpeedTestCoroutine2 coroutine = new SpeedTestCoroutine2(owner, dVar);
-        coroutine.scope = (e0) obj;
-        return (p.t.d<p.o_2>) (p.t.d) coroutine;
+        coroutine.scope = (CoroutineScope) obj;
+        return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object f(Object obj, Object obj1) {
-        return ((SpeedTestCoroutine2) (Object) a(obj, (p.t.d) obj1)).l(p.o_2.a);
+    public final Object invoke(Object obj, Object obj1) {
+        return ((SpeedTestCoroutine2) (Object) create(obj, (Continuation) obj1)).invokeSuspend(Unit.INSTANCE);
     }
 
-    // The body never suspends. After x1 on the incoming result, it runs the owner's tester
-    // synchronously and returns.
+    // After throwOnFailure on the incoming result, the first pass runs the tester, which suspends
+    // while the pings run; the pass that resumes it finds the tester done and returns.
     @Override
-    public final Object l(Object res) {
-        f.h.b.c.g0.h.x1(res);
-        owner.presenter.tester.run();
-        return p.o_2.a;
+    public final Object invokeSuspend(Object res) {
+        ResultKt.throwOnFailure(res);
+        if (label == 0) {
+            label = 1;
+            Object result = owner.invoke(this);
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return result;
+            }
+        }
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.main.presenter;
 
-import app.ad.model.NativeAdBase2;
+import app.ad.model.NativeAdBase;
 import app.ui.widget.view.MainView;
 
 /**
@@ -9,10 +9,10 @@ import app.ui.widget.view.MainView;
  */
 public final class ViewStatusRunnable implements Runnable {
     public final MainPresenter.StatusListener parent;
-    public final NativeAdBase2 status;
+    public final NativeAdBase status;
     public final boolean displayed;
 
-    public ViewStatusRunnable(MainPresenter.StatusListener parent, NativeAdBase2 status, boolean displayed) {
+    public ViewStatusRunnable(MainPresenter.StatusListener parent, NativeAdBase status, boolean displayed) {
         this.parent = parent;
         this.status = status;
         this.displayed = displayed;

@@ -13,17 +13,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l.q.r;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Shares its purchase list, details map and error channel with the app's billing lifecycle rather
  * than holding copies.
  */
-public class PurchaseViewModel extends l.q.a {
+public class PurchaseViewModel extends AndroidViewModel {
 
 
-    public r<List<h>> skus;
-    public r<Map<String, j>> skuDetails;
+    public MutableLiveData<List<h>> skus;
+    public MutableLiveData<Map<String, j>> skuDetails;
     public SingleLiveEvent<f> purchaseEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Integer> errorEvent = new SingleLiveEvent<>();
 
@@ -51,8 +52,8 @@ public class PurchaseViewModel extends l.q.a {
         // a sku that is already in the purchase list is refused
         boolean alreadyPurchased = false;
         // A null list counts as no match, so the purchase goes ahead.
-        if (skus.d() != null) {
-            for (h purchase : skus.d()) {
+        if (skus.getValue() != null) {
+            for (h purchase : skus.getValue()) {
                 if (orderId.equals(purchase.c())) {
                     alreadyPurchased = true;
                     break;
@@ -62,7 +63,7 @@ public class PurchaseViewModel extends l.q.a {
         }
 
         if (alreadyPurchased) {
-            errorEvent.j(-1);
+            errorEvent.postValue(-1);
             return false;
         }
 
@@ -78,14 +79,14 @@ public class PurchaseViewModel extends l.q.a {
 
         j details;
 
-        if (skuDetails.d() != null) {
-            details = skuDetails.d().get(sku);
+        if (skuDetails.getValue() != null) {
+            details = skuDetails.getValue().get(sku);
         } else {
             details = null;
         }
 
         if (details == null) {
-            errorEvent.j(-2);
+            errorEvent.postValue(-2);
             return;
         }
 
@@ -119,7 +120,7 @@ public class PurchaseViewModel extends l.q.a {
             }
         }
 
-        f params = new f(null);
+        f params = new f();
         params.a = !skuDetailsList.get(0).c().isEmpty();
         params.b = null;
         params.e = null;
@@ -130,7 +131,7 @@ public class PurchaseViewModel extends l.q.a {
         params.h = false;
 
         // This is the only place purchaseEvent is fed, and only after details were found.
-        purchaseEvent.j(params);
+        purchaseEvent.postValue(params);
 
     }
 }

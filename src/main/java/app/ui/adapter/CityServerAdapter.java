@@ -13,9 +13,11 @@ import app.ui.misc.CountryFlags;
 import com.free.vpn.proxy.hotspot.snapvpn.http.entity.CityServerEntity;
 import com.free.vpn.proxy.superspotabc.R;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
-import p.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The given list is kept without copying, so changes the caller makes show only after the adapter
@@ -37,16 +39,16 @@ public final class CityServerAdapter extends RecyclerView.Adapter {
         public CityServerViewHolder(View view) {
             super(view);
             View inflated = view.findViewById(R.id.img_country_flag);
-            i_2.b(inflated, "view.findViewById(R.id.img_country_flag)");
+            Intrinsics.checkExpressionValueIsNotNull(inflated, "view.findViewById(R.id.img_country_flag)");
             this.flagView = (ImageView) inflated;
             View inflated2 = view.findViewById(R.id.tv_server_name);
-            i_2.b(inflated2, "view.findViewById(R.id.tv_server_name)");
+            Intrinsics.checkExpressionValueIsNotNull(inflated2, "view.findViewById(R.id.tv_server_name)");
             this.nameView = (TextView) inflated2;
             View inflated3 = view.findViewById(R.id.img_vip_label);
-            i_2.b(inflated3, "view.findViewById(R.id.img_vip_label)");
+            Intrinsics.checkExpressionValueIsNotNull(inflated3, "view.findViewById(R.id.img_vip_label)");
             this.vipView = (ImageView) inflated3;
             View inflated4 = view.findViewById(R.id.tv_speed);
-            i_2.b(inflated4, "view.findViewById(R.id.tv_speed)");
+            Intrinsics.checkExpressionValueIsNotNull(inflated4, "view.findViewById(R.id.tv_speed)");
             this.speedView = (TextView) inflated4;
         }
     }
@@ -54,7 +56,7 @@ public final class CityServerAdapter extends RecyclerView.Adapter {
     public CityServerAdapter(List<CityServerEntity> cities) {
         super();
         if (cities == null) {
-            i_2.g("mData");
+            Intrinsics.checkNotNullParameter(cities, "mData");
             throw null;
         }
         this.cities = cities;
@@ -70,11 +72,11 @@ public final class CityServerAdapter extends RecyclerView.Adapter {
         int color;
         CityServerViewHolder cityServerViewHolder = (CityServerViewHolder) holder;
         if (cityServerViewHolder == null) {
-            i_2.g("holder");
+            Intrinsics.checkNotNullParameter(cityServerViewHolder, "holder");
             throw null;
         }
         CityServerEntity entity = this.cities.get(position);
-        f.e.a.b.d(cityServerViewHolder.flagView.getContext()).j(CountryFlags.flagResource(entity.getCountryCode())).y(cityServerViewHolder.flagView);
+        Glide.with(cityServerViewHolder.flagView.getContext()).load(CountryFlags.flagResource(entity.getCountryCode())).into(cityServerViewHolder.flagView);
         TextView textView = cityServerViewHolder.nameView;
         StringBuilder sb = new StringBuilder();
         // The label is the country code and the city joined by one space, for example "DE Berlin".
@@ -109,11 +111,11 @@ public final class CityServerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            i_2.g("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_servers_list, parent, false);
-        i_2.b(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         CityServerViewHolder cityServerViewHolder = new CityServerViewHolder(view);
         // One listener is attached per holder, not per bind, so it must find the row at click
         // time.

@@ -5,6 +5,8 @@ import android.view.View;
 import app.ui.misc.TaggedTask;
 import com.free.vpn.proxy.hotspot.snapvpn.http.entity.CityServerEntity;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class CityServerClickListener implements View.OnClickListener {
     public final CityServerAdapter.CityServerViewHolder holder;
     public final CityServerAdapter adapter;
@@ -18,11 +20,11 @@ public final class CityServerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The index is taken from the holder when clicked, not when bound, so it follows the
         // holder after recycling.
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         CityServerAdapter adapter = this.adapter;
         CityServerEntity entity = adapter.cities.get(position);
         // The picked entity leaves as a TaggedTask with tag 4097; the adapter itself keeps no
         // selection state.
-        s.b.a.c.b().f(new TaggedTask(4097, entity));
+        EventBus.getDefault().post(new TaggedTask(4097, entity));
     }
 }

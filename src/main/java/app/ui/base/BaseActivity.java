@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import app.ui.IdRes;
 import app.ui.LayoutRes;
 import app.ui.manager.ActivityStack;
 import app.ui.mvp.MvpView;
+import app.view.ids.ViewIds;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -57,12 +57,12 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
         // These ids must exist in activity_root. A missing id returns null, and the contentStub
         // calls below would then throw.
-        toolbarStub = findViewById(IdRes.view_stub_toolbar);
-        contentStub = findViewById(IdRes.view_stub_content);
-        initLoadingStub = findViewById(IdRes.view_stub_init_loading);
-        transLoadingStub = findViewById(IdRes.view_stub_trans_loading);
-        errorStub = findViewById(IdRes.view_stub_error);
-        noDataStub = findViewById(IdRes.view_stub_nodata);
+        toolbarStub = findViewById(ViewIds.view_stub_toolbar);
+        contentStub = findViewById(ViewIds.view_stub_content);
+        initLoadingStub = findViewById(ViewIds.view_stub_init_loading);
+        transLoadingStub = findViewById(ViewIds.view_stub_trans_loading);
+        errorStub = findViewById(ViewIds.view_stub_error);
+        noDataStub = findViewById(ViewIds.view_stub_nodata);
 
         //内容布局设置
         contentStub.setLayoutResource(getLayoutResId());

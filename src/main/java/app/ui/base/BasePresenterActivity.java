@@ -5,24 +5,22 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 
 import app.ui.mvp.BasePresenter;
-import app.ui.mvp.MvpModel;
-import app.ui.mvp.MvpView;
 
 /**
  * Connects a presenter to this activity as its view and to the model that the presenter creates
  * itself.
  */
-public abstract class BasePresenterActivity<M extends MvpModel, V extends MvpView, P extends BasePresenter<M, V>> extends BaseActivity {
+public abstract class BasePresenterActivity extends BaseActivity {
     /**
      * 管理器
      */
-    public P presenter;
+    public BasePresenter presenter;
 
     /**
-     * @return 返回类型为P实例
+     * @return 返回BasePresenter实例
      * 用于创建最终的管理器实例
      */
-    public abstract P createPresenter();
+    public abstract BasePresenter createPresenter();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,6 +60,9 @@ public abstract class BasePresenterActivity<M extends MvpModel, V extends MvpVie
     @Override
     public void onPause() {
         super.onPause();
+        if (presenter != null) {
+            presenter.onPause();
+        }
     }
 
     @Override

@@ -3,19 +3,21 @@ package app.ui.coroutine;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * onAnimationEnd also fires after a cancel, so the flag stops onFinish from running for a
  * cancelled animation.
  */
 public final class CancelAwareAnimatorListener extends AnimatorListenerAdapter {
-    public final p.w.b.a onFinish;
+    public final Function0 onFinish;
 
     /**
      * The flag is never reset, so after one cancel this listener never calls onFinish again.
      */
     public boolean cancelled;
 
-    public CancelAwareAnimatorListener(p.w.b.a onFinish) {
+    public CancelAwareAnimatorListener(Function0 onFinish) {
         super();
         this.onFinish = onFinish;
     }
@@ -32,6 +34,6 @@ public final class CancelAwareAnimatorListener extends AnimatorListenerAdapter {
         if (this.cancelled) {
             return;
         }
-        onFinish.b();
+        onFinish.invoke();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.ConnResultActivity;
 
 /**
- * Click handler that forwards to the activity's k_4; it keeps a reference to the activity for as
+ * Click handler that forwards to the activity's back dispatcher; it keeps a reference to the activity for as
  * long as the listener lives.
  */
 public final class ConnResultCloseListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ public final class ConnResultCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.k_4.a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -3,7 +3,7 @@ package app.ui.coroutine;
 import app.ad.AdManager;
 import app.ad.listener.AdListener;
 import app.ad.model.AdModel;
-import app.ad.model.NativeAdBase2;
+import app.ad.model.NativeAdBase;
 import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.ConnResultActivity;
 
 public final class ConnResultEventHandler extends AdListener {
@@ -15,19 +15,19 @@ public final class ConnResultEventHandler extends AdListener {
     }
 
     @Override
-    public void onEvent(AdModel ad) {
-        super.onEvent(ad);
+    public void onAdLoaded(AdModel ad) {
+        super.onAdLoaded(ad);
         // Only native ads go further; every other ad type gets just the base handling.
-        if (!(ad instanceof NativeAdBase2)) {
+        if (!(ad instanceof NativeAdBase)) {
             return;
         }
         ConnResultActivity activity = this.activity;
         // While the activity is in the background, the ad is cached under "native_result" instead
         // of being shown.
-        if (activity.inBackground) {
+        if (activity.paused) {
             AdManager.cacheAd(ad, "native_result");
         } else {
-            ConnResultActivity.showNativeAd(activity, (NativeAdBase2) ad);
+            ConnResultActivity.showNativeAd(activity, (NativeAdBase) ad);
         }
     }
 }

@@ -3,10 +3,10 @@ package app.ui.coroutine;
 import android.view.View;
 
 import app.config.ConfigStore;
-import app.config.StoreLinks;
+import app.config.StoreHelper;
 import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.ConnResultActivity;
 
-import p.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnResultPackageListener implements View.OnClickListener {
     public final ConnResultActivity activity;
@@ -17,13 +17,13 @@ public final class ConnResultPackageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // This app's own package name is passed to StoreLinks.open.
+        // This app's own package name is passed to StoreHelper.openStore.
         String packageName = activity.getPackageName();
-        i_2.b(packageName, "packageName");
-        StoreLinks.open(packageName);
+        Intrinsics.checkExpressionValueIsNotNull(packageName, "packageName");
+        StoreHelper.openStore(packageName);
         // Remember that the link for this package was opened
         ConfigStore store = ConfigStore.getInstance();
         // The flag is written only after open returns, so it stays unset if open throws.
-        store.prefs.putBoolean(store.storeOpenedKey, true);
+        store.mmkv.putBoolean(store.KEY_RATE_US, true);
     }
 }

@@ -14,7 +14,7 @@ class ConnectedTimeCoroutine(private val context: ConnResultActivity) {
         while (true) {
             // Starting from 1 gives 1001, 2001, 3001 ms on successive ticks.
             elapsedTime += 1000L
-            val tvConnTime = this.context.findViewById<TextView>(ViewIds.tv_server_connect_time)
+            val tvConnTime = this.context.findViewById<TextView>(ViewIds.tv_server_connect_time)!!
             tvConnTime.text = this.context.formatServerTime(elapsedTime)
             delay(1000L)
         }

@@ -2,8 +2,8 @@ package app.ui.coroutine;
 
 import android.view.View;
 
-import app.ui.proxy.model.ProxyAppItem;
 import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.ProxySelectActivity;
+import com.free.vpn.proxy.hotspot.snapvpn.ui.viewmodel.ProxyAppsModel;
 import com.free.vpn.proxy.superspotabc.R;
 
 /**
@@ -11,11 +11,11 @@ import com.free.vpn.proxy.superspotabc.R;
  * holder shows another item.
  */
 public final class ProxySelectCheckListener implements View.OnClickListener {
-    public final ProxyAppItem item;
+    public final ProxyAppsModel.ProxyApp item;
     public final ProxySelectActivity.ProxyAppAdapter owner;
     public final ProxySelectActivity.ProxyAppViewHolder holder;
 
-    public ProxySelectCheckListener(ProxySelectActivity.ProxyAppAdapter owner, ProxyAppItem item, ProxySelectActivity.ProxyAppViewHolder holder) {
+    public ProxySelectCheckListener(ProxySelectActivity.ProxyAppAdapter owner, ProxyAppsModel.ProxyApp item, ProxySelectActivity.ProxyAppViewHolder holder) {
         this.owner = owner;
         this.item = item;
         this.holder = holder;

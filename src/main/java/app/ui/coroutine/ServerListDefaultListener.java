@@ -14,8 +14,8 @@ public final class ServerListDefaultListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The entity is built with its first flag true and the other fields null or zero, and it
+        // The entity is built with its first flag true and the other fields at their defaults, and it
         // is handed over as the picked server.
-        ServerListActivity.onServerPicked(activity, new CityServerEntity(true, false, null, 0, null, null, 0, null, 254, null));
+        ServerListActivity.selectServer(activity, new CityServerEntity(true, false, "", -1, "", "", 5000, null));
     }
 }

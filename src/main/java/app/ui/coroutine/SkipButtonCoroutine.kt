@@ -1,13 +1,13 @@
 package app.ui.coroutine
 
 import android.widget.Button
-import app.ad.e.AdConfig2
+import app.ad.config.AdChoicesPlacement
 import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.SplashActivity
 import kotlinx.coroutines.delay
 
 class SkipButtonCoroutine(
     private val activity: SplashActivity,
-    private val skipData: AdConfig2,
+    private val skipData: AdChoicesPlacement,
     private val skipButton: Button
 ) {
 
@@ -25,11 +25,11 @@ class SkipButtonCoroutine(
         if (!skipData.skipEnabled || skipData.skipSeconds <= 0) {
             skipButton.text = "\u00D7"
             skipButton.setOnClickListener {
-                SplashActivity.navigateToMain(activity)
+                SplashActivity.navigateNext(activity)
                 activity.adShown = false
             }
         } else {
-            SplashActivity.navigateToMain(activity)
+            SplashActivity.navigateNext(activity)
             skipButton.text = "\u00D7"
         }
     }

@@ -1,17 +1,17 @@
 package app.ui.coroutine
 
 import app.ad.AdManager
-import app.ad.d.AdListener
+import app.ad.listener.AdListener
 import app.ad.model.AdModel
 import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.SplashActivity
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SplashAdListener(val activity: SplashActivity) : AdListener() {
+class SplashAdListener(@JvmField val activity: SplashActivity) : AdListener() {
 
     override fun onAdClosed() {
-        SplashActivity.navigateToMain(activity)
+        SplashActivity.navigateNext(activity)
     }
 
     override fun onAdError(error: String, errorCode: Int) {
@@ -24,11 +24,11 @@ class SplashAdListener(val activity: SplashActivity) : AdListener() {
         }
         GlobalScope.launch {
             delay(delayTime)
-            SplashActivity.navigateToMain(activity)
+            SplashActivity.navigateNext(activity)
         }
     }
 
-    override fun onAdDismissed() {
+    override fun onAdShown() {
         if (!activity.adLoaded) {
             activity.adShown = true
         }

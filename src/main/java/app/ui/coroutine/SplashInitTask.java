@@ -2,7 +2,11 @@ package app.ui.coroutine;
 
 import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.SplashActivity;
 
-public final class SplashInitTask extends p.w.c.j implements p.w.b.a {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class SplashInitTask extends Lambda implements Function0 {
     public final SplashActivity activity;
 
     public SplashInitTask(SplashActivity activity) {
@@ -11,12 +15,12 @@ public final class SplashInitTask extends p.w.c.j implements p.w.b.a {
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         SplashActivity activity = this.activity;
         // Navigation happens only when no ad has been shown; otherwise this task does nothing.
         if (!activity.adShown) {
-            SplashActivity.navigateToMain(activity);
+            SplashActivity.navigateNext(activity);
         }
-        return p.o_2.a;
+        return Unit.INSTANCE;
     }
 }

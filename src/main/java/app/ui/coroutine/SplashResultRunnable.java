@@ -2,7 +2,7 @@ package app.ui.coroutine;
 
 import app.ad.model.AdModel;
 import app.ad.model.FullScreenAd;
-import app.ad.model.NativeAdBase2;
+import app.ad.model.NativeAdBase;
 import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.SplashActivity;
 
 public final class SplashResultRunnable implements Runnable {
@@ -24,8 +24,8 @@ public final class SplashResultRunnable implements Runnable {
         }
         AdModel adModel = result;
         // The two checks are independent, so a result that is both types takes both paths.
-        if (adModel instanceof NativeAdBase2) {
-            SplashActivity.showSplashAd(owner.activity, (NativeAdBase2) adModel);
+        if (adModel instanceof NativeAdBase) {
+            SplashActivity.showNativeAd(owner.activity, (NativeAdBase) adModel);
         }
     }
 }

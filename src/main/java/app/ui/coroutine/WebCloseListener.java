@@ -13,7 +13,7 @@ public final class WebCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The click is forwarded to the activity's k_4; the view argument is ignored.
-        activity.k_4.a();
+        // The click is forwarded to the activity's back dispatcher; the view argument is ignored.
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -7,7 +7,8 @@ import android.webkit.WebViewClient;
 
 import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.WebActivity;
 
-import p.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class WebLinkViewClient extends WebViewClient {
     public final WebActivity activity;
@@ -20,11 +21,11 @@ public final class WebLinkViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView wv, String url) {
         if (wv == null) {
-            i_2.g("wv");
+            Intrinsics.checkNotNullParameter(wv, "wv");
             throw null;
         }
         if (url == null) {
-            i_2.g("url");
+            Intrinsics.checkNotNullParameter(url, "url");
             throw null;
         }
         // The URL is stored before any check, so it is kept even when it goes to another app or
@@ -32,7 +33,7 @@ public final class WebLinkViewClient extends WebViewClient {
         activity.currentUrl = url;
         try {
             // Non-web schemes are handed to other apps
-            if (!p.b0.g.E(url, "http", false, 2)) {
+            if (!StringsKt.startsWith(url, "http", false)) {
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 return true;
             }

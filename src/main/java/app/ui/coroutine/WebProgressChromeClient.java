@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.view.ids.ViewIds;
 import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.WebActivity;
 
-import p.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebProgressChromeClient extends WebChromeClient {
     public final WebActivity activity;
@@ -25,11 +25,11 @@ public final class WebProgressChromeClient extends WebChromeClient {
         // empty.
         if (newProgress != 100) {
             ProgressBar progressBar = (ProgressBar) activity.findViewCached(ViewIds.web_load_progress);
-            i_2.b(progressBar, "web_load_progress");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "web_load_progress");
             progressBar.setProgress(newProgress);
         } else {
             ProgressBar progressBar = (ProgressBar) activity.findViewCached(ViewIds.web_load_progress);
-            i_2.b(progressBar, "web_load_progress");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "web_load_progress");
             progressBar.setProgress(0);
         }
     }
@@ -39,7 +39,7 @@ public final class WebProgressChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
         // The header text follows every title the WebView reports, replacing the one before it.
         TextView textView = (TextView) activity.findViewCached(ViewIds.web_title);
-        i_2.b(textView, "web_title");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "web_title");
         textView.setText(title);
     }
 }

@@ -20,6 +20,11 @@ public class PopupListenerAdapter implements f_2 {
     }
 
     @Override
+    public void c(BasePopupView popupView) {
+
+    }
+
+    @Override
     public void d(BasePopupView popupView) {
 
     }

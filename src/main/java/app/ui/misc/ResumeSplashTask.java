@@ -22,7 +22,7 @@ public abstract class ResumeSplashTask implements Runnable {
         DelayedActivityTask task = (DelayedActivityTask) this;
         ConnectAdLoader.Companion companion = ConnectAdLoader.Companion;
         ConnectAdLoader.isAdDismissed = true;
-        Context context = task.context;
+        Context context = task.getActivity();
 
         Intent intent = new Intent(context, SplashActivity.class);
 

@@ -2,11 +2,11 @@ package app.ui.misc;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.q.l_2;
-import l.q.r_2;
-import l.q.s_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-public class SingleLiveEvent<T> extends r_2<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
     /**
      * Set by each new value and cleared by the first wrapper to claim it, so with several
      * observers only one receives that value.
@@ -14,19 +14,19 @@ public class SingleLiveEvent<T> extends r_2<T> {
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void e(l_2 owner, final s_2<? super T> observer) {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
         // Observe through a wrapper that passes each value on at most once
-        super.e(owner, t -> {
+        super.observe(owner, t -> {
             // Only notify if the value is *really* new.
             if (pending.compareAndSet(true, false)) {
-                observer.a(t);
+                observer.onChanged(t);
             }
         });
     }
 
     @Override
-    public void i(T value) {
+    public void setValue(T value) {
         pending.set(true);
-        super.i(value);
+        super.setValue(value);
     }
 }

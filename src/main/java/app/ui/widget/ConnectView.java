@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Adds nothing to its superclass beyond taking a Context.
  */
-public final class ConnectView extends f.g.a.a.i.a {
+public final class ConnectView extends app.ui.mvp.MvpModel {
 
     public ConnectView(Context context) {
         super(context);

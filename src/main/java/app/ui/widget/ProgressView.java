@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Adds nothing to its superclass beyond taking a Context.
  */
-public final class ProgressView extends f.g.a.a.i.a {
+public final class ProgressView extends app.ui.mvp.MvpModel {
     public ProgressView(Context context) {
 
         super(context);

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Adds nothing to its superclass beyond taking a Context.
  */
-public final class ResultView extends f.g.a.a.i.a {
+public final class ResultView extends app.ui.mvp.MvpModel {
 
     public ResultView(Context context) {
         super(context);

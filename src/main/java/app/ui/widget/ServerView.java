@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Adds nothing to its superclass beyond taking a Context.
  */
-public final class ServerView extends f.g.a.a.i.a {
+public final class ServerView extends app.ui.mvp.MvpModel {
 
     public ServerView(Context context) {
         super(context);

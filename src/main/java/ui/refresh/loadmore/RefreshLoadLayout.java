@@ -2,7 +2,7 @@ package ui.refresh.loadmore;
 
 import android.view.MotionEvent;
 
-import p.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Touch interception is gated by the two enable flags, which default to false, so nothing is
@@ -72,7 +72,7 @@ public abstract class RefreshLoadLayout extends BaseRefreshLayout {
      */
     public final void setOnAutoLoadListener(OnAutoLoadListener onAutoLoadListener) {
         if (onAutoLoadListener == null) {
-            i_2.g("onAutoLoadListener");
+            Intrinsics.checkNotNullParameter(onAutoLoadListener, "onAutoLoadListener");
             throw null;
         }
         this.autoLoadListener = onAutoLoadListener;
@@ -80,7 +80,7 @@ public abstract class RefreshLoadLayout extends BaseRefreshLayout {
 
     public final void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         if (onLoadMoreListener == null) {
-            i_2.g("onLoadMoreListener");
+            Intrinsics.checkNotNullParameter(onLoadMoreListener, "onLoadMoreListener");
             throw null;
         }
         this.loadMoreListener = onLoadMoreListener;
@@ -88,7 +88,7 @@ public abstract class RefreshLoadLayout extends BaseRefreshLayout {
 
     public final void setOnRefreshListener(OnRefreshListener onRefreshListener) {
         if (onRefreshListener == null) {
-            i_2.g("onRefreshListener");
+            Intrinsics.checkNotNullParameter(onRefreshListener, "onRefreshListener");
             throw null;
         }
         this.refreshListener = onRefreshListener;

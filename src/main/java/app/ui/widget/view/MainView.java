@@ -2,21 +2,23 @@ package app.ui.widget.view;
 
 import com.free.vpn.proxy.hotspot.snapvpn.http.entity.VersionInfoEntity;
 
-import app.ad.model.NativeAdBase2;
+import app.ad.model.NativeAdBase;
 
 import f.d.a.a.h;
+
+import vpn.core.state.VpnState;
 
 /**
  * Callbacks for the main screen. Errors arrive as integer codes through showError, text through
  * showMessage.
  */
-public interface MainView extends f.g.a.a.i.c {
+public interface MainView extends app.ui.mvp.MvpView {
 
-    void showAd(f.b.a.d.h vpnStats);
+    void showAd(VpnState vpnStats);
 
     void showVersion(VersionInfoEntity versionInfoEntity, boolean force);
 
-    void showAdResult(NativeAdBase2 nativeAdBase, boolean isEnd);
+    void showAdResult(NativeAdBase nativeAdBase, boolean isEnd);
 
     void showConnectInfo(String code, String name, int resId, String con);
 

@@ -5,7 +5,7 @@ import f.d.a.a.h;
 /**
  * Callbacks for the purchase screen. Failures arrive as integer codes, not messages.
  */
-public interface PurchaseView extends f.g.a.a.i.c {
+public interface PurchaseView extends app.ui.mvp.MvpView {
 
     void onPurchase(h sku);
     void onPurchaseDone();

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Callbacks for the server list screen. A load is bracketed by onLoadStart and onLoadEnd.
  */
-public interface ServerListView extends f.g.a.a.i.c {
+public interface ServerListView extends app.ui.mvp.MvpView {
 
     void onLoadStart();
 

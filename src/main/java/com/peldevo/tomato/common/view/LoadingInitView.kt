@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.ui.IdRes
+import app.view.ids.ViewIds
 import app.ui.LayoutRes
 
 /**
@@ -19,8 +19,8 @@ class LoadingInitView : RelativeLayout {
 
     constructor(context: Context, attrs: AttributeSet): super(context, attrs) {
         View.inflate(context, LayoutRes.view_init_loading, this)
-        val imgLoading = findViewById<ImageView>(IdRes.img_init_loading)
-        animationDrawable = imgLoading.drawable as AnimationDrawable
+        val imgLoading = findViewById<ImageView>(ViewIds.img_init_loading)
+        animationDrawable = imgLoading!!.drawable as AnimationDrawable
     }
 
     fun getAnimationDrawable(): AnimationDrawable {

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.ui.IdRes
+import app.view.ids.ViewIds
 import app.ui.LayoutRes
 
 /**
@@ -19,8 +19,8 @@ class LoadingTransView : RelativeLayout {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         View.inflate(context, LayoutRes.view_trans_loading, this)
-        val imgLoading = findViewById<ImageView>(IdRes.img_trans_loading)
-        animationDrawable = imgLoading.drawable as AnimationDrawable
+        val imgLoading = findViewById<ImageView>(ViewIds.img_trans_loading)
+        animationDrawable = imgLoading!!.drawable as AnimationDrawable
     }
 
     fun getAnimationDrawable(): AnimationDrawable {

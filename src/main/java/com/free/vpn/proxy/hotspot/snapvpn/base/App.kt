@@ -56,11 +56,13 @@ class App : BaseApplication() {
     companion object {
         var isMainProcess: Boolean = false
 
+        @JvmStatic
         fun getAppContext(): Context {
             // Throws if no BaseApplication instance has been stored yet.
             return BaseApplication.baseInstance!!.applicationContext
         }
 
+        @JvmStatic
         fun getInstance(): App {
             // Throws if the stored instance is not an App.
             return BaseApplication.baseInstance!! as App
@@ -70,6 +72,17 @@ class App : BaseApplication() {
 
     fun getBillingClientLifecycle(): BillingClientLifecycle {
         return BillingClientLifecycle.getInstance(this)
+    }
+
+    fun getVersionName(): String {
+        return packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+    }
+
+    /**
+     * Sent with every request by AppInfoInterceptor: the version name first, then the system.
+     */
+    fun getClientInfo(): String {
+        return "${getVersionName()} (Android ${Build.VERSION.RELEASE}; ${Build.MODEL})"
     }
 
     override fun reportError(cause: Throwable?) {
@@ -85,7 +98,7 @@ class App : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        Singleton.instance.init(this)
+        (Singleton.lazyInstance.value as Singleton).init(this)
 
         // Double-checked so only one HttpManager is created even if another thread gets here
         // first.
@@ -100,7 +113,8 @@ class App : BaseApplication() {
         HttpManager.context = this
 
         val httpConfig = HttpConfig.getInstance()
-        // Base URL is stored under the key the HTTP layer looks up by default.
+        // Base URL is stored under the key the HTTP layer looks up by default; the api.base.url
+        // setting, when set, takes its place (UrlManager.getBaseUrl).
         UrlManager.getInstance().urls["rx_default_url_key"] = "https://api.service.example/"
 
         val clientOptions = HttpClientHolder.Options(getAppContext())
@@ -158,8 +172,8 @@ class App : BaseApplication() {
         if (!proPath.exists()) {
             proPath.createNewFile()
         }
-        Core.proPathFile = proPath
-        Core.intentFactory = PendingIntentFactory(MainActivity::class)
+        Core.profileFile = proPath
+        Core.pendingIntentFactory = PendingIntentFactory(MainActivity::class)
 
         if (Build.VERSION.SDK_INT >= 24) {
             Core.getAppContext().moveDatabaseFrom(this, "config.db")

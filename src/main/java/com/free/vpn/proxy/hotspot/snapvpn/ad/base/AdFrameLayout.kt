@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ad.model.AdmobNativeAd
 import app.ad.model.FacebookNativeAd
-import app.ad.model.NativeAdBase2
+import app.ad.model.NativeAdBase
 import app.ui.util.ViewLayoutListener
 import com.facebook.ads.NativeAdLayout
 import com.google.android.gms.ads.formats.MediaView
@@ -21,9 +21,9 @@ import f.h.b.b.a.u.k_2
  */
 class AdFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
-    private var ad: NativeAdBase2? = null
+    @JvmField var ad: NativeAdBase? = null
 
-    private fun getAdChildView(): View {
+    fun getAdChildView(): View {
         return getChildAt(0)
     }
 
@@ -31,14 +31,14 @@ class AdFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
         // The local copy keeps the null check valid for the mutable property.
         val ad = ad
         if (ad != null) {
-            val container = findViewById<FrameLayout>(id)
+            val container = findViewById<FrameLayout>(id)!!
             container.setVisibility(VISIBLE)
             ad.renderPlaceholder(context, getAdChildView(), container)
         }
     }
 
     fun bindAndShow(id: Int): View {
-        val button = findViewById<View>(id)
+        val button = findViewById<View>(id)!!
         ad?.bindCallToAction(getAdChildView(), button)
         // The button becomes visible even when no ad is set.
         button.setVisibility(VISIBLE)
@@ -46,20 +46,20 @@ class AdFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
     }
 
     fun bindTextAsset(id: Int): View {
-        val textView = findViewById<TextView>(id)
+        val textView = findViewById<TextView>(id)!!
         ad?.bindBody(getAdChildView(), textView)
         return textView
     }
 
     fun bindImageView(id: Int): View {
-        val imageView = findViewById<ImageView>(id)
+        val imageView = findViewById<ImageView>(id)!!
         imageView.setVisibility(VISIBLE)
         ad?.bindIcon(getAdChildView(), imageView)
         return imageView
     }
 
     fun bindMediaView(id: Int): View {
-        var mediaView: View = findViewById<View>(id)
+        var mediaView: View = findViewById<View>(id)!!
         if (ad is AdmobNativeAd) {
             fitAspectRatio(mediaView)
         } else if (ad is FacebookNativeAd) {
@@ -81,7 +81,7 @@ class AdFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
     }
 
     fun bindLabelText(id: Int): View {
-        val label = findViewById<TextView>(id)
+        val label = findViewById<TextView>(id)!!
         ad?.bindHeadline(getAdChildView(), label)
         return label
     }
@@ -125,7 +125,7 @@ class AdFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
     }
 
     @SuppressLint("WrongViewCast")
-    fun setAd(ad: NativeAdBase2) {
+    fun setAd(ad: NativeAdBase) {
         this.ad = ad
         var nativeChildView: ViewGroup? = null
         if (ad is AdmobNativeAd) {

@@ -1,14 +1,14 @@
 package com.free.vpn.proxy.hotspot.snapvpn.http.entity;
 
-import f.h.e.d0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the expiry time and key read from the fields tagged "et" and "s".
  */
 public final class GpBindingEntity {
-    @b("et")
+    @SerializedName("et")
     public long expiredTms;
-    @b("s")
+    @SerializedName("s")
     public final String key;
 
     /**

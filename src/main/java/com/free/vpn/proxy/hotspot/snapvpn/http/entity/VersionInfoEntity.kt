@@ -1,6 +1,6 @@
 package com.free.vpn.proxy.hotspot.snapvpn.http.entity
 
-import f.h.e.d0.b as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * nSuggest is bound to the "way" key, so renaming the property keeps the wire name.

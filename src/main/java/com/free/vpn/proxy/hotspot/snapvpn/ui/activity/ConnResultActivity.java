@@ -10,43 +10,51 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
 
 import app.view.ids.ViewIds;
 import app.ad.AdManager;
 import com.free.vpn.proxy.hotspot.snapvpn.ad.base.AdFrameLayout;
-import com.free.vpn.proxy.hotspot.snapvpn.ad.config.AdConfig2;
-import app.ad.model.NativeAdBase2;
+import app.ad.config.AdChoicesPlacement;
+import app.ad.model.NativeAdBase;
 import com.free.vpn.proxy.hotspot.snapvpn.base.App;
-import com.free.vpn.proxy.hotspot.snapvpn.config.ConfigStore;
+import app.config.ConfigStore;
 import com.free.vpn.proxy.hotspot.snapvpn.http.entity.ConnResultEntity;
 import app.ui.misc.CountryFlags;
+import app.ui.coroutine.ConnResultCloseListener;
+import app.ui.coroutine.ConnResultEventHandler;
+import app.ui.coroutine.ConnResultPackageListener;
+import app.ui.coroutine.ConnectedTimeCoroutine;
 import com.free.vpn.proxy.superspotabc.R;
 
-import f.h.b.c.g0.h;
-
-import i.a.e1;
-import i.a.l1;
-import i.a.q0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CancellationException;
 
-import p.b0.g;
+import kotlin.text.StringsKt;
 
 /**
  * 连接结果页面
  */
-public final class ConnResultActivity extends f.g.a.a.d.a {
-    public l1 job;
+public final class ConnResultActivity extends app.ui.base.BaseActivity {
+    public Job job;
     public HashMap viewCache;
 
     /**
      * Call this at most once per activity. ViewStub.inflate() throws on a second call because the
      * stub has already been replaced.
      */
-    public static final void showNativeAd(ConnResultActivity activity, NativeAdBase2 ad) {
+    public static final void showNativeAd(ConnResultActivity activity, NativeAdBase ad) {
         View view = activity.findViewCached(ViewIds.ad_holder);
         // 8 is View.GONE. It hides the placeholder so the inflated ad takes its place.
         view.setVisibility(8);
@@ -58,30 +66,30 @@ public final class ConnResultActivity extends f.g.a.a.d.a {
         View mediaView = adContainer.bindMediaView(R.id.admob_media_img);
         View actionBtn = adContainer.bindAndShow(R.id.ad_action);
         adContainer.showAdContainer(R.id.ad_choice);
-        AdConfig2 adConfig = ad.getAdChoices();
+        AdChoicesPlacement adConfig = ad.getAdChoices();
         // With no click config, the whole ad child view is registered. Otherwise only the chosen
         // views are registered, and that list may be empty.
         if (adConfig == null) {
-            NativeAdBase2 nativeAd = adContainer.ad;
+            NativeAdBase nativeAd = adContainer.ad;
             if (nativeAd != null) {
                 nativeAd.registerNativeView(adContainer.getAdChildView());
             }
         } else {
             // Only the views enabled in the ad config are clickable
             ArrayList list = new ArrayList<>();
-            if (adConfig.clickAction) {
+            if (adConfig.actionClickable) {
                 list.add(actionBtn);
             }
-            if (adConfig.clickIcon) {
+            if (adConfig.iconClickable) {
                 list.add(iconView);
             }
-            if (adConfig.clickTitle) {
+            if (adConfig.titleClickable) {
                 list.add(titleView);
             }
-            if (adConfig.clickDesc) {
+            if (adConfig.descClickable) {
                 list.add(descView);
             }
-            if (adConfig.clickMedia) {
+            if (adConfig.mediaClickable) {
                 list.add(mediaView);
             }
             adContainer.registerClickableViews(list);
@@ -114,17 +122,17 @@ public final class ConnResultActivity extends f.g.a.a.d.a {
         // Color the text from the first non-zero unit to the end
         if (hours > 0L) {
             // 18 is Spannable.SPAN_INCLUSIVE_INCLUSIVE.
-            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, g.k(spannable, "s", 0, false, 6) + 1, 18);
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, StringsKt.indexOf(spannable, "s", 0, false) + 1, 18);
         } else if (minutes > 0L) {
-            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), g.k(spannable, "h", 0, false, 6) + 1, g.k(spannable, "s", 0, false, 6) + 1, 18);
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), StringsKt.indexOf(spannable, "h", 0, false) + 1, StringsKt.indexOf(spannable, "s", 0, false) + 1, 18);
         } else if (seconds > 0L) {
-            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), g.k(spannable, "m", 0, false, 6) + 1, g.k(spannable, "s", 0, false, 6) + 1, 18);
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), StringsKt.indexOf(spannable, "m", 0, false) + 1, StringsKt.indexOf(spannable, "s", 0, false) + 1, 18);
         }
         return spannable;
     }
 
     @Override
-    public int K() {
+    public int getLayoutResId() {
         return R.layout.activity_connect_result;
     }
 
@@ -144,31 +152,31 @@ public final class ConnResultActivity extends f.g.a.a.d.a {
         // row is still filled below.
         if ("connect_success".equals(entity.getStatus())) {
             LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.layout_connect_result);
-            linearLayout.setBackground(l.i.e.a.e(this, R.mipmap.bg_connect_success));
-            f.e.a.b.e(this).j(R.mipmap.icon_connect_success).y((ImageView) findViewCached(ViewIds.img_connect_result));
+            linearLayout.setBackground(ContextCompat.getDrawable(this, R.mipmap.bg_connect_success));
+            Glide.with(this).load(R.mipmap.icon_connect_success).into((ImageView) findViewCached(ViewIds.img_connect_result));
             TextView tvTitle = (TextView) findViewCached(ViewIds.tv_title);
             tvTitle.setText(getString(R.string.connect_success));
             TextView tvConnectResult = (TextView) findViewCached(ViewIds.tv_connect_result);
             tvConnectResult.setText(getString(R.string.connect_success));
             // The connected-time job is started only on success, so job stays null for every other
             // status.
-            job = h.L0(e1.f, q0.a(), null, new ConnectedTimeCoroutine(this, null), 2, null);
+            job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> new ConnectedTimeCoroutine(this).run(continuation));
             ConfigStore configStore = ConfigStore.getInstance();
             // The rate-us flag is shown at most once per outcome. The preference is cleared even
             // when the layout stays hidden because KEY_RATE_US is already set.
-            if (configStore.prefs.getBoolean(configStore.KEY_RATE_SHOW_CONN_SUC, true)) {
+            if (configStore.mmkv.getBoolean(configStore.KEY_RATE_SHOW_CONN_SUC, true)) {
                 ConfigStore configStore1 = ConfigStore.getInstance();
-                if (!configStore1.prefs.getBoolean(configStore1.KEY_RATE_US, false)) {
+                if (!configStore1.mmkv.getBoolean(configStore1.KEY_RATE_US, false)) {
                     ConstraintLayout rateLayout = (ConstraintLayout) findViewCached(ViewIds.layout_rate_us);
                     rateLayout.setVisibility(0);
                 }
                 ConfigStore configStore2 = ConfigStore.getInstance();
-                configStore2.prefs.putBoolean(configStore2.KEY_RATE_SHOW_CONN_SUC, false);
+                configStore2.mmkv.putBoolean(configStore2.KEY_RATE_SHOW_CONN_SUC, false);
             }
         } else if ("disconnect".equals(entity.getStatus())) {
             LinearLayout linearLayout2 = (LinearLayout) findViewCached(ViewIds.layout_connect_result);
-            linearLayout2.setBackground(l.i.e.a.e(this, R.mipmap.bg_disconnect));
-            f.e.a.b.e(this).j(R.mipmap.icon_disconnected).y((ImageView) findViewCached(ViewIds.img_connect_result));
+            linearLayout2.setBackground(ContextCompat.getDrawable(this, R.mipmap.bg_disconnect));
+            Glide.with(this).load(R.mipmap.icon_disconnected).into((ImageView) findViewCached(ViewIds.img_connect_result));
             TextView tvTitle2 = (TextView) findViewCached(ViewIds.tv_title);
             tvTitle2.setText(getString(R.string.connect_report));
             TextView tvConnectResult2 = (TextView) findViewCached(ViewIds.tv_connect_result);
@@ -179,24 +187,24 @@ public final class ConnResultActivity extends f.g.a.a.d.a {
             ConfigStore configStore3 = ConfigStore.getInstance();
             // This uses its own preference key, so the disconnect prompt is independent of the
             // success prompt.
-            if (configStore3.prefs.getBoolean(configStore3.KEY_RATE_SHOW_CONN_DISCONN, true)) {
+            if (configStore3.mmkv.getBoolean(configStore3.KEY_RATE_SHOW_CONN_DISCONN, true)) {
                 ConfigStore configStore4 = ConfigStore.getInstance();
-                if (!configStore4.prefs.getBoolean(configStore4.KEY_RATE_US, false)) {
+                if (!configStore4.mmkv.getBoolean(configStore4.KEY_RATE_US, false)) {
                     ConstraintLayout rateLayout2 = (ConstraintLayout) findViewCached(ViewIds.layout_rate_us);
                     rateLayout2.setVisibility(0);
                 }
                 ConfigStore configStore5 = ConfigStore.getInstance();
-                configStore5.prefs.putBoolean(configStore5.KEY_RATE_SHOW_CONN_DISCONN, false);
+                configStore5.mmkv.putBoolean(configStore5.KEY_RATE_SHOW_CONN_DISCONN, false);
             }
         }
         // The smart server uses a fixed icon and label, so the country code and server name are
         // ignored.
         if (entity.isSmartServer()) {
-            f.e.a.b.e(this).j(R.mipmap.icon_fastest).y((ImageView) findViewCached(ViewIds.img_server_flag));
+            Glide.with(this).load(R.mipmap.icon_fastest).into((ImageView) findViewCached(ViewIds.img_server_flag));
             TextView tvServerName = (TextView) findViewCached(ViewIds.tv_server_name);
             tvServerName.setText(getString(R.string.fastest_servers));
         } else {
-            f.e.a.b.e(this).j(CountryFlags.flagResource(entity.getCountryCode())).y((ImageView) findViewCached(ViewIds.img_server_flag));
+            Glide.with(this).load(CountryFlags.flagResource(entity.getCountryCode())).into((ImageView) findViewCached(ViewIds.img_server_flag));
             TextView tvServerName2 = (TextView) findViewCached(ViewIds.tv_server_name);
             tvServerName2.setText(entity.getServerName());
         }
@@ -209,9 +217,9 @@ public final class ConnResultActivity extends f.g.a.a.d.a {
         super.onDestroy();
         // Only a success screen has a job here. The field is cleared afterwards so a second
         // destroy pass skips it.
-        l1 connTimeJob = this.job;
+        Job connTimeJob = this.job;
         if (connTimeJob != null) {
-            h.J(connTimeJob, null, 1, null);
+            connTimeJob.cancel((CancellationException) null);
         }
         this.job = null;
     }

@@ -38,8 +38,8 @@ import com.google.gson.reflect.TypeToken
 import com.lxj.xpopup.core.BasePopupView
 
 import app.view.ids.ViewIds
-import app.ad.data.AccountCache
-import app.ad.model.NativeAdBase2
+import app.ad.account.AccountCache
+import app.ad.model.NativeAdBase
 import app.config.ConfigStore
 import app.config.Encryptor
 import app.config.StoreHelper
@@ -47,14 +47,14 @@ import app.ad2.ConnectAdLoader
 import app.ad2.DisconnectFullscreenAdCoroutine
 import app.ad2.NextAdRunnable
 import app.ad2.RetryAdRunnable
-import app.ad2.WaitForAdCoroutine
+import app.ad2.waitForAd
 import app.ad2.WaitingEndAction
 import app.ui.misc.CountryFlags
 import app.http.api.PurchaseApi
-import app.presenter.ConnectCallback
 import app.main.presenter.DisconnectLambda
 import app.main.presenter.GpBindingCallback
 import app.main.presenter.MainPresenter
+import app.main.presenter.ServerConnCallback
 import app.ui.widget.view.MainView
 
 import common.ext.applySchedulers
@@ -66,17 +66,15 @@ import f.d.a.a.h
 import f.j.b.h.f_2
 import f.j.b.k.e
 
-import framework.ContextProvider
-import framework.http.RetrofitClient
+import base.http.RetrofitClient
 import app.ui.base.BasePresenterActivity
-
-import i.a.q0
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -88,10 +86,10 @@ import org.json.JSONObject
 import t.a.a.c
 
 import app.core.Core
+import vpn.core.state.VpnState
 import vpn.data.AppInfoStore
-import vpn.data.VpnState
 
-class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnClickListener {
+class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
 
     var loadingDialog: LoadingDialog? = null
     var upgradeBubble: c? = null
@@ -123,7 +121,7 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
         // gives 30,000 < 50,000, so it is ignored. A missing entry reads as 0, so the first
         // emission is never ignored. An ignored emission only ends a restore through the else-if
         // branch below.
-        val ignore = nowTime - cache.mmkv.e(cache.lastCheck, 0L) < 50 * 1000
+        val ignore = nowTime - cache.mmkv.decodeLong(cache.bindTimeKey, 0L) < 50 * 1000
         if (purchaseList != null && !ignore) {
             if (purchaseList.isEmpty()) {
                 hideLoading()
@@ -150,19 +148,19 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
                     // holds back the same id for an hour unless a restore is running.
                     lastOrderId = id
                     purchaseTime = now
-                    // The bind request is only sent while the presenter has a progressView.
+                    // The bind request is only sent while the presenter has its model.
                     // Otherwise nothing is sent, but lastOrderId and purchaseTime stay updated.
                     var presenter = this@MainActivity.presenter as MainPresenter?
-                    if (presenter != null && presenter.progressView != null) {
+                    if (presenter != null && presenter.model != null) {
                         val object1 = JSONObject()
                         object1.put("t_id", purchase.a())
                         object1.put("p_id", purchase.c())
                         object1.put("r_info", purchase.b())
-                        object1.put("device", ConfigStore.getInstance().deviceId())
+                        object1.put("device", ConfigStore.getInstance().getDeviceId())
                         object1.toString()
                         val encrypt = Encryptor.encrypt(object1.toString())
                         val api = RetrofitClient.create(PurchaseApi::class.java)
-                        api.bindPurchase(ConfigStore.getInstance().token(), encrypt.toRequestBody("application/json; charset=UTF-8".toMediaTypeOrNull()))
+                        api.buyGooglePlay(ConfigStore.getInstance().getCountry(), encrypt.toRequestBody("application/json; charset=UTF-8".toMediaTypeOrNull()))
                             .compose(applySchedulers())
                             .subscribe(GpBindingCallback(presenter, purchase))
                     }
@@ -190,7 +188,7 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
             (findCachedView(ViewIds.btn_payment_page) as ImageView).visibility = View.GONE
             val cache = AccountCache.getInstance()
             // A premium end of 0 or less leaves the end-date text as it was.
-            val end = cache.mmkv.e(cache.premiumEnd, 0L)
+            val end = cache.mmkv.decodeLong(cache.premiumEnd, 0L)
             if (end > 0) {
                 (findCachedView(ViewIds.tv_premium_end_time) as TextView).text = dateFormat.format(end)
             }
@@ -303,7 +301,7 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
         when {
             // Code 1 only toasts for a check the user asked for, not for one from the background.
             code == 1 -> if (!fromBack) {
-                Toast.makeText(ContextProvider.context, getString(R.string.latest_version_tips), Toast.LENGTH_SHORT)
+                Toast.makeText(App.getAppContext(), getString(R.string.latest_version_tips), Toast.LENGTH_SHORT)
                     .show()
             }
             // For code 2 a background check only updates the bubbles, while a check the user asked
@@ -337,7 +335,7 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
         }
     }
 
-    override fun showMessage(result: String?) {
+    override fun showMessage(result: String) {
         // On a successful connect, duration carries the current timestamp. In every other case it
         // is the elapsed time since the stored connect time: stored at 1,000,000 and now 1,600,000
         // gives 600,000 ms.
@@ -360,7 +358,7 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
             }
             val timeStore = ConfigStore.getInstance()
             // With no stored connect time the default of -1 makes this now + 1.
-            val duration = System.currentTimeMillis() - timeStore.mmkv.e(timeStore.connectTime, -1L)
+            val duration = System.currentTimeMillis() - timeStore.mmkv.decodeLong(timeStore.connectTime, -1L)
             val isSmart = server.isSmart
             val cityName = server.cityName
             val countryCode = server.countryCode
@@ -395,9 +393,9 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
                 // The connect time and server stored here are read back by showMessage to build a
                 // result for a later disconnect.
                 val timeStore = ConfigStore.getInstance()
-                timeStore.mmkv.h(timeStore.connectTime, System.currentTimeMillis())
+                timeStore.mmkv.encode(timeStore.connectTime, System.currentTimeMillis())
                 val serverStore = ConfigStore.getInstance()
-                serverStore.mmkv.i(serverStore.lastServer, Gson().toJson(selectedServer))
+                serverStore.mmkv.encode(serverStore.lastServer, Gson().toJson(selectedServer))
             }
             else -> {
                 connectable = true
@@ -455,11 +453,11 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
             }
             R.id.btn_payment_page -> startActivityForResult(Intent(this, PurchaseActivity::class.java), 10003)
             R.id.btn_server -> {
-                (presenter as MainPresenter?)?.showAd(App.getContext(), "home_back_ad")
+                (presenter as MainPresenter?)?.showAd(App.getAppContext(), "home_back_ad")
                 startActivityForResult(Intent(this, ServerListActivity::class.java), 10001)
             }
             R.id.tv_select_proxy -> {
-                (presenter as MainPresenter?)?.showAd(App.getContext(), "home_back_ad")
+                (presenter as MainPresenter?)?.showAd(App.getAppContext(), "home_back_ad")
                 (findCachedView(ViewIds.view_settings) as DrawerLayout).closeDrawers()
                 val intent = Intent(this, ProxySelectActivity::class.java)
                 startActivity(intent)
@@ -493,32 +491,32 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
                         val server = selectedServer
                         // Core.state is set in showAd, so it reflects the last state shown here.
                         if (Core.state == VpnState.Connected) {
-                            presenter.view?.showAd(VpnState.Stopping)
+                            (presenter.view as MainView?)?.showAd(VpnState.Stopping)
                             presenter.pendingAction = DisconnectLambda(presenter)
                             val adManager = presenter.adManager
                             if (!AccountCache.getInstance().isVip()) {
-                                adManager.loadNativeAd(App.getContext(), "native_result")
+                                adManager.loadNativeAd(App.getAppContext(), "native_result")
                                 adManager.reset()
                                 (if (Looper.myLooper() == Looper.getMainLooper()) {
                                     ConnectAdLoader.loadConnectFullscreenAd(adManager)
                                 } else {
                                     Handler(Looper.getMainLooper()).post(RetryAdRunnable(adManager))
                                 })
-                                adManager.timeoutJob = GlobalScope.launch(q0.a()) {
-                                    DisconnectFullscreenAdCoroutine(adManager).invoke()
+                                adManager.asyncTimeout = GlobalScope.launch(Dispatchers.Main) {
+                                    DisconnectFullscreenAdCoroutine(adManager).run()
                                 }
                             }
                             // Only VIP sessions are closed right away. For other users the service
                             // is not closed here, and presenter.pendingAction holds the
                             // DisconnectLambda.
-                            if (presenter.view?.isActive() == true) {
+                            if ((presenter.view as MainView?)?.isActive() == true) {
                                 Core.closeService()
                             }
                         } else {
-                            presenter.view?.showAd(VpnState.Connecting)
+                            (presenter.view as MainView?)?.showAd(VpnState.Connecting)
                             val adManager = presenter.adManager
                             if (!AccountCache.getInstance().isVip()) {
-                                adManager.loadNativeAd(App.getContext(), "native_result")
+                                adManager.loadNativeAd(App.getAppContext(), "native_result")
                                 adManager.reset()
                                 val onNextAction = WaitingEndAction(adManager)
                                 (if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -526,14 +524,14 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
                                 } else {
                                     Handler(Looper.getMainLooper()).post(NextAdRunnable(adManager))
                                 })
-                                adManager.pendingJob = GlobalScope.launch(q0.a()) {
-                                    WaitForAdCoroutine(adManager, onNextAction).invoke()
+                                adManager.waitAction = GlobalScope.launch(Dispatchers.Main) {
+                                    waitForAd(adManager, onNextAction)
                                 }
                             }
                             if (server.isSmart) {
-                                // Without a progressView no connect request is sent, and nothing
+                                // Without a model no connect request is sent, and nothing
                                 // in this method moves the state out of Connecting.
-                                if (presenter.progressView != null) {
+                                if (presenter.model != null) {
                                     // Only VIP users send their stored secret. Everyone else sends
                                     // an empty string.
                                     var vipSecret = ""
@@ -542,12 +540,12 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
                                         vipSecret = cache.mmkv.decodeString(cache.vipSecret, "")
                                     }
                                     val api = RetrofitClient.create(PurchaseApi::class.java)
-                                    api.connectSmart(ConfigStore.getInstance().token(), ConfigStore.getInstance().deviceId(), vipSecret)
+                                    api.getConnection(ConfigStore.getInstance().getCountry(), ConfigStore.getInstance().getDeviceId(), vipSecret)
                                         .compose(applySchedulers())
-                                        .subscribe(ConnectCallback(presenter))
+                                        .subscribe(ServerConnCallback(presenter))
                                 }
                             } else {
-                                if (presenter.progressView != null) {
+                                if (presenter.model != null) {
                                     val serverId = server.cityServerId
                                     var vipSecret = ""
                                     if (AccountCache.getInstance().isVip()) {
@@ -556,16 +554,16 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
                                     }
                                     val api = RetrofitClient.create(PurchaseApi::class.java)
 
-                                    api.connectServer(ConfigStore.getInstance().token(), serverId, ConfigStore.getInstance().deviceId(), vipSecret)
+                                    api.chooseServer(ConfigStore.getInstance().getCountry(), serverId, ConfigStore.getInstance().getDeviceId(), vipSecret)
                                         .compose(applySchedulers())
-                                        .subscribe(ConnectCallback(presenter))
+                                        .subscribe(ServerConnCallback(presenter))
                                 }
                             }
                         }
                     }
                 } else {
                     Toast.makeText(
-                        ContextProvider.context, getString(
+                        App.getAppContext(), getString(
                             R.string.repeat_click_tips
                         ), Toast.LENGTH_SHORT
                     ).show()
@@ -579,12 +577,12 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
         val appInfoStore = AppInfoStore.instance
         val version = App.getInstance().getVersionName()
         val packageName = this.packageName
-        val did = ConfigStore.getInstance().deviceId()
+        val did = ConfigStore.getInstance().getDeviceId()
         val osVersion = Build.VERSION.RELEASE
-        appInfoStore.mmkv.i("ver_name", version)
-        appInfoStore.mmkv.i("pkg_name", packageName)
-        appInfoStore.mmkv.i("os_version", osVersion)
-        appInfoStore.mmkv.i("device_id", did)
+        appInfoStore.mmkv.encode("ver_name", version)
+        appInfoStore.mmkv.encode("pkg_name", packageName)
+        appInfoStore.mmkv.encode("os_version", osVersion)
+        appInfoStore.mmkv.encode("device_id", did)
         // The purchase observer is tied to this activity's lifecycle, so emissions stop once it is
         // destroyed.
         billingLifecycle = (application as App).getBillingClientLifecycle()
@@ -627,7 +625,7 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
         updateVipInfo()
     }
 
-    override fun showAdResult(result: NativeAdBase2?, fail: Boolean) {
+    override fun showAdResult(result: NativeAdBase?, fail: Boolean) {
         // For VIP users the home ad is always hidden, whatever result is passed in.
         if (isVip) {
             findCachedView(ViewIds.layout_home_native_ad)!!.visibility = View.GONE
@@ -645,11 +643,11 @@ class MainActivity : BasePresenterActivity<MainPresenter>(), MainView, View.OnCl
             val mediaView = layout.bindMediaView(R.id.admob_media_img)
             val actionView = layout.bindAndShow(R.id.ad_action)
             layout.showAdContainer(R.id.ad_choice)
-            val nativeAdClickableRegions = result.clickableRegions()
+            val nativeAdClickableRegions = result.adChoices
             // Without clickable regions the whole ad child view is registered for clicks.
             // Otherwise only the flagged views are registered.
             if (nativeAdClickableRegions == null) {
-                layout.nativeAd?.registerView(layout.getAdChildView())
+                layout.ad?.registerNativeView(layout.getAdChildView())
             } else {
                 val views = ArrayList<View?>()
                 if (nativeAdClickableRegions.actionClickable) {

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.view.ids.ViewIds;
 import com.free.vpn.proxy.hotspot.snapvpn.base.App;
 import app.ad2.ConnectAdLoader;
+import app.core.Core;
+import app.ui.coroutine.ProxySelectCheckListener;
 import com.free.vpn.proxy.hotspot.snapvpn.ui.view.LoadingDialog;
 import com.free.vpn.proxy.hotspot.snapvpn.ui.view.TipsDialog;
 import com.free.vpn.proxy.hotspot.snapvpn.ui.viewmodel.ProxyAppsCoroutine;
@@ -22,24 +24,30 @@ import com.free.vpn.proxy.hotspot.snapvpn.ui.viewmodel.ProxyAppsModel;
 import com.free.vpn.proxy.superspotabc.R;
 import com.lxj.xpopup.core.BasePopupView;
 
-import f.e.a.m.u.k_2;
-import f.e.a.m.w.c.y;
-import f.h.b.c.g0.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import f.j.b.h.f_2;
 import f.j.b.k.e;
 
-import i.a.e1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import l.q.a0;
-import l.q.s_2;
-import l.q.z;
-import l.y.d0;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import common.ext.ExtKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-public final class ProxySelectActivity extends f.g.a.a.d.a implements View.OnClickListener {
+public final class ProxySelectActivity extends app.ui.base.BaseActivity implements View.OnClickListener {
     public boolean selectAll
             = true;
     public final ProxyAppAdapter adapter
@@ -50,7 +58,7 @@ public final class ProxySelectActivity extends f.g.a.a.d.a implements View.OnCli
     public HashMap viewCache;
 
     @Override
-    public int K() {
+    public int getLayoutResId() {
         return R.layout.activity_proxy_apps;
     }
 
@@ -60,14 +68,14 @@ public final class ProxySelectActivity extends f.g.a.a.d.a implements View.OnCli
         // The loading dialog stays up until the model delivers a non-null app list.
         setLoading(true);
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recycler_content);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.recycler_content);
         recyclerView2.setAdapter(adapter);
-        z viewModel = new a0(this).a(ProxyAppsModel.class);
+        ViewModel viewModel = new ViewModelProvider(this).get(ProxyAppsModel.class);
         proxyAppModel = (ProxyAppsModel) viewModel;
-        proxyAppModel.appsLiveData.e(this, new s_2() {
+        proxyAppModel.appsLiveData.observe(this, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 ArrayList list = (ArrayList) o;
                 // A null list is ignored and the loading dialog stays visible. The adapter keeps
                 // the delivered list itself, so toggles change the model's ProxyApp objects.
@@ -75,14 +83,14 @@ public final class ProxySelectActivity extends f.g.a.a.d.a implements View.OnCli
                     setLoading(false);
                     ProxyAppAdapter proxyAppAdapter = adapter;
                     proxyAppAdapter.apps = list;
-                    proxyAppAdapter.a_5.b();
+                    proxyAppAdapter.notifyDataSetChanged();
                 }
             }
         });
         ProxyAppsModel proxyAppsModel2 = this.proxyAppModel;
         // The coroutine fills appsLiveData, and the observer registered above then receives the
         // list.
-        h.L0(e1.f, null, null, new ProxyAppsCoroutine(proxyAppsModel2, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProxyAppsCoroutine(proxyAppsModel2, null));
     }
 
     @Override
@@ -114,9 +122,9 @@ public final class ProxySelectActivity extends f.g.a.a.d.a implements View.OnCli
                         String proxyString = proxyPackageBuilder.toString();
                         proxyAppsModel.store.save(proxyAppsModel.storeKey, proxyString);
                     }
-                    // When f.b.a.a.a.e() is true, a notice is shown and the activity finishes from
+                    // When Core.isConnected() is true, a notice is shown and the activity finishes from
                     // the popup's c callback instead of right away.
-                    if (f.b.a.a.a.e()) {
+                    if (Core.isConnected()) {
                         f_2 popupInfo = new f_2();
                         popupInfo.b = Boolean.FALSE;
                         popupInfo.F = true;
@@ -150,20 +158,19 @@ public final class ProxySelectActivity extends f.g.a.a.d.a implements View.OnCli
             while (it.hasNext()) {
                 it.next().selected = selected;
             }
-            proxyAppAdapter.a_5.b();
+            proxyAppAdapter.notifyDataSetChanged();
             return;
         }
         onBackPressed();
     }
 
     /**
-     * super.onBackPressed() is not called, so closing the screen is left to
-     * BackPressHandler.handle().
+     * super.onBackPressed() is not called, so closing the screen is left to the back dispatcher.
      */
     @Override
     public void onBackPressed() {
         ConnectAdLoader.isAdDisplayed = true;
-        BackPressHandler.handle();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -200,49 +207,47 @@ public final class ProxySelectActivity extends f.g.a.a.d.a implements View.OnCli
         }
     }
 
-    public final class ProxyAppAdapter extends RecyclerView.g {
+    public final class ProxyAppAdapter extends RecyclerView.Adapter {
         /**
-         * Starts empty so a() returns 0 until the observer supplies a list.
+         * Starts empty so getItemCount() returns 0 until the observer supplies a list.
          */
         public ArrayList<ProxyAppsModel.ProxyApp>
                 apps
                 =
                 new ArrayList<>();
         public final Context context;
-        public final f.e.a.q.e requestOptions;
+        public final RequestOptions requestOptions;
 
         public ProxyAppAdapter(Context activity) {
             context = activity;
             // The request options are built once and shared by every row's icon load.
-            y transformation = new y(
-                    d0.L(App.getAppContext(), 10));
-            f.e.a.q.e requestOptions2 = new f.e.a.q.e().r(transformation, true);
+            RoundedCorners transformation = new RoundedCorners(
+                    ExtKt.dp2px(App.getAppContext(), 10));
+            RequestOptions requestOptions2 = new RequestOptions().transform(transformation);
             requestOptions
                     =
                     requestOptions2;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return apps.size();
         }
 
         @Override
-        public RecyclerView.d0 f(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.layout_proxy_app, parent, false);
             return new ProxyAppViewHolder(itemView);
         }
 
         @Override
-        public void e(RecyclerView.d0 holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             ProxyAppViewHolder holder2 = (ProxyAppViewHolder) holder;
             ProxyAppsModel.ProxyApp proxyApp = this.apps.get(i);
-            f.e.a.i_2 requestManager = f.e.a.b.d(this.context);
+            RequestManager requestManager = Glide.with(this.context);
             Drawable icon = proxyApp.icon;
-            f.e.a.h requestBuilder = new f.e.a.h(requestManager.f_4, requestManager, Drawable.class, requestManager.g);
-            requestBuilder.K = icon;
-            requestBuilder.N = true;
-            requestBuilder.b(f.e.a.q.e.u(k_2.a_5)).b(this.requestOptions).y(holder2.logo);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(icon);
+            requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).apply(this.requestOptions).into(holder2.logo);
             holder2.nameView.setText(proxyApp.label);
             boolean selected = proxyApp.selected;
             holder2.selectIcon.setImageResource(selected ? R.drawable.icon_selected : R.drawable.icon_unselected);
@@ -252,7 +257,7 @@ public final class ProxySelectActivity extends f.g.a.a.d.a implements View.OnCli
         }
     }
 
-    public final class ProxyAppViewHolder extends RecyclerView.d0 {
+    public final class ProxyAppViewHolder extends RecyclerView.ViewHolder {
         public final TextView nameView;
         public final ImageView logo;
         public final ImageView selectIcon;

@@ -17,6 +17,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 
 import com.android.billingclient.api.ProxyBillingActivity
 import com.free.vpn.proxy.hotspot.snapvpn.base.App
@@ -27,16 +29,18 @@ import com.free.vpn.proxy.superspotabc.R
 import com.lxj.xpopup.core.BasePopupView
 
 import app.view.ids.ViewIds
+import app.config.ConfigStore
+import app.config.Encryptor
 import app.http.api.PurchaseApi
 import app.ui.misc.PopupListenerAdapter
 import app.purchase.model.PurchaseViewModel
 import app.main.presenter.BindingTaskFactory
 import app.main.presenter.GpBindingCallback2
 import app.ui.widget.view.PurchaseView
-import app.core.vpn.proxy.client.shared.util.DeviceInfo
-import app.core.vpn.proxy.client.shared.util.PayloadEncoder
 import app.ui.base.BasePresenterActivity
-import app.mvp.base.lib.network.ApiClient
+import base.http.RetrofitClient
+import common.ext.applySchedulers
+import common.ext.showToast
 import f.d.a.a.h
 import f.d.a.a.i0
 import f.d.a.a.j
@@ -52,15 +56,11 @@ import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-import l.q.a0
-import l.q.s_2
-import l.y.d0
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONException
 import org.json.JSONObject
-
-import q.g0
-import q.z
 
 class PurchaseActivity : BasePresenterActivity(), PurchaseView, View.OnClickListener {
     private var billingLifecycle: BillingClientLifecycle? = null
@@ -74,7 +74,7 @@ class PurchaseActivity : BasePresenterActivity(), PurchaseView, View.OnClickList
      * Any binding error shows binding_error and closes the screen.
      */
     override fun onError(error: Int) {
-        d0.h1(this, getString(R.string.binding_error), 1)
+        showToast(getString(R.string.binding_error), 1)
         finish()
     }
 
@@ -104,7 +104,7 @@ class PurchaseActivity : BasePresenterActivity(), PurchaseView, View.OnClickList
             popupInfo.b = false
             popupInfo.n = object : f.j.b.k.e(){
                 override fun b(p0: BasePopupView?): Boolean {
-                    k_4.a()
+                    onBackPressedDispatcher.onBackPressed()
                     return true
                 }
 
@@ -148,7 +148,7 @@ class PurchaseActivity : BasePresenterActivity(), PurchaseView, View.OnClickList
     override fun onClick(view: View?) {
         when(view?.id) {
             R.id.btn_back -> {
-                k_4.a()
+                onBackPressedDispatcher.onBackPressed()
                 return
             }
             R.id.btn_pay_monthly -> {
@@ -169,25 +169,25 @@ class PurchaseActivity : BasePresenterActivity(), PurchaseView, View.OnClickList
     var viewModel: PurchaseViewModel? = null
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        findViewById<TextView>(ViewIds.tv_monthly_price).text = this.buildPriceSpan(findViewById<TextView>(ViewIds.tv_monthly_price).text.toString())
-        findViewById<TextView>(ViewIds.tv_yearly_price).text = this.buildPriceSpan(findViewById<TextView>(ViewIds.tv_yearly_price).text.toString())
-        findViewById<ImageView>(ViewIds.btn_back).setOnClickListener(this)
-        findViewById<ConstraintLayout>(ViewIds.btn_pay_monthly).setOnClickListener(this)
-        findViewById<ConstraintLayout>(ViewIds.btn_pay_yearly).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.btn_month_trial).setOnClickListener(this)
-        this.viewModel = a0(this).a(
+        findViewById<TextView>(ViewIds.tv_monthly_price)!!.text = this.buildPriceSpan(findViewById<TextView>(ViewIds.tv_monthly_price)!!.text.toString())
+        findViewById<TextView>(ViewIds.tv_yearly_price)!!.text = this.buildPriceSpan(findViewById<TextView>(ViewIds.tv_yearly_price)!!.text.toString())
+        findViewById<ImageView>(ViewIds.btn_back)!!.setOnClickListener(this)
+        findViewById<ConstraintLayout>(ViewIds.btn_pay_monthly)!!.setOnClickListener(this)
+        findViewById<ConstraintLayout>(ViewIds.btn_pay_yearly)!!.setOnClickListener(this)
+        findViewById<TextView>(ViewIds.btn_month_trial)!!.setOnClickListener(this)
+        this.viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(
             PurchaseViewModel::class.java)
-        val billingLifecycle = (application as App).billingClientLifecycle
+        val billingLifecycle = (application as App).getBillingClientLifecycle()
         this.billingLifecycle = billingLifecycle
         // If the App has no billing lifecycle, !! throws here and the exception is swallowed. The
         // later uses are null-safe, so in that case no observers are registered.
         try {
-            this.g_2.a(billingLifecycle!!)
+            lifecycle.addObserver(billingLifecycle!!)
         } catch (er: Exception) {
             // registering the billing observer is best-effort
         }
         // 处理购买结果
-        billingLifecycle?.purchaseEvents?.e(this, s_2 {
+        billingLifecycle?.purchaseEvents?.observe(this, Observer {
             // Only the first item that is an h with d() false is handled. A list without one is
             // ignored.
             if(it is List<*>){
@@ -198,35 +198,35 @@ class PurchaseActivity : BasePresenterActivity(), PurchaseView, View.OnClickList
                         break
                     }
                 }
-                if (purchase == null) return@s_2
+                if (purchase == null) return@Observer
                 val presenter = this.presenter as BindingTaskFactory?
                 if (presenter != null) {
                     (presenter.view as PurchaseView?)?.onPurchaseDone()
                     if (presenter.model != null) {
 
                         // The server receives the purchase fields and device id as JSON, encoded
-                        // by PayloadEncoder and sent together with the user token.
+                        // by Encryptor and sent together with the country.
                         val json = JSONObject()
                         json.put("t_id", purchase.a())
                         json.put("p_id", purchase.c())
                         json.put("r_info", purchase.b())
-                        json.put("device", DeviceInfo.getInstance().deviceId())
+                        json.put("device", ConfigStore.getInstance().getDeviceId())
                         json.toString()
-                        val encoded = PayloadEncoder.encode(json.toString())
-                        val api = ApiClient.create(PurchaseApi::class.java)
-                        api.bindPurchase(DeviceInfo.getInstance().userToken(), g0.a.a(encoded, z.a.a("application/json; charset=UTF-8")))
-                            .a(d0.b1()).b(GpBindingCallback2(presenter, purchase))
+                        val encoded = Encryptor.encrypt(json.toString())
+                        val api = RetrofitClient.create(PurchaseApi::class.java)
+                        api.buyGooglePlay(ConfigStore.getInstance().getCountry(), encoded.toRequestBody("application/json; charset=UTF-8".toMediaTypeOrNull()))
+                            .compose(applySchedulers()).subscribe(GpBindingCallback2(presenter, purchase))
                     }
                 }
             }
         })
         // 转发购买请求信息
-        viewModel?.purchaseEvent?.e(this,s_2{
+        viewModel?.purchaseEvent?.observe(this, Observer {
             // params.g must hold at least one item: the first one is read unconditionally and
             // becomes skuDetails.
-            if(it is f.d.a.a.f_2){
+            if(it is f.d.a.a.f){
                 val params = it
-                val lifecycle = this.billingLifecycle ?: return@s_2
+                val lifecycle = this.billingLifecycle ?: return@Observer
                 params.g[0].a()
                 lifecycle.billingClient.a()
                 val client = lifecycle.billingClient as f.d.a.a.d
@@ -337,7 +337,7 @@ class PurchaseActivity : BasePresenterActivity(), PurchaseView, View.OnClickList
                                         if (!client.r) {
                                             result = v.i
                                             client.c(result)
-                                            return@s_2
+                                            return@Observer
                                         }
                                         bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerTokens)
                                     }
@@ -363,7 +363,7 @@ class PurchaseActivity : BasePresenterActivity(), PurchaseView, View.OnClickList
                                         val stringExtra = intent.getStringExtra("PROXY_PACKAGE")
                                         bundle.putString("proxyPackage", stringExtra)
                                         try {
-                                            bundle.putString("proxyPackageVersion", client.e.packageManager.getPackageInfo(stringExtra, 0).versionName)
+                                            bundle.putString("proxyPackageVersion", client.e.packageManager.getPackageInfo(stringExtra!!, 0).versionName)
                                         } catch (e: PackageManager.NameNotFoundException) {
                                             bundle.putString("proxyPackageVersion", "package not found")
                                         }
@@ -433,7 +433,7 @@ class PurchaseActivity : BasePresenterActivity(), PurchaseView, View.OnClickList
             }
         })
         // Every error code dismisses the loading dialog.
-        viewModel?.errorEvent?.e(this, s_2 {
+        viewModel?.errorEvent?.observe(this, Observer {
             val code = it as Int?
             loadingDialog?.j()
             when(code) {

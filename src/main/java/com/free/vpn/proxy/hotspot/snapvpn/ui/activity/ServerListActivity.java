@@ -15,43 +15,48 @@ import com.free.vpn.proxy.superspotabc.R;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.view.ids.ViewIds;
-import app.ad.cache.AccountCache;
+import app.ad.account.AccountCache;
 import app.ui.widget.view.ServerListView;
-import app.data.ConfigStore;
-import app.event.MessageEvent;
-import app.http.ApiService;
+import app.config.ConfigStore;
+import app.ui.misc.TaggedTask;
+import app.http.api.PurchaseApi;
 import app.main.presenter.CityDelayTraversalCoroutine;
 import app.main.presenter.ServerListCallback;
 import app.main.presenter.ServerListLoader;
-import app.presenter.ServerPingCoroutine;
+import app.main.presenter.SpeedTestCoroutine;
+import app.main.presenter.SpeedTestCoroutine2;
 import app.quality.PingResult;
-import app.ui.ActivityFlags;
+import app.ad2.ConnectAdLoader;
 import app.ui.adapter.CityServerAdapter;
 import app.ui.coroutine.ServerListBackListener;
 import app.ui.coroutine.ServerListDefaultListener;
 import app.ui.base.BasePresenterActivity;
 import base.http.RetrofitClient;
-import base.mvp.BasePresenter;
+import app.ui.mvp.BasePresenter;
 
-import f.h.b.c.g0.h;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import f.j.b.h.f_2;
 import f.j.b.k.e;
 
-import i.a.e1;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l.y.d0;
+import common.ext.ExtKt;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.o_2;
-import p.w.c.j;
-import p.w.c.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-import s.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lets the user pick a server from a list, or the fastest-server entry, and returns the choice to
@@ -162,7 +167,7 @@ public final class ServerListActivity extends BasePresenterActivity implements S
 
         TipsDialog dialog = new TipsDialog(this);
         dialog.f_4 = config;
-        TipsDialog.configureWithDefaults(
+        TipsDialog.configure(
                 dialog,
                 getString(R.string.network_error),
                 getString(R.string.please_try_again_later),
@@ -178,8 +183,8 @@ public final class ServerListActivity extends BasePresenterActivity implements S
         // Loader tasks are cancelled before the flag is set and the screen is left.
         ServerListLoader loader = (ServerListLoader) presenter;
         if (loader != null) loader.cancelTasks();
-        ActivityFlags.backPressed = true;
-        k_4.a();
+        ConnectAdLoader.isAdDisplayed = true;
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -211,31 +216,31 @@ public final class ServerListActivity extends BasePresenterActivity implements S
             ConfigStore store = ConfigStore.getInstance();
             // Age of the cached list in ms. An empty cache string also falls through to the
             // network request.
-            long cacheAge = System.currentTimeMillis() - store.mmkv.d("server_list_cache_tms");
+            long cacheAge = System.currentTimeMillis() - store.mmkv.decodeLong("server_list_cache_tms", 0L);
             String cachedList = "";
             // the cached server list is used while it is less than ten minutes old
             if (cacheAge < 600000L) {
-                cachedList = store.mmkv.f(store.SERVER_LIST_CACHE, "");
+                cachedList = store.mmkv.decodeString(store.serverListKey, "");
             }
             if (cachedList.length() > 0) {
                 loader.parseServerList(cachedList);
             } else if (loader.model != null) {
-                ApiService api = RetrofitClient.create(ApiService.class);
-                api.getServerList(ConfigStore.getInstance().getToken())
-                        .a(d0.b1())
-                        .b(new ServerListCallback(loader, false));
+                PurchaseApi api = RetrofitClient.create(PurchaseApi.class);
+                api.getServers(ConfigStore.getInstance().getCountry())
+                        .compose(ExtKt.applySchedulers())
+                        .subscribe(new ServerListCallback(loader, false));
             }
         }
 
         // Paired with the matching call in onDestroy.
-        s.b.a.c.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         ServerListLoader loader = (ServerListLoader) presenter;
         if (loader != null) loader.cancelTasks();
-        s.b.a.c.b().l(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -243,11 +248,11 @@ public final class ServerListActivity extends BasePresenterActivity implements S
      * Runs on the main thread because of ThreadMode.MAIN, so the list and dialogs can be touched
      * directly.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
-    public final void onMessageEvent(MessageEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onMessageEvent(TaggedTask event) {
         if (event != null) {
-            Integer eventType = event.code;
-            Object data = event.data;
+            Integer eventType = event.index;
+            Object data = event.payload;
             // Only code 4097 with a CityServerEntity payload is handled. Anything else is ignored.
             if (eventType != null && eventType == 4097) {
                 if (data != null) {
@@ -283,24 +288,24 @@ public final class ServerListActivity extends BasePresenterActivity implements S
         cityServers.addAll(data);
         ServerListLoader loader = (ServerListLoader) presenter;
         if (loader != null) {
-            final class RefreshCallback extends j implements p.w.b.a {
+            final class RefreshCallback extends Lambda implements Function0 {
                 RefreshCallback() {
                     super(0);
                 }
 
                 @Override
-                public Object b() {
+                public Object invoke() {
                     // Runs once pinging is done: onLoadStart, then a full adapter refresh to show
                     // the new delays.
                     ServerListActivity.this.onLoadStart();
                     ServerListActivity.this.adapter.notifyDataSetChanged();
-                    return o_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             RefreshCallback onFinished = new RefreshCallback();
             // Old delay results are cleared and the pinging flag is set before either job starts.
-            loader.delayResults.clear();
-            loader.pinging.set(true);
+            loader.pendingTasks.clear();
+            loader.running.set(true);
             // one ping target for every IP of every server
             ArrayList<PingResult> pingTargets = new ArrayList<>();
             for (CityServerEntity entity : data) {
@@ -313,17 +318,17 @@ public final class ServerListActivity extends BasePresenterActivity implements S
                     }
                 }
             }
-            p.w.c.r_2 objectRef = new p.w.c.r_2<>();
-            p_2 intRef = new p_2();
-            p.w.c.r_2 otherObjectRef = new p.w.c.r_2<>();
-            p.w.c.n_2 booleanRef = new p.w.c.n_2();
-            booleanRef.f = false;
-            p.w.c.o_2 valueRef = new p.w.c.o_2();
-            // Both jobs are kept on the loader as traversalJob and pingJob.
-            loader.traversalJob = h.L0(e1.f, null, null,
-                    new CityDelayTraversalCoroutine(loader, objectRef, intRef, otherObjectRef, valueRef, booleanRef, null), 3, null);
-            loader.pingJob = h.L0(e1.f, null, null,
-                    new ServerPingCoroutine(loader, pingTargets, onFinished, null), 3, null);
+            Ref.ObjectRef objectRef = new Ref.ObjectRef<>();
+            Ref.IntRef intRef = new Ref.IntRef();
+            Ref.ObjectRef otherObjectRef = new Ref.ObjectRef<>();
+            Ref.BooleanRef booleanRef = new Ref.BooleanRef();
+            booleanRef.element = false;
+            Ref.FloatRef valueRef = new Ref.FloatRef();
+            // Both jobs are kept on the loader as fetchJob and speedTestJob.
+            loader.fetchJob = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new CityDelayTraversalCoroutine(loader, objectRef, intRef, otherObjectRef, valueRef, booleanRef, null));
+            loader.speedTestJob = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new SpeedTestCoroutine2(new SpeedTestCoroutine(loader, pingTargets, onFinished), null));
         }
     }
 

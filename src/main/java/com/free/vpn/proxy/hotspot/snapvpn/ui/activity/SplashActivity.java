@@ -16,13 +16,13 @@ import com.free.vpn.proxy.superspotabc.R;
 
 import app.view.ids.ViewIds;
 import app.ad.AdManager;
-import app.ad.cache.AccountCache;
+import app.ad.account.AccountCache;
 import app.ad.cache.FrequencyLimiter;
-import app.ad.config.NativeAdConfig;
-import app.ad.nativead.NativeAd;
-import app.data.ConfigStore;
+import app.ad.config.AdChoicesPlacement;
+import app.ad.model.NativeAdBase;
+import app.config.ConfigStore;
 import app.data.DateHelper;
-import app.http.ApiService;
+import app.http.api.PurchaseApi;
 import app.main.presenter.AdminConfigCallback;
 import app.main.presenter.DelayProbeTaskFactory;
 import app.ui.coroutine.CancelAwareAnimatorListener;
@@ -31,11 +31,13 @@ import app.ui.coroutine.SplashAdListener;
 import app.ui.coroutine.SplashInitTask;
 import app.ui.base.BasePresenterActivity;
 import base.http.RetrofitClient;
-import base.mvp.BasePresenter;
-import base.mvp.BaseView;
+import app.ui.mvp.BasePresenter;
+import app.ui.mvp.MvpView;
 
-import i.a.e1;
-import i.a.q0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,15 +46,15 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
 
-import l.y.d0;
+import common.ext.ExtKt;
 
-import p.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Start screen. It runs the daily and version housekeeping and shows an ad while a timed animation
  * plays, then moves on.
  */
-public final class SplashActivity extends BasePresenterActivity implements BaseView {
+public final class SplashActivity extends BasePresenterActivity implements MvpView {
 
     public boolean navigated;
     public boolean resumedFromBackground;
@@ -77,8 +79,8 @@ public final class SplashActivity extends BasePresenterActivity implements BaseV
         }
     }
 
-    public static final void showNativeAd(SplashActivity activity, NativeAd nativeAd) {
-        NativeAdConfig config = nativeAd.getConfig();
+    public static final void showNativeAd(SplashActivity activity, NativeAdBase nativeAd) {
+        AdChoicesPlacement config = nativeAd.getAdChoices();
         if (config != null) {
             View adRoot;
             // the ad goes to the top or to the middle of the page, by the configured top rate
@@ -92,12 +94,12 @@ public final class SplashActivity extends BasePresenterActivity implements BaseV
                 activity.adLoaded = true;
                 AdFrameLayout adView = (AdFrameLayout) adRoot.findViewById(R.id.ad_view);
                 adView.setAd(nativeAd);
-                View iconView = adView.bindIcon(R.id.ad_icon);
-                View titleView = adView.bindTitle(R.id.ad_title);
-                View descView = adView.bindDesc(R.id.ad_desc);
-                View mediaView = adView.bindMedia(R.id.admob_media_img);
-                View actionView = adView.bindAction(R.id.ad_action);
-                adView.bindAdChoice(R.id.ad_choice);
+                View iconView = adView.bindImageView(R.id.ad_icon);
+                View titleView = adView.bindLabelText(R.id.ad_title);
+                View descView = adView.bindTextAsset(R.id.ad_desc);
+                View mediaView = adView.bindMediaView(R.id.admob_media_img);
+                View actionView = adView.bindAndShow(R.id.ad_action);
+                adView.showAdContainer(R.id.ad_choice);
                 ArrayList<View> clickableViews = new ArrayList<>();
                 // Only the parts enabled in the config receive ad clicks.
                 if (config.actionClickable) {
@@ -115,12 +117,12 @@ public final class SplashActivity extends BasePresenterActivity implements BaseV
                 if (config.mediaClickable) {
                     clickableViews.add(mediaView);
                 }
-                adView.setClickableViews(clickableViews);
+                adView.registerClickableViews(clickableViews);
                 Button skipButton = (Button) adView.findViewById(R.id.btn_skip);
                 // The listener is cleared here, and the button is passed on to
                 // SkipButtonCoroutine.
                 skipButton.setOnClickListener(null);
-                f.h.b.c.g0.h.L0(e1.f, q0.a(), null, new SkipButtonCoroutine(activity, config, skipButton, null), 2, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> new SkipButtonCoroutine(activity, config, skipButton).run(continuation));
             }
         }
     }
@@ -159,45 +161,45 @@ public final class SplashActivity extends BasePresenterActivity implements BaseV
                         String.valueOf(calendar.get(5));
             }
 
-            String lastStartDate = configStoreInstance.mmkv.f(configStoreInstance.APP_LAST_START_DATE, "");
+            String lastStartDate = configStoreInstance.mmkv.decodeString(configStoreInstance.APP_LAST_START_DATE, "");
 
             // On the very first start the date is stored here, but lastStartDate stays empty for
             // the check below.
             if (TextUtils.isEmpty(lastStartDate)) {
-                configStoreInstance.mmkv.i(configStoreInstance.APP_LAST_START_DATE, currentDate);
+                configStoreInstance.mmkv.encode(configStoreInstance.APP_LAST_START_DATE, currentDate);
             }
 
             // first start on a new day: reset the ad frequency data and set the daily flags
-            if (!i_2.a(currentDate, lastStartDate)) {
-                configStoreInstance.mmkv.i(configStoreInstance.APP_LAST_START_DATE, currentDate);
+            if (!Intrinsics.areEqual(currentDate, lastStartDate)) {
+                configStoreInstance.mmkv.encode(configStoreInstance.APP_LAST_START_DATE, currentDate);
                 FrequencyLimiter frequencyLimiter = FrequencyLimiter.getInstance();
                 frequencyLimiter.mmkv.clearAll();
                 frequencyLimiter.mmkv.trim();
-                configStoreInstance.mmkv.j(configStoreInstance.DAILY_FIRST_FLAG, true);
-                configStoreInstance.mmkv.j(configStoreInstance.DAILY_SECOND_FLAG, true);
+                configStoreInstance.mmkv.encode(configStoreInstance.DAILY_FIRST_FLAG, true);
+                configStoreInstance.mmkv.encode(configStoreInstance.DAILY_SECOND_FLAG, true);
             }
 
             BasePresenter splashPresenter = (DelayProbeTaskFactory) this.presenter;
             if (splashPresenter != null) {
                 if (splashPresenter.model != null) {
-                    ApiService api = RetrofitClient.create(ApiService.class);
-                    api.getAdminConfig(ConfigStore.getInstance().getToken())
-                            .a(d0.b1())
-                            .b(new AdminConfigCallback(false));
+                    PurchaseApi api = RetrofitClient.create(PurchaseApi.class);
+                    api.getAdsInfo(ConfigStore.getInstance().getCountry())
+                            .compose(ExtKt.applySchedulers())
+                            .subscribe(new AdminConfigCallback(false));
                 }
 
                 // an app update clears the cached values and stores the new version name
                 ConfigStore store = ConfigStore.getInstance();
-                String savedVersionName = store.mmkv.f(store.VERSION_NAME, "");
+                String savedVersionName = store.mmkv.decodeString(store.VERSION_NAME, "");
                 // The return value is unused.
-                App.getAppInfo().getVersionName();
+                App.getInstance().getVersionName();
 
-                if (!i_2.a(App.getAppInfo().getVersionName(), savedVersionName)) {
+                if (!Intrinsics.areEqual(App.getInstance().getVersionName(), savedVersionName)) {
                     ConfigStore resetStore = ConfigStore.getInstance();
-                    resetStore.mmkv.i(resetStore.CACHED_CONFIG, "");
-                    resetStore.mmkv.i(resetStore.CACHED_DATA, "");
+                    resetStore.mmkv.encode(resetStore.adConfigKey, "");
+                    resetStore.mmkv.encode(resetStore.serverListKey, "");
                     ConfigStore versionStore = ConfigStore.getInstance();
-                    versionStore.mmkv.i(versionStore.VERSION_NAME, App.getAppInfo().getVersionName());
+                    versionStore.mmkv.encode(versionStore.VERSION_NAME, App.getInstance().getVersionName());
                 }
             }
         }
@@ -241,7 +243,7 @@ public final class SplashActivity extends BasePresenterActivity implements BaseV
         startTime = System.currentTimeMillis();
 
         // Loads the "loading" ad for this screen and preloads "native_home" for the next one.
-        AdManager.loadWithDefaults(new AdManager(), App.getInstance(), "loading",
+        AdManager.loadAd(new AdManager(), App.getInstance(), "loading",
                 new SplashAdListener(this), null, false, 24);
         new AdManager().preload(App.getInstance(), "native_home");
     }
@@ -252,6 +254,6 @@ public final class SplashActivity extends BasePresenterActivity implements BaseV
         if (resumedFromBackground) {
             return;
         }
-        k_4.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

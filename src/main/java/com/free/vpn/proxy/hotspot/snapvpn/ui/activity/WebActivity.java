@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import com.free.vpn.proxy.superspotabc.R;
 
 import app.view.ids.ViewIds;
-import app.ui.coroutine.WebChromeClientImpl;
 import app.ui.coroutine.WebCloseListener;
 import app.ui.coroutine.WebDownloadListener;
 import app.ui.coroutine.WebLinkViewClient;
+import app.ui.coroutine.WebProgressChromeClient;
 import app.ui.base.BaseActivity;
 
 import java.util.HashMap;
 
-import p.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the terms or privacy page named by the "web_content" extra.
@@ -27,6 +27,10 @@ public final class WebActivity extends BaseActivity {
     public String pageTitle;
     public HashMap viewCache;
     public String url;
+    /**
+     * The last link the page navigated to, recorded by WebLinkViewClient before it is loaded.
+     */
+    public String currentUrl;
 
     public WebActivity() {
         // Starts empty. It stays empty for "terms_of_service" or any other content value.
@@ -42,9 +46,9 @@ public final class WebActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String content = getIntent().getStringExtra("web_content");
-        if (i_2.a(content, "terms_of_service")) {
+        if (Intrinsics.areEqual(content, "terms_of_service")) {
             url = "";
-        } else if (i_2.a(content, "privacy_policy")) {
+        } else if (Intrinsics.areEqual(content, "privacy_policy")) {
             url = "http://app-vendor.example/privacy/";
         }
 
@@ -67,7 +71,7 @@ public final class WebActivity extends BaseActivity {
         webView2.setWebViewClient(new WebLinkViewClient(this));
 
         WebView webView3 = (WebView) findViewCached(ViewIds.webView);
-        webView3.setWebChromeClient(new WebChromeClientImpl(this));
+        webView3.setWebChromeClient(new WebProgressChromeClient(this));
 
         ((WebView) findViewCached(ViewIds.webView)).setDownloadListener(new WebDownloadListener(this));
 

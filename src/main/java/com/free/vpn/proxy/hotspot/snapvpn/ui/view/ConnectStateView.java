@@ -13,7 +13,7 @@ import app.proxy.core.base.common.shared.ui.widget.AnimatorEndListener;
 
 import java.util.HashMap;
 
-import p.w.c.BooleanRef;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Progress runs on a 0 to 1000 scale: firstAnim goes 0 to 800, secondAnim 800 to 980, and
@@ -60,7 +60,7 @@ public final class ConnectStateView extends androidx.constraintlayout.widget.Con
     public void onFinishInflate() {
         super.onFinishInflate();
         // Mutable flag shared with the end listener of firstAnim; it starts false.
-        BooleanRef isCanceled = new BooleanRef();
+        Ref.BooleanRef isCanceled = new Ref.BooleanRef();
         isCanceled.element = false;
         firstAnim = ObjectAnimator.ofInt((CircularProgressView) _$_findCachedViewById(ViewIds.progress_connect),
                 "progress", 0, 800);
@@ -94,7 +94,7 @@ public final class ConnectStateView extends androidx.constraintlayout.widget.Con
         state = sta;
         switch (sta) {
             case "stoped": {
-                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).c();
+                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).cancelAnimation();
                 ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).setVisibility(View.VISIBLE);
                 firstAnim.cancel();
                 secondAnim.cancel();
@@ -103,13 +103,13 @@ public final class ConnectStateView extends androidx.constraintlayout.widget.Con
                 break;
             }
             case "connecting": {
-                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).f();
+                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).playAnimation();
                 ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).setVisibility(View.VISIBLE);
                 firstAnim.start();
                 break;
             }
             case "connected": {
-                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).c();
+                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).cancelAnimation();
                 ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).setVisibility(View.GONE);
                 firstAnim.cancel();
                 secondAnim.cancel();
@@ -117,7 +117,7 @@ public final class ConnectStateView extends androidx.constraintlayout.widget.Con
                 break;
             }
             case "disconnecting": {
-                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).f();
+                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).playAnimation();
                 ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).setVisibility(View.VISIBLE);
                 // Progress stays wherever the cancelled animators left it.
                 firstAnim.cancel();

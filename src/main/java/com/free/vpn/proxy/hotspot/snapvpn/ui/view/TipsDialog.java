@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.view.ids.ViewIds;
-import f.e.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 
-import p.Unit;
-import p.w.b.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Popup whose title, text, icon, button label and action can be set before or after it is shown;
@@ -107,6 +107,17 @@ public final class TipsDialog extends com.lxj.xpopup.core.CenterPopupView {
     }
     
     /**
+     * Title, content and icon; the button keeps its current text.
+     */
+    public final void setTips(java.lang.String title, java.lang.String content, int icon) {
+        configure(this, title, content, icon, null, 8);
+    }
+
+    public final void setTips(java.lang.String title, java.lang.String content, int icon, java.lang.String btnText) {
+        configure(this, title, content, icon, btnText, 0);
+    }
+
+    /**
      * Same effect as setBtnAction.
      */
     public final void setAction(@org.jetbrains.annotations.NotNull
@@ -165,7 +176,7 @@ public final class TipsDialog extends com.lxj.xpopup.core.CenterPopupView {
         if (iconResourceId == -1) {
             ((ImageView) _$_findCachedViewById(ViewIds.img_tips_icon)).setVisibility(View.GONE);
         } else if ((ImageView) _$_findCachedViewById(ViewIds.img_tips_icon) != null) {
-            b.d(getContext()).j(iconResourceId).y((ImageView) _$_findCachedViewById(ViewIds.img_tips_icon));
+            Glide.with(getContext()).load(iconResourceId).into((ImageView) _$_findCachedViewById(ViewIds.img_tips_icon));
         }
         ((ImageView) _$_findCachedViewById(ViewIds.btn_tips_close)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override

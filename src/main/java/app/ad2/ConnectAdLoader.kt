@@ -8,12 +8,12 @@ import com.free.vpn.proxy.hotspot.snapvpn.ad.AdActivity
 import com.free.vpn.proxy.hotspot.snapvpn.base.App
 import app.ad.AdManager
 import app.ad.model.AdModel
-import app.ad.model.InterstitialAd
-import app.ad.model.NativeAd
+import app.ad.model.FullScreenAd
+import app.ad.model.NativeAdBase
 import app.main.presenter.MainPresenter
 import app.ui.misc.TaggedTask
-import app.ad.common.AccountCache
-import app.ad.common.AdListener
+import app.ad.account.AccountCache
+import app.ad.listener.AdListener
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -25,46 +25,50 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Loads the "ad_connect" ad and, once the flow has started and requested it, shows or skips it and
  * posts the matching TaggedTask codes.
  */
-class MainAdLoader(private val router: MainPresenter) {
-    private val adManager = AdManager()
+class ConnectAdLoader(private val router: MainPresenter) {
+    @JvmField val adManager = AdManager()
     val maxWaitSeconds = 8
-    private val maxRetries = 5
+    val maxRetries = 5
     private val adReadyFlag = AtomicBoolean(false)
-    private var isConnected = false
-    private var isVip = false
-    private var interstitialShown = false
-    private val hasStarted = AtomicBoolean(false)
-    private val hasRequested = AtomicBoolean(false)
+    @JvmField var isConnected = false
+    @JvmField var isVip = false
+    private var connectAdShown = false
+    @JvmField val hasStarted = AtomicBoolean(false)
+    @JvmField val hasRequested = AtomicBoolean(false)
     private val isLoading = AtomicBoolean(false)
     private val pendingShow = AtomicBoolean(false)
     private var connectAd: AdModel? = null
     private var adErrored = false
 
-    private var asyncTimeout: Job? = null
-    private var waitAction: Job? = null
+    @JvmField var asyncTimeout: Job? = null
+    @JvmField var waitAction: Job? = null
 
     /**
      * Codes returned by prepareAdResult; 0 means the show was handed to ShowConnectAdAction.
      */
-    private val resultShown = 1
-    private val resultSkipped = 2
+    val resultShown = 1
+    val resultSkipped = 2
 
-    private val adCallback = object : AdListener {
-        override fun onAdReady() {
+    private val adCallback = object : AdListener() {
+        override fun onAdShown() {
             adReadyFlag.set(true)
         }
 
-        override fun onAdShown() {
+        override fun onAdClicked() {
         }
 
         override fun onAdClosed() {
-            if (interstitialShown) {
-                // 4098 is posted on close only when the ad was an interstitial.
-                EventBus.getDefault().post(TaggedTask(4098))
+            if (connectAdShown) {
+                // 4098 is posted on close only when the connect ad was shown; a connect then starts the
+                // service with 4100, as a skipped ad does.
+                EventBus.getDefault().post(TaggedTask(4098, null))
+                if (isConnected) {
+                    EventBus.getDefault().post(TaggedTask(4100, null))
+                }
             }
         }
 
-        override fun onAdFailed(error: String, code: Int) {
+        override fun onAdError(error: String, code: Int) {
             isLoading.set(false)
             adErrored = true
         }
@@ -87,21 +91,21 @@ class MainAdLoader(private val router: MainPresenter) {
         if (isConnected || isVip) {
             // After a show or a skip, connected users still get 4100 posted.
             when (prepareAdResult()) {
-                resultShown -> EventBus.getDefault().post(TaggedTask(4101))
+                resultShown -> EventBus.getDefault().post(TaggedTask(4101, null))
                 resultSkipped -> {
-                    EventBus.getDefault().post(TaggedTask(4098))
+                    EventBus.getDefault().post(TaggedTask(4098, null))
                     if (isConnected) {
-                        EventBus.getDefault().post(TaggedTask(4100))
+                        EventBus.getDefault().post(TaggedTask(4100, null))
                     }
                 }
                 else -> when {
-                    isConnected -> EventBus.getDefault().post(TaggedTask(4100))
+                    isConnected -> EventBus.getDefault().post(TaggedTask(4100, null))
                 }
             }
         } else {
             // Neither connected nor VIP: the ad is only cached, and 4098 is posted regardless.
             showLoadedAd()
-            EventBus.getDefault().post(TaggedTask(4098))
+            EventBus.getDefault().post(TaggedTask(4098, null))
         }
     }
 
@@ -112,7 +116,7 @@ class MainAdLoader(private val router: MainPresenter) {
     }
 
     fun loadNativeAd(context: Context, positionId: String) {
-        adManager.preloadAd(context, positionId)
+        adManager.preload(context, positionId)
     }
 
     fun reset() {
@@ -122,7 +126,7 @@ class MainAdLoader(private val router: MainPresenter) {
         hasRequested.set(false)
         isLoading.set(false)
         pendingShow.set(false)
-        interstitialShown = false
+        connectAdShown = false
         adErrored = false
         connectAd = null
     }
@@ -162,13 +166,14 @@ class MainAdLoader(private val router: MainPresenter) {
     inner class ShowConnectAdAction : () -> Unit {
         override fun invoke() {
             val ad = connectAd
-            if (ad is NativeAd) {
-                if (!AccountCache.getInstance().isAdFree()) {
+            if (ad is NativeAdBase) {
+                if (!AccountCache.getInstance().isVip()) {
                     // The native ad is started only with an activity in the foreground, and is
                     // cleared only then.
                     if (App.getInstance().foregroundActivityCount > 0) {
                         val source = Bundle()
                         AdActivity.start(App.getAppContext(), ad, "ad_connect", source)
+                        connectAdShown = true
                         connectAd = null
                     } else {
                         val activity = router.vpnConnection.info
@@ -179,18 +184,18 @@ class MainAdLoader(private val router: MainPresenter) {
                 }
                 return
             }
-            if (ad is InterstitialAd) {
+            if (ad is FullScreenAd) {
                 // Cleared before showing so the delayed check below sees only a ready report made
                 // after this point.
                 adReadyFlag.set(false)
-                interstitialShown = true
+                connectAdShown = true
                 val shown = if (ad.isLoaded()) {
                     ad.show(null)
                     true
                 } else {
                     // A not-yet-loaded interstitial ends the flow at once and schedules no delayed
                     // check.
-                    EventBus.getDefault().post(TaggedTask(4098))
+                    EventBus.getDefault().post(TaggedTask(4098, null))
                     false
                 }
                 connectAd = null
@@ -200,7 +205,7 @@ class MainAdLoader(private val router: MainPresenter) {
                 GlobalScope.launch {
                     delay(1001L)
                     if (!adReadyFlag.get()) {
-                        EventBus.getDefault().post(TaggedTask(4098))
+                        EventBus.getDefault().post(TaggedTask(4098, null))
                     }
                 }
             }
@@ -208,28 +213,31 @@ class MainAdLoader(private val router: MainPresenter) {
     }
 
     companion object {
-        var isAdLoaded = false
-        var isAdFailed = false
-        var isAdDisplayed = false
-        var isAdDismissed = false
+        @JvmField var isAdLoaded = false
+        @JvmField var isAdFailed = false
+        @JvmField var isAdDisplayed = false
+        @JvmField var isAdDismissed = false
 
+        @JvmStatic
         fun logDebug(message: String) {
             // Debug output is not emitted.
         }
 
-        fun hasLoadedAd(loader: MainAdLoader): Boolean {
+        @JvmStatic
+        fun hasLoadedAd(loader: ConnectAdLoader): Boolean {
             // A failure also counts, so waiting ends on error as well as on success.
             return loader.connectAd != null || loader.adErrored
         }
 
-        fun loadConnectFullscreenAd(loader: MainAdLoader) {
+        @JvmStatic
+        fun loadConnectFullscreenAd(loader: ConnectAdLoader) {
             logDebug("loadConnectFullscreenAd ${loader.isLoading} ${loader.connectAd != null}")
             // Prevents a second request while one is in flight or an ad is already held.
             if (loader.isLoading.get() || loader.connectAd != null) return
 
             loader.isLoading.set(true)
             System.nanoTime()
-            loader.adManager.showAd(App.getAppContext(), "ad_connect", loader.adCallback)
+            loader.adManager.loadAd(App.getAppContext(), "ad_connect", loader.adCallback, null, false)
         }
     }
 }

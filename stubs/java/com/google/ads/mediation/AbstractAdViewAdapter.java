@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads (com.google.ads.mediation.AbstractAdViewAdapter): a mediation adapter
+// holding the interstitial it shows (zzb) and the listener it reports to (zza).
+package com.google.ads.mediation;
+
+import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
+
+import f.h.b.b.a.l_2;
+
+public abstract class AbstractAdViewAdapter {
+    public l_2 interstitial;
+    public MediationRewardedVideoAdListener listener;
+
+    public static MediationRewardedVideoAdListener zza(AbstractAdViewAdapter adapter) {
+        return adapter.listener;
+    }
+
+    public static l_2 zzb(AbstractAdViewAdapter adapter) {
+        return adapter.interstitial;
+    }
+}
