@@ -59,12 +59,8 @@ class ConnectAdLoader(private val router: MainPresenter) {
 
         override fun onAdClosed() {
             if (connectAdShown) {
-                // 4098 is posted on close only when the connect ad was shown; a connect then starts the
-                // service with 4100, as a skipped ad does.
+                // 4098 is posted on close only when the connect ad was shown (checkAndShow posted 4100).
                 EventBus.getDefault().post(TaggedTask(4098, null))
-                if (isConnected) {
-                    EventBus.getDefault().post(TaggedTask(4100, null))
-                }
             }
         }
 

@@ -175,7 +175,7 @@ class PurchaseActivity : BasePresenterActivity(), PurchaseView, View.OnClickList
         findViewById<ConstraintLayout>(ViewIds.btn_pay_monthly)!!.setOnClickListener(this)
         findViewById<ConstraintLayout>(ViewIds.btn_pay_yearly)!!.setOnClickListener(this)
         findViewById<TextView>(ViewIds.btn_month_trial)!!.setOnClickListener(this)
-        this.viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(
+        this.viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(
             PurchaseViewModel::class.java)
         val billingLifecycle = (application as App).getBillingClientLifecycle()
         this.billingLifecycle = billingLifecycle
