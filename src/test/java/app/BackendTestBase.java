@@ -1,9 +1,11 @@
 package app;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVpnService;
 
 import backend.BackendServer;
 
@@ -16,6 +18,12 @@ public abstract class BackendTestBase {
     public static void startBackend() throws Exception {
         server = new BackendServer(0).start();
         server.pointAppHere();
+    }
+
+    /** The user has granted the VPN permission, so VpnService.prepare asks nothing. */
+    @Before
+    public void grantVpnPermission() {
+        ShadowVpnService.setPrepareResult(null);
     }
 
     @AfterClass

@@ -185,6 +185,9 @@ public class ConnectTest extends BackendTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controllers.add(controller);
         idle(100);
+        // Robolectric lists the presenter's bindService among the started services: only later
+        // starts count
+        shadowOf(app).clearStartedServices();
         return controller.get();
     }
 
