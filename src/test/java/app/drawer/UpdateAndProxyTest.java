@@ -83,8 +83,9 @@ public class UpdateAndProxyTest extends BackendTestBase {
 
     @Test
     public void way1_upToDate_silentCheckShowsNothing_askedCheckToasts() {
+        long before = versionRequests(server);
         MainActivity main = startMain();
-        idleUntil(() -> versionRequests(server) == 1);
+        idleUntil(() -> versionRequests(server) == before + 1);
         idle(300);
         assertNull(ShadowToast.getLatestToast());
 
@@ -181,8 +182,7 @@ public class UpdateAndProxyTest extends BackendTestBase {
 
         openDrawer(main, drawer);
         main.findViewById(R.id.tv_contact_us).performClick();
-        idle(1000);
-        assertFalse(drawer.isDrawerOpen(main.findViewById(R.id.navigation)));
+        animateDrawer(drawer, () -> !drawer.isDrawerOpen(main.findViewById(R.id.navigation)));
         Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
@@ -190,8 +190,7 @@ public class UpdateAndProxyTest extends BackendTestBase {
 
         openDrawer(main, drawer);
         main.findViewById(R.id.tv_rate_us).performClick();
-        idle(1000);
-        assertFalse(drawer.isDrawerOpen(main.findViewById(R.id.navigation)));
+        animateDrawer(drawer, () -> !drawer.isDrawerOpen(main.findViewById(R.id.navigation)));
         assertEquals(STORE_LINK, shadowOf(app).getNextStartedActivity().getDataString());
     }
 
@@ -269,7 +268,15 @@ public class UpdateAndProxyTest extends BackendTestBase {
 
     private void openDrawer(MainActivity main, DrawerLayout drawer) {
         main.findViewById(R.id.btn_setting).performClick();
-        idleUntil(() -> drawer.isDrawerOpen(main.findViewById(R.id.navigation)));
+        animateDrawer(drawer, () -> drawer.isDrawerOpen(main.findViewById(R.id.navigation)));
+    }
+
+    /** Robolectric draws no frames: the drawer's slide steps run as each frame's draw would run them. */
+    private static void animateDrawer(DrawerLayout drawer, BooleanSupplier done) {
+        idleUntil(() -> {
+            drawer.computeScroll();
+            return done.getAsBoolean();
+        });
     }
 
     private void installApps() {
@@ -334,8 +341,14 @@ public class UpdateAndProxyTest extends BackendTestBase {
     }
 
     private static void idleUntil(BooleanSupplier condition) {
+        // the backend answers on real threads: give them real time as the fake clock goes on
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             idle(100);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         assertTrue("condition not reached in 10 s", condition.getAsBoolean());
     }
