@@ -7,7 +7,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVpnService;
 
+import app.core.Core;
 import backend.BackendServer;
+import vpn.core.state.VpnState;
 
 /** Starts the backend replacement on a free loopback port and points the app at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,9 +22,11 @@ public abstract class BackendTestBase {
         server.pointAppHere();
     }
 
-    /** The user has granted the VPN permission, so VpnService.prepare asks nothing. */
+    /** As a new process: the VPN is idle (Core's state outlives a test in this class loader), and
+     *  the user has granted the VPN permission, so VpnService.prepare asks nothing. */
     @Before
-    public void grantVpnPermission() {
+    public void freshProcess() {
+        Core.state = VpnState.Idle;
         ShadowVpnService.setPrepareResult(null);
     }
 

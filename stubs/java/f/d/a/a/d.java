@@ -358,10 +358,12 @@ public class d {
         return purchase;
     }
 
-    /** Test hook, for tests only: the store account owns nothing again. */
+    /** Test hook, for tests only: the store account owns nothing again, and the clients that
+     *  earlier tests left connected are told of no later purchase. */
     public static void clearPurchasesForTest() {
         synchronized (d.class) {
             owned.clear();
+            connected.clear();
         }
     }
 
