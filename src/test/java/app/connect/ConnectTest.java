@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -164,6 +165,40 @@ public class ConnectTest extends BackendTestBase {
         MainActivity main = openMainOn(data);
 
         assertFailureDialog(main, R.string.connect_fail, R.string.please_connect_again);
+    }
+
+    @Test
+    public void withoutNetworkTheTipShowsAndNothingIsAsked() {
+        MainActivity main = openMain();
+        long asked = connRequests();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        assertFailureDialog(main, R.string.warning, R.string.no_network_tips);
+        assertEquals(asked, connRequests());
+    }
+
+    private static long connRequests() {
+        return server.receivedRequests().stream().filter(r -> r.path.equals("/api/server/conn")).count();
+    }
+
+    @Test
+    public void requiredUpdateBlocksConnectingWithTheUpgradeDialog() throws Exception {
+        JsonObject data = data();
+        data.getAsJsonObject("version").addProperty("latest", "2.0.0");
+        data.getAsJsonObject("version").addProperty("minimum", "2.0.0");
+        MainActivity main = openMainOn(data);
+        // the silent check on start already forces one upgrade dialog
+        waitFor(() -> upgradeDialogs() == 1);
+
+        main.findViewById(R.id.btn_connect).performClick();
+        waitFor(() -> upgradeDialogs() == 2);
+        assertEquals(app.getString(R.string.connect), buttonText(main));
+        assertNull(shadowOf(app).peekNextStartedService());
+    }
+
+    private static long upgradeDialogs() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog.isShowing() && dialog.findViewById(R.id.btn_upgrade) != null).count();
     }
 
     private void assertFailureDialog(MainActivity main, int title, int content) {
