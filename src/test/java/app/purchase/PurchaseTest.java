@@ -156,6 +156,12 @@ public class PurchaseTest extends BackendTestBase {
 
         assertFalse(AccountCache.getInstance().isVip());
         assertEquals(activity.getString(R.string.restore_success), ShadowToast.getTextOfLatestToast());
+
+        // its button leads to the purchase screen
+        shadowOf(activity).clearNextStartedActivities();
+        shownDialogView(PayExpiredDialog.class).findViewById(R.id.btn_ok).performClick();
+        assertEquals(PurchaseActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private PurchaseActivity openPurchaseScreen() throws InterruptedException {
@@ -175,13 +181,17 @@ public class PurchaseTest extends BackendTestBase {
     }
 
     private static boolean showing(Class<? extends View> popup) {
+        return shownDialogView(popup) != null;
+    }
+
+    private static View shownDialogView(Class<? extends View> popup) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
             if (dialog.isShowing() && popup.isInstance(content)) {
-                return true;
+                return content;
             }
         }
-        return false;
+        return null;
     }
 
     private static boolean bindRequested() {
