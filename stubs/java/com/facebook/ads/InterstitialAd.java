@@ -5,6 +5,9 @@ package com.facebook.ads;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import com.google.android.gms.ads.AdActivity;
 
 public class InterstitialAd implements Ad {
     private final Context context;
@@ -41,16 +44,54 @@ public class InterstitialAd implements Ad {
             return false;
         }
         loaded = false;
-        int key = AudienceNetworkActivity.register(this);
+        int key = AdActivity.register(new AdActivity.Session() {
+            @Override
+            public String headline() {
+                return AudienceNetworkAds.TEST_HEADLINE;
+            }
+
+            @Override
+            public String body() {
+                return AudienceNetworkAds.TEST_BODY;
+            }
+
+            @Override
+            public String callToAction() {
+                return AudienceNetworkAds.TEST_CALL_TO_ACTION;
+            }
+
+            @Override
+            public Drawable icon() {
+                return AudienceNetworkAds.testIcon();
+            }
+
+            @Override
+            public void onOpened() {
+                if (listener != null) {
+                    listener.onInterstitialDisplayed(InterstitialAd.this);
+                    listener.onLoggingImpression(InterstitialAd.this);
+                }
+            }
+
+            @Override
+            public void onClicked() {
+                if (listener != null) {
+                    listener.onAdClicked(InterstitialAd.this);
+                }
+            }
+
+            @Override
+            public void onClosed() {
+                if (listener != null) {
+                    listener.onInterstitialDismissed(InterstitialAd.this);
+                }
+            }
+        });
         Intent intent = new Intent(context, AudienceNetworkActivity.class);
-        intent.putExtra(AudienceNetworkActivity.EXTRA_AD, key);
+        intent.putExtra(AdActivity.EXTRA_SESSION, key);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
-    }
-
-    InterstitialAdListener listener() {
-        return listener;
     }
 
     @Override
