@@ -175,6 +175,10 @@ public class AdsTest extends BackendTestBase {
 
         ConnResultActivity result = Robolectric.buildActivity(ConnResultActivity.class, resultIntent).setup().get();
         waitFor(() -> showsTestAd(result));
+        // both shows are counted before the next test starts, which would otherwise get the counts
+        final FrequencyLimiter limiter = FrequencyLimiter.getInstance();
+        waitFor(() -> limiter.count("show_ad_connect") == 1 && limiter.count("show_native_result_page") == 1
+                && limiter.count(FrequencyLimiter.ALL_SHOW_EVENT) == 2);
     }
 
     /** The loading ad shows on the splash page; its skip countdown ends the splash and opens Main. */
