@@ -43,6 +43,7 @@ import base.http.RetrofitClient;
 import common.ext.ExtKt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +69,8 @@ public class AdsTest extends BackendTestBase {
     }
 
     /** The ad config the backend serves reaches Main: the test ad shows, its show and click are
-     *  counted, and a failed reload on the next resume hides it again. */
+     *  counted, its description (click flag false there) takes no click, and a failed reload on
+     *  the next resume hides it again. */
     @Test
     public void homeAdShowsForNonVipIsCountedAndAFailedReloadHidesIt() throws Exception {
         fetchAdConfigFromBackend();
@@ -77,6 +79,8 @@ public class AdsTest extends BackendTestBase {
         waitFor(() -> homeAd.getVisibility() == View.VISIBLE);
         TextView title = homeAd.findViewById(R.id.ad_title);
         assertEquals(MobileAds.TEST_HEADLINE, title.getText().toString());
+        assertFalse(homeAd.findViewById(R.id.ad_desc).hasOnClickListeners());
+        assertTrue(title.hasOnClickListeners());
 
         final FrequencyLimiter limiter = FrequencyLimiter.getInstance();
         waitFor(() -> limiter.count("show_native_home") == 1 && limiter.count(FrequencyLimiter.ALL_SHOW_EVENT) == 1);
