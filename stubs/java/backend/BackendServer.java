@@ -215,7 +215,8 @@ public final class BackendServer {
     /**
      * The servers for a connection: of one city for a city id, or of every city the caller may use
      * for the fastest choice (the app pings them and takes the best). Cities of the "pro" list need a
-     * VIP secret ("as" header); a country in restrictedCountries gets no servers.
+     * VIP secret ("as" header) that the data lists under vipSecrets (this server issues none, so by
+     * default none counts); a country in restrictedCountries gets no servers.
      */
     private JsonObject connection(Received request, String cityId) {
         String country = request.query.getOrDefault("country", "");
@@ -223,7 +224,7 @@ public final class BackendServer {
             return error("regionRestricted", "The service is not available in your region");
         }
         String secret = request.headers.getOrDefault("as", "");
-        boolean vip = !secret.trim().isEmpty();
+        boolean vip = contains(data.getAsJsonArray("vipSecrets"), secret);
         JsonArray servers = new JsonArray();
         if (cityId == null) {
             addCities(servers, "basic", null);

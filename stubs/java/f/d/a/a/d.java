@@ -67,7 +67,7 @@ public class d {
         }
     }
 
-    /** Broadcast that ProxyBillingActivity sends with the outcome of a buy screen. */
+    /** Broadcast that ProxyBillingActivity sends with the outcome of a buy. */
     public static final String ACTION_PURCHASES_UPDATED = "com.android.vending.billing.PURCHASES_UPDATED";
 
     private static final int DISCONNECTED = 0;
@@ -77,9 +77,9 @@ public class d {
 
     /** The store's catalogue: id, type, price, price in micros, title, billing period, free trial. */
     private static final String[][] CATALOGUE = {
-            {"vip_month", "subs", "$9.99", "9990000", "VIP monthly", "P1M", ""},
-            {"vip_year", "subs", "$59.99", "59990000", "VIP yearly", "P1Y", ""},
-            {"vip_month2", "subs", "$9.99", "9990000", "VIP monthly with free trial", "P1M", "P3D"},
+            {"vip_month", "subs", "$4.99", "4990000", "VIP monthly", "P1M", ""},
+            {"vip_year", "subs", "$29.99", "29990000", "VIP yearly", "P1Y", ""},
+            {"vip_month2", "subs", "$4.99", "4990000", "VIP monthly with free trial", "P1M", "P3D"},
     };
 
     /** What the store account owns. Empty: only addPurchaseForTest adds to it. Guarded by d.class. */
@@ -393,7 +393,8 @@ public class d {
         return json.toString();
     }
 
-    /** Listens for the outcome of a buy screen that ProxyBillingActivity reports. */
+    /** Listens for the outcome of a buy that ProxyBillingActivity reports. It carries no purchase:
+     *  the store reports what the account owns itself (addPurchaseForTest). */
     private void registerReceiver() {
         receiver = new BroadcastReceiver() {
             @Override
@@ -402,7 +403,7 @@ public class d {
                 g.Builder builder = g.a();
                 builder.a = a.a(extras, "BillingBroadcastManager");
                 builder.b = a.f(extras, "BillingBroadcastManager");
-                listener.onPurchasesUpdated(builder.a(), a.purchases(extras));
+                listener.onPurchasesUpdated(builder.a(), null);
             }
         };
         IntentFilter filter = new IntentFilter(ACTION_PURCHASES_UPDATED);

@@ -5,13 +5,6 @@ package f.h.b.b.h.g;
 import android.os.Bundle;
 import android.util.Log;
 
-import org.json.JSONException;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import f.d.a.a.h;
-
 public final class a {
     private a() {
     }
@@ -50,27 +43,6 @@ public final class a {
         }
         g(tag, "Unexpected type for debug message: " + message.getClass().getName());
         return "";
-    }
-
-    /** Purchases of a store answer (purchase JSON and signature lists), null when it has none. */
-    public static List<h> purchases(Bundle bundle) {
-        if (bundle == null) {
-            return null;
-        }
-        ArrayList<String> data = bundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-        ArrayList<String> signatures = bundle.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
-        if (data == null) {
-            return null;
-        }
-        List<h> purchases = new ArrayList<>();
-        for (int i = 0; i < data.size(); i++) {
-            try {
-                purchases.add(new h(data.get(i), signatures != null && i < signatures.size() ? signatures.get(i) : ""));
-            } catch (JSONException ex) {
-                g("BillingHelper", "Got an exception trying to decode the purchase: " + ex);
-            }
-        }
-        return purchases;
     }
 
     /** Verbose log line. */
