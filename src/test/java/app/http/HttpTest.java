@@ -129,7 +129,7 @@ public class HttpTest extends BackendTestBase {
     }
 
     @Test
-    public void startupSavesCountryAndUploadsLogWithDeviceIdAndLevel() throws Exception {
+    public void startupSavesCountryAndUploadsLogAndOnlyConnectionCallsSendDevAndAs() throws Exception {
         int requestsBefore = server.receivedRequests().size();
         int eventsBefore = server.receivedEvents().size();
         ConfigStore store = ConfigStore.getInstance();
@@ -140,7 +140,7 @@ public class HttpTest extends BackendTestBase {
         assertEquals(store.getDeviceId(), log.get("deviceId").getAsString());
         assertEquals("free", log.get("level").getAsString());
 
-        // a VIP account reports "purchase" (and sends its secret as the "as" header)
+        // a VIP account reports "purchase"
         AccountCache account = AccountCache.getInstance();
         account.setVipSecret("secret-1");
         account.setPremiumEnd(System.currentTimeMillis() + 3_600_000L);
@@ -149,18 +149,23 @@ public class HttpTest extends BackendTestBase {
         waitFor(() -> server.receivedEvents().size() > eventsBefore + 1);
         assertEquals("purchase", server.receivedEvents().get(eventsBefore + 1).get("level").getAsString());
 
+        // the fastest connection sends the device id and the secret (as its own headers)
+        RetrofitClient.create(PurchaseApi.class).getConnection(store.getCountry(), store.getDeviceId(), "secret-1")
+                .compose(ExtKt.applySchedulers()).subscribe(recorder());
+        waitFor(() -> !calls.isEmpty());
+
         // every call reached the replacement (the event upload's full address included) with the
-        // stored country and the dev/as headers
+        // stored country; only the connection call carries dev and as
         List<Received> sent = server.receivedRequests();
         sent = sent.subList(requestsBefore, sent.size());
         List<String> paths = new ArrayList<>();
         for (Received request : sent) {
             paths.add(request.path);
             assertTrue(request.toString(), Arrays.asList("DE", "US").contains(request.query.get("country")));
-            assertEquals(request.toString(), store.getDeviceId(), request.headers.get("dev"));
-            assertTrue(request.toString(), request.headers.containsKey("as"));
+            boolean connection = request.path.equals("/api/server/conn");
+            assertEquals(request.toString(), connection ? store.getDeviceId() : null, request.headers.get("dev"));
+            assertEquals(request.toString(), connection ? "secret-1" : null, request.headers.get("as"));
         }
-        assertTrue(paths.toString(), paths.containsAll(Arrays.asList("/api/setting/ipInfo", "/api/setting/ver", "/events")));
-        assertEquals("secret-1", sent.get(paths.lastIndexOf("/events")).headers.get("as"));
+        assertTrue(paths.toString(), paths.containsAll(Arrays.asList("/api/setting/ipInfo", "/api/setting/ver", "/events", "/api/server/conn")));
     }
 }
