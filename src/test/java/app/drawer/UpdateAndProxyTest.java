@@ -2,6 +2,7 @@ package app.drawer;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -22,6 +23,7 @@ import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.ProxySelectActivity;
 import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.WebActivity;
 import com.free.vpn.proxy.hotspot.snapvpn.ui.viewmodel.ProxyAppsModel;
 import com.free.vpn.proxy.superspotabc.R;
+import com.github.shadowsocks.bg.VpnService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +39,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -197,7 +201,7 @@ public class UpdateAndProxyTest extends BackendTestBase {
     // ---- per-app proxy (job 12)
 
     @Test
-    public void proxyScreen_listsInternetApps_savesTheUntickedOne_whichStaysUnticked() {
+    public void proxyScreen_listsInternetApps_savesTheUntickedOne_whichStaysUntickedAndIsLeftOutOfTheTunnel() {
         installApps();
         ProxySelectActivity screen = startProxyScreen();
         assertEquals(2, screen.adapter.getItemCount());
@@ -212,6 +216,19 @@ public class UpdateAndProxyTest extends BackendTestBase {
         assertTrue(again.adapter.apps.get(0).selected);
         assertFalse(again.adapter.apps.get(1).selected);
         assertEquals("com.example.beta", again.adapter.apps.get(1).packageName);
+
+        // Main connects: the engine leaves exactly the unticked app out of the tunnel
+        ServiceController<VpnService> service = Robolectric.buildService(VpnService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VpnService.class),
+                service.get().onBind(new Intent()));
+        MainActivity main = startMain();
+        idle(100);
+        shadowOf(app).clearStartedServices();
+        main.findViewById(R.id.btn_connect).performClick();
+        idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        assertEquals(Collections.singleton("com.example.beta"), service.get().disallowedApps);
+        service.destroy();
     }
 
     @Test

@@ -1,4 +1,6 @@
-// Stand-in for the VPN engine's service (com.github.shadowsocks.bg.VpnService). It opens no tunnel.
+// Stand-in for the VPN engine's service (com.github.shadowsocks.bg.VpnService). It opens no tunnel;
+// on each connection it reads the per-app proxy selection (the packages ProxyAppsModel's store keeps
+// as unselected) into disallowedApps, the apps a real engine leaves out of the tunnel.
 package com.github.shadowsocks.bg;
 
 import android.app.Notification;
@@ -15,6 +17,9 @@ import androidx.core.app.NotificationCompat;
 import app.core.Core;
 import app.core.ServerProfile;
 
+import com.free.vpn.proxy.hotspot.snapvpn.ui.viewmodel.ProxyAppsModel;
+
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import vpn.core.service.IVpnService;
@@ -32,6 +37,8 @@ public class VpnService extends Service {
 
     public VpnState state = VpnState.Idle;
     public String profileName;
+    /** The apps left out of the tunnel (VpnService.Builder.addDisallowedApplication in an engine). */
+    public Set<String> disallowedApps;
     private final CopyOnWriteArrayList<IVpnService.Listener> listeners = new CopyOnWriteArrayList<>();
     private final IBinder binder = new LocalBinder();
     private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
@@ -68,6 +75,7 @@ public class VpnService extends Service {
             return START_NOT_STICKY;
         }
         profileName = profile.name;
+        disallowedApps = new ProxyAppsModel().unselectedPackages();
         changeState(VpnState.Connecting, profileName, null);
         changeState(VpnState.Connected, profileName, null);
         return START_NOT_STICKY;
