@@ -191,15 +191,6 @@ public final class AdManager {
     }
 
     /**
-     * The ad cached for placement, still in the cache; null when there is none.
-     */
-    public static AdModel getCachedAd(String placement) {
-        synchronized (cache) {
-            return cache.get(placement);
-        }
-    }
-
-    /**
      * Drops every cached ad and forgets loads under way.
      */
     public static void clearCache() {

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Loads the "ad_connect" ad and, once the flow has started and requested it, shows or skips it and
  * posts the matching TaggedTask codes.
  */
-class ConnectAdLoader(private val router: MainPresenter) {
+class ConnectAdLoader(@JvmField val router: MainPresenter) {
     @JvmField val adManager = AdManager()
     val maxWaitSeconds = 8
     val maxRetries = 5

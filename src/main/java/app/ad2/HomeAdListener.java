@@ -1,7 +1,6 @@
 package app.ad2;
 
 import app.ad.AdManager;
-import app.ad.account.AccountCache;
 import app.ad.listener.AdListener;
 import app.ad.model.AdModel;
 import app.ad.model.NativeAdBase;
@@ -37,7 +36,7 @@ public final class HomeAdListener extends AdListener {
     public void onAdLoaded(AdModel adModel) {
         // For VIP users, the ad is cached under native_home and marked dismissed instead of
         // reaching the callback. Non-native ads are ignored in the other branch.
-        if (AccountCache.getInstance().isVip()) {
+        if (this.owner.router.isVip()) {
             ConnectAdLoader.isAdDismissed = true;
             AdManager.cacheAd(adModel, "native_home");
         } else if (adModel instanceof NativeAdBase) {

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda;
  * Result of writing the profile. Success connects with connectNow true, with mask 2 forcing
  * runPending off; failure reports -1.
  */
-public final class ConnectAfterCheckAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
+public final class ConnectAfterCheckAction extends Lambda implements Function1 {
     public final MainPresenter presenter;
 
     @Override
-    public Unit invoke(Boolean success) {
-        boolean succeeded = success;
+    public Object invoke(Object success) {
+        boolean succeeded = (Boolean) success;
         if (succeeded) {
             MainPresenter.connect$default(this.presenter, true, false, 2);
         } else {

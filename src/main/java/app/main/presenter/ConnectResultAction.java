@@ -18,7 +18,7 @@ import vpn.core.state.VpnState;
  * Queued failure message. Type 0 shows the regional limit note and type 1 shows the connect
  * failure; any other type throws. The receiver must be a MainPresenter.
  */
-public final class ConnectResultAction extends Lambda<Unit> implements Function0<Unit> {
+public final class ConnectResultAction extends Lambda implements Function0 {
     public final int $type;
     public final Object $receiver;
 
@@ -29,7 +29,7 @@ public final class ConnectResultAction extends Lambda<Unit> implements Function0
     }
 
     @Override
-    public final Unit invoke() {
+    public final Object invoke() {
         int type = this.$type;
         if (type != 0) {
             if (type != 1) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Queued when a connect succeeds without an active view. It shows connect_success the next time
  * pendingAction runs.
  */
-public final class ConnectSuccessAction extends Lambda<Unit> implements Function0<Unit> {
+public final class ConnectSuccessAction extends Lambda implements Function0 {
     public final MainPresenter presenter;
 
     public ConnectSuccessAction(MainPresenter presenter) {
@@ -19,7 +19,7 @@ public final class ConnectSuccessAction extends Lambda<Unit> implements Function
     }
 
     @Override
-    public Unit invoke() {
+    public Object invoke() {
         MainView view = (MainView) this.presenter.view;
         if (view != null) {
             view.showMessage("connect_success");

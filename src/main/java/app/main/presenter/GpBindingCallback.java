@@ -18,10 +18,13 @@ public final class GpBindingCallback extends HttpCallBack<GpBindingEntity> {
     @Override
     public void onSuccess(GpBindingEntity response) {
         GpBindingEntity entity = (GpBindingEntity) response;
+        AccountCache accountCompanion = AccountCache.instance;
         AccountCache account = AccountCache.getInstance();
         // The account is updated before the view is told, so showPurchase sees the new key and
         // expiry.
         account.setVipSecret(entity.getKey());
+        accountCompanion = AccountCache.instance;
+        account = AccountCache.getInstance();
         account.setPremiumEnd(entity.getExpiredTms());
         MainView view = (MainView) this.presenter.view;
         if (view != null) {

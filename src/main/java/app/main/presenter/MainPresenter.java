@@ -230,6 +230,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
      */
     @Override
     public void onResume() {
+        AccountCache accountCompanion = AccountCache.instance;
         boolean vip = AccountCache.getInstance().isVip();
         ConnectAdLoader loader = this.adManager;
         if (loader == null) {

@@ -85,10 +85,10 @@ public final class SendLogJob extends SuspendLambda implements Function2<Object,
             Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(listOf(logEntity))");
             PurchaseApi api = RetrofitClient.create(PurchaseApi.class);
             ConfigStore storeCompanion = ConfigStore.instance;
-            String country = ConfigStore.getInstance().getCountry();
+            String baseUrl = ConfigStore.getInstance().getCountry();
             RequestBody.Companion bodies = RequestBody.Companion;
             MediaType.Companion mediaTypes = MediaType.Companion;
-            api.reportEvents(country, bodies.create(json, MediaType.get("application/json; charset=UTF-8")))
+            api.reportEvents(baseUrl, bodies.create(json, MediaType.get("application/json; charset=UTF-8")))
                     .compose(ExtKt.<String>applySchedulers()).subscribe(new SendLogCallback());
         }
 

@@ -14,12 +14,12 @@ import vpn.core.state.VpnState;
  * Queued when the server requires an update (nSuggest 3). It resets the view to Idle and shows the
  * update from the server response with silent set to true.
  */
-public final class UpdateAction extends Lambda<Unit> implements Function0<Unit> {
+public final class UpdateAction extends Lambda implements Function0 {
     public final MainPresenter presenter;
     public final ServerConnEntity $serverConn;
 
     @Override
-    public Unit invoke() {
+    public Object invoke() {
         MainView view = (MainView) this.presenter.view;
         if (view != null) {
             view.showAd(VpnState.Idle);

@@ -60,9 +60,6 @@ public abstract class BasePresenterActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (presenter != null) {
-            presenter.onPause();
-        }
     }
 
     @Override

@@ -41,9 +41,6 @@ public abstract class BasePresenter {
     public void onResume() {
     }
 
-    public void onPause() {
-    }
-
     public void onDestroy() {
         cancelled = true;
         if (model != null) {

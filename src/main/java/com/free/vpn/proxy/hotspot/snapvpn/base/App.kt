@@ -113,8 +113,7 @@ class App : BaseApplication() {
         HttpManager.context = this
 
         val httpConfig = HttpConfig.getInstance()
-        // Base URL is stored under the key the HTTP layer looks up by default; the api.base.url
-        // setting, when set, takes its place (UrlManager.getBaseUrl).
+        // Base URL is stored under the key the HTTP layer looks up by default.
         UrlManager.getInstance().urls["rx_default_url_key"] = "https://api.service.example/"
 
         val clientOptions = HttpClientHolder.Options(getAppContext())

@@ -1,3 +1,4 @@
+// Stand-in for the VPN engine library's start-up check, which installs its bundled rule lists once per version.
 package lib.proxy.service.utils
 
 import app.core.Core

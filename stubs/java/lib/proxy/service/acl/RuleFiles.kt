@@ -1,3 +1,4 @@
+// Stand-in for the VPN engine library's rule-list files (the proxy ACL lists it reads).
 package lib.proxy.service.acl
 
 import android.content.Context

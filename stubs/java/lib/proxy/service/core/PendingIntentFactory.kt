@@ -1,3 +1,4 @@
+// Stand-in for the VPN engine library's factory of the intent that its service notification opens.
 package lib.proxy.service.core
 
 import android.app.Activity
