@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.free.vpn.proxy.hotspot.snapvpn.ad.AdActivity;
@@ -81,6 +82,8 @@ public class AdsTest extends BackendTestBase {
         assertEquals(MobileAds.TEST_HEADLINE, title.getText().toString());
         assertFalse(homeAd.findViewById(R.id.ad_desc).hasOnClickListeners());
         assertTrue(title.hasOnClickListeners());
+        FrameLayout adChoice = homeAd.findViewById(R.id.ad_choice);
+        assertEquals(app.getString(R.string.google_ad), ((TextView) adChoice.getChildAt(0)).getText().toString());
 
         final FrequencyLimiter limiter = FrequencyLimiter.getInstance();
         waitFor(() -> limiter.count("show_native_home") == 1 && limiter.count(FrequencyLimiter.ALL_SHOW_EVENT) == 1);

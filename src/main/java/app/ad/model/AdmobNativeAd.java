@@ -158,6 +158,7 @@ public final class AdmobNativeAd extends NativeAdBase {
         textView.setTextSize(resources.getDisplayMetrics().density * 3.2f);
         textView.setPadding(ExtKt.dp2px(context, 1), ExtKt.dp2px(context, 1), ExtKt.dp2px(context, 1), ExtKt.dp2px(context, 1));
         textView.setText(context.getString(R.string.google_ad));
+        frameLayout.addView(textView);
     }
 
     /**
