@@ -80,8 +80,8 @@ public final class Core {
             Intrinsics.throwUninitializedPropertyAccessException("profileFile");
             throw null;
         }
-        String encoded = FilesKt.readText(file, Charsets.UTF_8);
         try {
+            String encoded = FilesKt.readText(file, Charsets.UTF_8);
             // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING (8 + 2 + 1). A file written with the
             // plain alphabet and '+' or '/' does not decode.
             byte[] bytes = Base64.decode(encoded, 11);

@@ -70,7 +70,8 @@ object PingExecutor {
             var process: Process? = null
             try {
                 // If exec fails, process stays null and the result is left untouched.
-                process = runtime.exec("ping -c 1 -W $timeout $ip")
+                // -W takes seconds, and timeout is in milliseconds.
+                process = runtime.exec("ping -c 1 -W ${timeout / 1000} $ip")
             } catch (ignored: Exception) {
             }
             process?.let {

@@ -13,9 +13,8 @@ suspend fun checkQuality(
 ) {
     PingExecutor.runExec(pingResults, null, { results ->
         Collections.sort(results, DelayComparator())
-        // Picks at random among the three lowest delays; an empty result list makes nextInt(0)
-        // throw.
-        val index = Random().nextInt(min(results.size, 3))
+        // Picks at random among the three lowest delays; an empty result list picks none.
+        val index = if (results.isEmpty()) -1 else Random().nextInt(min(results.size, 3))
         val message = StringBuilder()
         for (result in results) {
             message.append(result.ip).append(" ").append(result.delay).append("\n")
@@ -25,7 +24,7 @@ suspend fun checkQuality(
         var target = Server()
         var found = false
         for (server in servers) {
-            if (server.ip == results[index].ip) {
+            if (server.ip == results.getOrNull(index)?.ip) {
                 target = server
                 found = true
                 break

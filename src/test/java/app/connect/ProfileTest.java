@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,10 @@ public class ProfileTest {
 
     @Test
     public void writtenProfileReadsBackThroughCore() {
+        // no profile written yet reads as none
+        Core.profileFile.delete();
+        assertNull(Core.loadProfile());
+
         // "?>" makes the URL-safe alphabet differ from the plain one
         new ProfileWriter(onChecked).writeProfile(new Server("Tokyo", "JP", "127.0.0.21", "chacha20-ietf-poly1305", "ss", 8389, "p?s>s~w0rd", ""));
 
@@ -65,6 +70,23 @@ public class ProfileTest {
             pings.add(new PingResult(server.getIp(), 0, null, 6));
         }
 
+        check(pings, servers);
+
+        assertEquals(Arrays.asList(true), results);
+        String picked = Core.loadProfile().host;
+        assertTrue(picked, fast.contains(picked));
+        for (PingResult ping : pings) {
+            assertEquals(ping.toString(), fast.contains(ping.ip), ping.delay < 5000);
+        }
+    }
+
+    @Test
+    public void qualityCheckOfNoPingsPicksNoServer() {
+        check(new ArrayList<>(), Arrays.asList(new Server("Tokyo", "JP", "127.0.0.21", "aes-256-gcm", "ss", 8388, "pwd", "")));
+        assertEquals(Arrays.asList(false), results);
+    }
+
+    private void check(ArrayList<PingResult> pings, List<Server> servers) {
         BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 new QualityCheckCoroutine(pings, servers, new ProfileWriter(onChecked), onChecked, null));
         for (int i = 0; i < 100 && results.isEmpty(); i++) {
@@ -74,13 +96,6 @@ public class ProfileTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-
-        assertEquals(Arrays.asList(true), results);
-        String picked = Core.loadProfile().host;
-        assertTrue(picked, fast.contains(picked));
-        for (PingResult ping : pings) {
-            assertEquals(ping.toString(), fast.contains(ping.ip), ping.delay < 5000);
         }
     }
 }

@@ -112,6 +112,11 @@ public class ServerListTest extends BackendTestBase {
         ServerListActivity list = open(started.intent);
         waitFor(() -> loadingDone(list));
 
+        // a tap on a row that has no position yet picks nothing
+        RecyclerView recycler = list.findViewById(R.id.list_city_servers);
+        list.adapter.onCreateViewHolder(recycler, 0).itemView.performClick();
+        assertFalse(list.isFinishing());
+
         row(list, 1).performClick();
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());

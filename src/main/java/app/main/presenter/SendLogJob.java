@@ -66,13 +66,18 @@ public final class SendLogJob extends SuspendLambda implements Function2<Object,
         entity.setLevel(level);
         ConfigStore configCompanion = ConfigStore.instance;
         entity.setDeviceId(ConfigStore.getInstance().getDeviceId());
-        AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(App.getAppContext());
-        Intrinsics.checkExpressionValueIsNotNull(advertisingIdInfo, "advertisingIdInfo");
-        String adId = advertisingIdInfo.getId();
-        Intrinsics.checkExpressionValueIsNotNull(adId, "advertisingIdInfo.id");
-        entity.setAdId(adId);
-        // The flag is stored as 1 or 0.
-        entity.setTrEnable(advertisingIdInfo.isLimitAdTrackingEnabled() ? 1 : 0);
+        try {
+            AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(App.getAppContext());
+            Intrinsics.checkExpressionValueIsNotNull(advertisingIdInfo, "advertisingIdInfo");
+            String adId = advertisingIdInfo.getId();
+            Intrinsics.checkExpressionValueIsNotNull(adId, "advertisingIdInfo.id");
+            entity.setAdId(adId);
+            // The flag is stored as 1 or 0.
+            entity.setTrEnable(advertisingIdInfo.isLimitAdTrackingEnabled() ? 1 : 0);
+        } catch (Exception e) {
+            // Without the ad services or an id, the log goes out with an empty ad id.
+            e.printStackTrace();
+        }
         String ua = this.$ua;
         Intrinsics.checkExpressionValueIsNotNull(ua, "ua");
         entity.setUa(ua);

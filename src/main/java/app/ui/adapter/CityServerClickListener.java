@@ -2,6 +2,8 @@ package app.ui.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.ui.misc.TaggedTask;
 import com.free.vpn.proxy.hotspot.snapvpn.http.entity.CityServerEntity;
 
@@ -21,6 +23,10 @@ public final class CityServerClickListener implements View.OnClickListener {
         // The index is taken from the holder when clicked, not when bound, so it follows the
         // holder after recycling.
         int position = holder.getAdapterPosition();
+        // A row being removed or not yet laid out has no position.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         CityServerAdapter adapter = this.adapter;
         CityServerEntity entity = adapter.cities.get(position);
         // The picked entity leaves as a TaggedTask with tag 4097; the adapter itself keeps no

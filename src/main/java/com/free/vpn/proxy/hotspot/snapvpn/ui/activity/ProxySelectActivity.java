@@ -117,7 +117,7 @@ public final class ProxySelectActivity extends app.ui.base.BaseActivity implemen
                         // When every app is selected, nothing is appended and an empty string is
                         // saved.
                         if (proxyPackageBuilder.length() > 0) {
-                            proxyPackageBuilder.substring(0, proxyPackageBuilder.length() - 1);
+                            proxyPackageBuilder.setLength(proxyPackageBuilder.length() - 1);
                         }
                         String proxyString = proxyPackageBuilder.toString();
                         proxyAppsModel.store.save(proxyAppsModel.storeKey, proxyString);
