@@ -102,7 +102,7 @@ public final class CityServerAdapter extends RecyclerView.Adapter {
             cityServerViewHolder.speedView.setText(entity.convert2showText());
         }
         if (entity.isVipServer()) {
-            cityServerViewHolder.vipView.setImageResource(R.mipmap.icon_server_free);
+            cityServerViewHolder.vipView.setImageResource(R.mipmap.icon_server_vip);
         } else {
             cityServerViewHolder.vipView.setImageResource(R.mipmap.icon_server_free);
         }

@@ -303,7 +303,7 @@ public final class CountryFlags {
                 ret = R.mipmap.flag_america;
                 break;
             case "UY": //Uruguay (Eastern Republic of)
-                ret = R.mipmap.flag_argentina;
+                ret = R.mipmap.flag_world;
                 break;
             case "UZ": //Uzbekistan (Republic of)
                 ret = R.mipmap.flag_uzbekistan;

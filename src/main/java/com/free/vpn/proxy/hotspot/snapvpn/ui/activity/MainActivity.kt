@@ -230,7 +230,7 @@ class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
             (findCachedView(ViewIds.tv_server_name) as TextView).text = selectedServer.countryCode + " " + selectedServer.cityName
             (findCachedView(ViewIds.img_vip_label) as ImageView).visibility = View.VISIBLE
             if (selectedServer.isVipServer) {
-                (findCachedView(ViewIds.img_vip_label) as ImageView).setImageResource(R.mipmap.icon_server_free)
+                (findCachedView(ViewIds.img_vip_label) as ImageView).setImageResource(R.mipmap.icon_server_vip)
             } else {
                 (findCachedView(ViewIds.img_vip_label) as ImageView).setImageResource(R.mipmap.icon_server_free)
             }

@@ -172,10 +172,11 @@ public final class TipsDialog extends com.lxj.xpopup.core.CenterPopupView {
                 TipsDialog.this.getBtnAction().invoke();
             }
         });
-        // -1 hides the icon view; otherwise the icon loads only if that view is found.
+        // -1 hides the icon view; otherwise the icon shows and loads only if that view is found.
         if (iconResourceId == -1) {
             ((ImageView) _$_findCachedViewById(ViewIds.img_tips_icon)).setVisibility(View.GONE);
         } else if ((ImageView) _$_findCachedViewById(ViewIds.img_tips_icon) != null) {
+            ((ImageView) _$_findCachedViewById(ViewIds.img_tips_icon)).setVisibility(View.VISIBLE);
             Glide.with(getContext()).load(iconResourceId).into((ImageView) _$_findCachedViewById(ViewIds.img_tips_icon));
         }
         ((ImageView) _$_findCachedViewById(ViewIds.btn_tips_close)).setOnClickListener(new View.OnClickListener() {
