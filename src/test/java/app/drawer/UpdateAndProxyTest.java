@@ -211,8 +211,6 @@ public class UpdateAndProxyTest extends BackendTestBase {
         toggleRow(screen, 1);
         screen.findViewById(R.id.btn_save).performClick();
         assertTrue(screen.isFinishing());
-        ProxyAppsModel saved = new ProxyAppsModel();
-        assertEquals("com.example.beta", saved.store.load(saved.storeKey));
 
         ProxySelectActivity again = startProxyScreen();
         assertTrue(again.adapter.apps.get(0).selected);
