@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.widget.Toast
 import app.ui.mvp.MvpView
 import com.free.vpn.proxy.hotspot.snapvpn.ui.view.TipsDialog
-import f.j.b.h.f_2
+import com.lxj.xpopup.core.PopupInfo
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -33,17 +33,17 @@ fun Context.isNetworkAvailable(): Boolean {
  */
 @JvmOverloads
 fun MvpView.showTipsDialog(title: String, content: String, icon: Int = -1, btnText: String? = null) {
-    val popupInfo = f_2()
-    popupInfo.b = false
-    popupInfo.F = true
+    val popupInfo = PopupInfo()
+    popupInfo.isDismissOnBackPressed = false
+    popupInfo.isDestroyOnDismiss = true
     val dialog = TipsDialog(this as Context)
-    dialog.f_4 = popupInfo
+    dialog.popupInfo = popupInfo
     if (btnText == null) {
         dialog.setTips(title, content, icon)
     } else {
         dialog.setTips(title, content, icon, btnText)
     }
-    dialog.s()
+    dialog.show()
 }
 
 @JvmOverloads

@@ -1,41 +1,40 @@
 package app.ui.misc;
 
 import com.lxj.xpopup.core.BasePopupView;
-
-import f.j.b.k.f_2;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 /**
- * Empty defaults so subclasses override only the callbacks they need; b returns true for every
+ * Empty defaults so subclasses override only the callbacks they need; onBackPressed returns true for every
  * popup.
  */
-public class PopupListenerAdapter implements f_2 {
+public class PopupListenerAdapter implements XPopupCallback {
     @Override
-    public void a(BasePopupView popupView) {
+    public void onCreated(BasePopupView popupView) {
 
     }
 
     @Override
-    public boolean b(BasePopupView popupView) {
+    public boolean onBackPressed(BasePopupView popupView) {
         return true;
     }
 
     @Override
-    public void c(BasePopupView popupView) {
+    public void onDismiss(BasePopupView popupView) {
 
     }
 
     @Override
-    public void d(BasePopupView popupView) {
+    public void beforeShow(BasePopupView popupView) {
 
     }
 
     @Override
-    public void e(BasePopupView popupView) {
+    public void onShow(BasePopupView popupView) {
 
     }
 
     @Override
-    public void f(BasePopupView popupView) {
+    public void beforeDismiss(BasePopupView popupView) {
 
     }
 }

@@ -1,8 +1,6 @@
 /*
  * Stand-in for XPopup's com.lxj.xpopup.core.BasePopupView (XPopup is not served on Maven Central).
- * It keeps the names the app's build calls: s() show, j() dismiss, q() onCreate, o() onShow, and
- * the field f_4 for the popup's settings (f.j.b.h.f_2). The popup is shown in a Dialog window over
- * the activity that it was built with; no animations.
+ * The popup is shown in a Dialog window over the activity that it was built with; no animations.
  */
 package com.lxj.xpopup.core;
 
@@ -13,13 +11,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import f.j.b.h.f_2;
-
 public class BasePopupView extends FrameLayout {
     /**
-     * popupInfo: the settings; a popup shown without them uses the defaults of f_2.
+     * The settings; a popup shown without them uses the defaults of PopupInfo.
      */
-    public f_2 f_4;
+    public PopupInfo popupInfo;
     public Dialog dialog;
     public boolean created;
 
@@ -37,36 +33,33 @@ public class BasePopupView extends FrameLayout {
     }
 
     /**
-     * Puts the popup's content into this view; runs once, before q().
+     * Puts the popup's content into this view; runs once, before onCreate().
      */
     protected void initPopupContent() {
     }
 
     /**
-     * onCreate: runs once, after the content is inflated and before the first show.
+     * Runs once, after the content is inflated and before the first show.
      */
-    protected void q() {
+    protected void onCreate() {
     }
 
     /**
-     * onShow: runs each time the popup has appeared.
+     * Runs each time the popup has appeared.
      */
-    protected void o() {
+    protected void onShow() {
     }
 
-    /**
-     * show
-     */
-    public BasePopupView s() {
-        if (f_4 == null) {
-            f_4 = new f_2();
+    public BasePopupView show() {
+        if (popupInfo == null) {
+            popupInfo = new PopupInfo();
         }
         if (!created) {
             created = true;
             initPopupContent();
-            q();
-            if (f_4.n != null) {
-                f_4.n.a(this);
+            onCreate();
+            if (popupInfo.xPopupCallback != null) {
+                popupInfo.xPopupCallback.onCreated(this);
             }
         }
         if (dialog == null) {
@@ -77,29 +70,26 @@ public class BasePopupView extends FrameLayout {
         if (dialog.isShowing()) {
             return this;
         }
-        if (f_4.n != null) {
-            f_4.n.d(this);
+        if (popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.beforeShow(this);
         }
         dialog.show();
-        o();
-        if (f_4.n != null) {
-            f_4.n.e(this);
+        onShow();
+        if (popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.onShow(this);
         }
         return this;
     }
 
-    /**
-     * dismiss
-     */
-    public void j() {
+    public void dismiss() {
         if (dialog == null || !dialog.isShowing()) {
             return;
         }
-        if (f_4.n != null) {
-            f_4.n.f(this);
+        if (popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.beforeDismiss(this);
         }
         dialog.dismiss();
-        if (f_4.F) {
+        if (popupInfo.isDestroyOnDismiss) {
             // Destroyed on dismiss: the window is dropped and the next show builds a new one
             ViewGroup parent = (ViewGroup) getParent();
             if (parent != null) {
@@ -107,8 +97,8 @@ public class BasePopupView extends FrameLayout {
             }
             dialog = null;
         }
-        if (f_4.n != null) {
-            f_4.n.c(this);
+        if (popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.onDismiss(this);
         }
     }
 
@@ -117,11 +107,11 @@ public class BasePopupView extends FrameLayout {
      * its settings allow it. Touches outside the content never dismiss it.
      */
     public void onBackPressedInPopup() {
-        if (f_4.n != null && f_4.n.b(this)) {
+        if (popupInfo.xPopupCallback != null && popupInfo.xPopupCallback.onBackPressed(this)) {
             return;
         }
-        if (f_4.b == null || f_4.b) {
-            j();
+        if (popupInfo.isDismissOnBackPressed == null || popupInfo.isDismissOnBackPressed) {
+            dismiss();
         }
     }
 

@@ -16,6 +16,6 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        popup.j();
+        popup.dismiss();
     }
 }

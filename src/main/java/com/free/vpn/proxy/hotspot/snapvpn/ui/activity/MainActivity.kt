@@ -63,8 +63,8 @@ import common.ext.showTipsDialog
 import common.ext.showToast
 
 import f.d.a.a.h
-import f.j.b.h.f_2
-import f.j.b.k.e
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.interfaces.SimpleCallback
 
 import base.http.RetrofitClient
 import app.ui.base.BasePresenterActivity
@@ -83,7 +83,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONObject
 
-import t.a.a.c
+import q.rorbin.badgeview.QBadgeView
 
 import app.core.Core
 import vpn.core.state.VpnState
@@ -92,8 +92,8 @@ import vpn.data.AppInfoStore
 class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
 
     var loadingDialog: LoadingDialog? = null
-    var upgradeBubble: c? = null
-    var settingBubble: c? = null
+    var upgradeBubble: QBadgeView? = null
+    var settingBubble: QBadgeView? = null
     var billingLifecycle: BillingClientLifecycle? = null
     var purchaseTime = 0L
     /**
@@ -212,12 +212,12 @@ class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
         refreshServerInfo()
         updateVipInfo()
 
-        val builder = f_2()
-        builder.b = false
-        builder.F = true
+        val builder = PopupInfo()
+        builder.isDismissOnBackPressed = false
+        builder.isDestroyOnDismiss = true
         val dialog = PayExpiredDialog(this)
-        dialog.f_4 = builder
-        dialog.s()
+        dialog.popupInfo = builder
+        dialog.show()
     }
 
     fun refreshServerInfo() {
@@ -263,36 +263,36 @@ class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
     }
 
     override fun hideLoading() {
-        loadingDialog?.j()
+        loadingDialog?.dismiss()
     }
 
     fun showLoading() {
         // The loading dialog is built once and reused. Back inside it is forwarded to
         // onBackPressed and consumed.
         if (loadingDialog == null) {
-            val builder = f_2()
-            builder.b = false
-            builder.n = object : e() {
-                override fun b(popupView: BasePopupView): Boolean {
+            val builder = PopupInfo()
+            builder.isDismissOnBackPressed = false
+            builder.xPopupCallback = object : SimpleCallback() {
+                override fun onBackPressed(popupView: BasePopupView): Boolean {
                     onBackPressed()
                     return true
                 }
             }
             val builder1 = LoadingDialog(this)
-            builder1.f_4 = builder
+            builder1.popupInfo = builder
             loadingDialog = builder1
         }
-        loadingDialog?.s()
+        loadingDialog?.show()
     }
 
     override fun showConnectInfo(title: String, content: String, errCode: Int, remark: String) {
-        val builder = f_2()
-        builder.b = false
-        builder.F = true
+        val builder = PopupInfo()
+        builder.isDismissOnBackPressed = false
+        builder.isDestroyOnDismiss = true
         val dialog = TipsDialog(this)
-        dialog.f_4 = builder
+        dialog.popupInfo = builder
         dialog.setTips(title, content, errCode)
-        dialog.s()
+        dialog.show()
     }
 
     override fun showVersion(entity: VersionInfoEntity?, fromBack: Boolean) {
@@ -307,30 +307,30 @@ class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
             // For code 2 a background check only updates the bubbles, while a check the user asked
             // for opens the upgrade dialog.
             code == 2 -> if (fromBack) {
-                upgradeBubble?.g(-1)
-                settingBubble?.g(-1)
+                upgradeBubble?.setBadgeNumber(-1)
+                settingBubble?.setBadgeNumber(-1)
             } else {
-                val builder = f_2()
-                builder.F = true
-                builder.b = false
+                val builder = PopupInfo()
+                builder.isDestroyOnDismiss = true
+                builder.isDismissOnBackPressed = false
                 val dialog = UpgradeDialog(this, entity)
-                dialog.f_4 = builder
-                dialog.s()
+                dialog.popupInfo = builder
+                dialog.show()
             }
             // For code 3 the dialog is always shown, and back is routed to onBackPressed.
             code == 3 -> {
-                val builder = f_2()
-                builder.b = false
-                builder.F = true
-                builder.n = object : e() {
-                    override fun b(popupView: BasePopupView): Boolean {
+                val builder = PopupInfo()
+                builder.isDismissOnBackPressed = false
+                builder.isDestroyOnDismiss = true
+                builder.xPopupCallback = object : SimpleCallback() {
+                    override fun onBackPressed(popupView: BasePopupView): Boolean {
                         onBackPressed()
                         return true
                     }
                 }
                 val dialog = UpgradeDialog(this, entity)
-                dialog.f_4 = builder
-                dialog.s()
+                dialog.popupInfo = builder
+                dialog.show()
             }
         }
     }
@@ -598,14 +598,14 @@ class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
         selectedServer = ConfigStore.getInstance().defaultServer()
         refreshServerInfo()
         (findCachedView(ViewIds.tv_version) as TextView).text = getText(R.string.version).toString() + ' ' + App.getInstance().getVersionName()
-        upgradeBubble = c(this)
-        upgradeBubble?.a(findCachedView(ViewIds.tv_upgrade) as LinearLayout)
-        upgradeBubble?.g(0)
-        upgradeBubble?.h(160f, 5f, true)
-        settingBubble = c(this)
-        settingBubble?.a(findCachedView(ViewIds.btn_setting) as ImageView)
-        settingBubble?.g(0)
-        settingBubble?.h(5f, 5f, true)
+        upgradeBubble = QBadgeView(this)
+        upgradeBubble?.bindTarget(findCachedView(ViewIds.tv_upgrade) as LinearLayout)
+        upgradeBubble?.setBadgeNumber(0)
+        upgradeBubble?.setGravityOffset(160f, 5f, true)
+        settingBubble = QBadgeView(this)
+        settingBubble?.bindTarget(findCachedView(ViewIds.btn_setting) as ImageView)
+        settingBubble?.setBadgeNumber(0)
+        settingBubble?.setGravityOffset(5f, 5f, true)
         (findCachedView(ViewIds.btn_setting) as ImageView).setOnClickListener(this)
         (findCachedView(ViewIds.btn_connect) as TextView).setOnClickListener(this)
         (findCachedView(ViewIds.tv_upgrade) as LinearLayout).setOnClickListener(this)

@@ -30,8 +30,8 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import f.j.b.h.f_2;
-import f.j.b.k.e;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -125,22 +125,22 @@ public final class ProxySelectActivity extends app.ui.base.BaseActivity implemen
                     // When Core.isConnected() is true, a notice is shown and the activity finishes from
                     // the popup's c callback instead of right away.
                     if (Core.isConnected()) {
-                        f_2 popupInfo = new f_2();
-                        popupInfo.b = Boolean.FALSE;
-                        popupInfo.F = true;
-                        popupInfo.n = new e() {
+                        PopupInfo popupInfo = new PopupInfo();
+                        popupInfo.isDismissOnBackPressed = Boolean.FALSE;
+                        popupInfo.isDestroyOnDismiss = true;
+                        popupInfo.xPopupCallback = new SimpleCallback() {
                             @Override
-                            public void c(BasePopupView basePopupView) {
+                            public void onDismiss(BasePopupView basePopupView) {
                                 ProxySelectActivity.this.finish();
                             }
                         };
                         TipsDialog proxyConnectRemind = new TipsDialog(this);
-                        proxyConnectRemind.f_4
+                        proxyConnectRemind.popupInfo
                                 = popupInfo;
                         String string = getString(R.string.notice);
                         String string2 = getString(R.string.proxy_when_connected_remind);
                         TipsDialog.configure(proxyConnectRemind, string, string2, 0, null, 12);
-                        proxyConnectRemind.s();
+                        proxyConnectRemind.show();
                         return;
                     }
                     finish();
@@ -180,7 +180,7 @@ public final class ProxySelectActivity extends app.ui.base.BaseActivity implemen
         if (!loading) {
             LoadingDialog loadingDialog = this.loadingDialog;
             if (loadingDialog != null) {
-                loadingDialog.j();
+                loadingDialog.dismiss();
                 return;
             }
             return;
@@ -188,22 +188,22 @@ public final class ProxySelectActivity extends app.ui.base.BaseActivity implemen
         // The dialog is built once and reused. Its b callback finishes the activity and returns
         // true.
         if (this.loadingDialog == null) {
-            f_2 popupInfo = new f_2();
-            popupInfo.b = Boolean.FALSE;
-            popupInfo.n = new e() {
+            PopupInfo popupInfo = new PopupInfo();
+            popupInfo.isDismissOnBackPressed = Boolean.FALSE;
+            popupInfo.xPopupCallback = new SimpleCallback() {
                 @Override
-                public boolean b(BasePopupView basePopupView) {
+                public boolean onBackPressed(BasePopupView basePopupView) {
                     ProxySelectActivity.this.finish();
                     return true;
                 }
             };
             LoadingDialog loadingDialog3 = new LoadingDialog(this);
-            loadingDialog3.f_4 = popupInfo;
+            loadingDialog3.popupInfo = popupInfo;
             this.loadingDialog = loadingDialog3;
         }
         LoadingDialog loadingDialog4 = this.loadingDialog;
         if (loadingDialog4 != null) {
-            loadingDialog4.s();
+            loadingDialog4.show();
         }
     }
 

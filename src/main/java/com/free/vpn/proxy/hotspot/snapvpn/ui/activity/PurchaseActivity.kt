@@ -47,7 +47,8 @@ import f.d.a.a.j
 import f.d.a.a.j0
 import f.d.a.a.n_2
 import f.d.a.a.v
-import f.j.b.h.f_2
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.interfaces.SimpleCallback
 
 import java.util.ArrayList
 import java.util.Arrays
@@ -85,35 +86,35 @@ class PurchaseActivity : BasePresenterActivity(), PurchaseView, View.OnClickList
     override fun onPurchase(purchase: h) {
         this.billingLifecycle?.consumePurchase(purchase.b())
         val dialog = PaySuccessDialog(this)
-        val popupInfo = f_2()
-        popupInfo.b = false
-        popupInfo.F = true
-        popupInfo.n = object : PopupListenerAdapter(){
-            override fun c(p0: BasePopupView?) {
+        val popupInfo = PopupInfo()
+        popupInfo.isDismissOnBackPressed = false
+        popupInfo.isDestroyOnDismiss = true
+        popupInfo.xPopupCallback = object : PopupListenerAdapter(){
+            override fun onDismiss(p0: BasePopupView?) {
                 finish()
             }
         }
-        dialog.f_4 = popupInfo
-        dialog.s()
+        dialog.popupInfo = popupInfo
+        dialog.show()
     }
 
     override fun onPurchaseDone() {
         // The loading dialog is created on first use and then reused for every later purchase.
         if (this.loadingDialog == null) {
-            val popupInfo = f_2()
-            popupInfo.b = false
-            popupInfo.n = object : f.j.b.k.e(){
-                override fun b(p0: BasePopupView?): Boolean {
+            val popupInfo = PopupInfo()
+            popupInfo.isDismissOnBackPressed = false
+            popupInfo.xPopupCallback = object : SimpleCallback(){
+                override fun onBackPressed(p0: BasePopupView?): Boolean {
                     onBackPressedDispatcher.onBackPressed()
                     return true
                 }
 
             }
             val dialog = LoadingDialog(this)
-            dialog.f_4 = popupInfo
+            dialog.popupInfo = popupInfo
             this.loadingDialog = dialog
         }
-        this.loadingDialog?.s()
+        this.loadingDialog?.show()
     }
 
     override fun getLayoutResId(): Int {
@@ -435,7 +436,7 @@ class PurchaseActivity : BasePresenterActivity(), PurchaseView, View.OnClickList
         // Every error code dismisses the loading dialog.
         viewModel?.errorEvent?.observe(this, Observer {
             val code = it as Int?
-            loadingDialog?.j()
+            loadingDialog?.dismiss()
             when(code) {
                 -1, -2, -3, 1 -> {
                 }

@@ -36,8 +36,8 @@ import app.ui.mvp.BasePresenter;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import f.j.b.h.f_2;
-import f.j.b.k.e;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import kotlinx.coroutines.GlobalScope;
 
@@ -110,7 +110,7 @@ public final class ServerListActivity extends BasePresenterActivity implements S
     public void onLoadStart() {
         if (loadingDialog == null) return;
         LoadingDialog dialog = loadingDialog;
-        if (dialog != null) dialog.j();
+        if (dialog != null) dialog.dismiss();
     }
 
     @Override
@@ -118,21 +118,21 @@ public final class ServerListActivity extends BasePresenterActivity implements S
         // The dialog is built once and reused. Its callback finishes this activity and returns
         // true.
         if (loadingDialog == null) {
-            f_2 config = new f_2();
-            config.b = Boolean.FALSE;
-            config.n = new e() {
+            PopupInfo config = new PopupInfo();
+            config.isDismissOnBackPressed = Boolean.FALSE;
+            config.xPopupCallback = new SimpleCallback() {
                 @Override
-                public boolean b(BasePopupView popupView) {
+                public boolean onBackPressed(BasePopupView popupView) {
                     ServerListActivity.this.finish();
                     return true;
                 }
             };
             LoadingDialog dialog = new LoadingDialog(this);
-            dialog.f_4 = config;
+            dialog.popupInfo = config;
             loadingDialog = dialog;
         }
         BasePopupView popup = loadingDialog;
-        if (popup != null) popup.s();
+        if (popup != null) popup.show();
     }
 
     @Override
@@ -149,24 +149,24 @@ public final class ServerListActivity extends BasePresenterActivity implements S
     @Override
     public void onEmpty() {
         // On a load failure this dialog ends the screen: both callbacks finish the activity.
-        f_2 config = new f_2();
-        config.b = false;
-        config.F = true;
-        config.n = new e() {
+        PopupInfo config = new PopupInfo();
+        config.isDismissOnBackPressed = false;
+        config.isDestroyOnDismiss = true;
+        config.xPopupCallback = new SimpleCallback() {
             @Override
-            public boolean b(BasePopupView view) {
+            public boolean onBackPressed(BasePopupView view) {
                 ServerListActivity.this.finish();
                 return true;
             }
 
             @Override
-            public void c(BasePopupView view) {
+            public void onDismiss(BasePopupView view) {
                 ServerListActivity.this.finish();
             }
         };
 
         TipsDialog dialog = new TipsDialog(this);
-        dialog.f_4 = config;
+        dialog.popupInfo = config;
         TipsDialog.configure(
                 dialog,
                 getString(R.string.network_error),
@@ -175,7 +175,7 @@ public final class ServerListActivity extends BasePresenterActivity implements S
                 null,
                 8
         );
-        dialog.s();
+        dialog.show();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.PurchaseActivity;
 import com.free.vpn.proxy.superspotabc.R;
 
 /**
- * Popup whose ok button opens PurchaseActivity and whose close icon calls j().
+ * Popup whose ok button opens PurchaseActivity and whose close icon calls dismiss().
  */
 public final class PayExpiredDialog extends com.lxj.xpopup.core.CenterPopupView {
     
@@ -22,11 +22,11 @@ public final class PayExpiredDialog extends com.lxj.xpopup.core.CenterPopupView 
     }
     
     @java.lang.Override
-    public void q() {
+    public void onCreate() {
         View.OnClickListener closeListener = new View.OnClickListener() {
             @java.lang.Override
             public final void onClick(View view) {
-                PayExpiredDialog.this.j();
+                PayExpiredDialog.this.dismiss();
             }
         };
         View closeView = findViewById(R.id.img_close);
@@ -34,7 +34,7 @@ public final class PayExpiredDialog extends com.lxj.xpopup.core.CenterPopupView 
         if (closeView != null) {
             closeView.setOnClickListener(closeListener);
         }
-        // Unlike the close icon, ok does not call j(); it only starts PurchaseActivity with the
+        // Unlike the close icon, ok does not call dismiss(); it only starts PurchaseActivity with the
         // dialog's context.
         View okView = findViewById(R.id.btn_ok);
         if (okView != null) {

@@ -20,14 +20,14 @@ public final class PaySuccessDialog extends com.lxj.xpopup.core.CenterPopupView 
     }
     
     @java.lang.Override
-    public void q() {
+    public void onCreate() {
         View.OnClickListener closeListener = new View.OnClickListener() {
             @java.lang.Override
             public final void onClick(View view) {
-                PaySuccessDialog.this.j();
+                PaySuccessDialog.this.dismiss();
             }
         };
-        // Close icon and ok button share one listener, so both call j(). A view missing from the
+        // Close icon and ok button share one listener, so both call dismiss(). A view missing from the
         // layout is skipped.
         View closeView = findViewById(R.id.img_close);
         if (closeView != null) {

@@ -102,7 +102,7 @@ public final class TipsDialog extends com.lxj.xpopup.core.CenterPopupView {
         dialog.content = content;
         dialog.btnText = text;
         // Shows the new values at once if the layout exists; otherwise refreshViews returns early
-        // and q() calls it again.
+        // and onCreate() calls it again.
         dialog.refreshViews();
     }
     
@@ -133,7 +133,7 @@ public final class TipsDialog extends com.lxj.xpopup.core.CenterPopupView {
         btnAction = new Function0<Unit>() {
             @java.lang.Override
             public Unit invoke() {
-                TipsDialog.this.j();
+                TipsDialog.this.dismiss();
                 return Unit.INSTANCE;
             }
         };
@@ -145,13 +145,13 @@ public final class TipsDialog extends com.lxj.xpopup.core.CenterPopupView {
     }
     
     @java.lang.Override
-    public void q() {
+    public void onCreate() {
         refreshViews();
     }
     
     @java.lang.Override
-    public void o() {
-        super.o();
+    public void onShow() {
+        super.onShow();
     }
     
     public final void refreshViews() {
@@ -182,7 +182,7 @@ public final class TipsDialog extends com.lxj.xpopup.core.CenterPopupView {
         ((ImageView) _$_findCachedViewById(ViewIds.btn_tips_close)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override
             public final void onClick(View view) {
-                TipsDialog.this.j();
+                TipsDialog.this.dismiss();
             }
         });
     }

@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public final class UpgradeDialog extends com.lxj.xpopup.core.CenterPopupView {
     /**
-     * Fixed at construction; q() reads it, so the shown content cannot be swapped later.
+     * Fixed at construction; onCreate() reads it, so the shown content cannot be swapped later.
      */
     public final com.free.vpn.proxy.hotspot.snapvpn.http.entity.VersionInfoEntity upgradeInfo;
     public java.util.HashMap _$_findViewCache;
@@ -43,7 +43,7 @@ public final class UpgradeDialog extends com.lxj.xpopup.core.CenterPopupView {
      * OkClickListener.INSTANCE.
      */
     @java.lang.Override
-    public void q() {
+    public void onCreate() {
         ((TextView) _$_findCachedViewById(ViewIds.tv_upgrade_content)).setMovementMethod(new ScrollingMovementMethod());
         ((TextView) _$_findCachedViewById(ViewIds.tv_upgrade_content)).setScrollbarFadingEnabled(true);
         ((TextView) _$_findCachedViewById(ViewIds.tv_upgrade_content)).setText(upgradeInfo.getInfo());

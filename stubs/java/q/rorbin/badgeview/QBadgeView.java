@@ -1,9 +1,7 @@
 /*
- * Stand-in for the badge view QBadgeView (q.rorbin.badgeview, obfuscated t.a.a.c in the app's
- * build; not served on Maven Central). Names as the app calls them: a(View) bindTarget,
- * g(int) setBadgeNumber, h(float, float, boolean) setGravityOffset.
+ * Stand-in for the badge view q.rorbin.badgeview.QBadgeView (not served on Maven Central).
  */
-package t.a.a;
+package q.rorbin.badgeview;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -17,7 +15,7 @@ import android.widget.FrameLayout;
  * A small badge drawn at the top right corner of its target view: a number, a dot for a negative
  * number, nothing for 0. Binding moves the target into a FrameLayout that also holds the badge.
  */
-public class c extends View {
+public class QBadgeView extends View {
     public View target;
     /**
      * The number shown: 0 hides the badge, a negative number shows a dot.
@@ -28,7 +26,7 @@ public class c extends View {
     public final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public c(Context context) {
+    public QBadgeView(Context context) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         badgePaint.setColor(Color.parseColor("#FFE84E40"));
@@ -39,10 +37,7 @@ public class c extends View {
         offsetY = 1 * density;
     }
 
-    /**
-     * bindTarget
-     */
-    public c a(View targetView) {
+    public QBadgeView bindTarget(View targetView) {
         target = targetView;
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
@@ -67,10 +62,7 @@ public class c extends View {
         return this;
     }
 
-    /**
-     * setBadgeNumber
-     */
-    public c g(int badgeNumber) {
+    public QBadgeView setBadgeNumber(int badgeNumber) {
         number = badgeNumber;
         setVisibility(badgeNumber == 0 ? GONE : VISIBLE);
         invalidate();
@@ -78,9 +70,9 @@ public class c extends View {
     }
 
     /**
-     * setGravityOffset: distance of the badge from the right and top edges of the target.
+     * Distance of the badge from the right and top edges of the target.
      */
-    public c h(float x, float y, boolean isDpValue) {
+    public QBadgeView setGravityOffset(float x, float y, boolean isDpValue) {
         float scale = isDpValue ? getResources().getDisplayMetrics().density : 1f;
         offsetX = x * scale;
         offsetY = y * scale;
