@@ -287,7 +287,7 @@ public final class AdManager {
             nativeAd.loadAd();
         } else if (source.isInterstitial() && AdSource.NETWORK_ADMOB.equals(source.network)) {
             AdmobInterstitialAd holder = new AdmobInterstitialAd(placement);
-            f.h.b.b.a.l_2 interstitialAd = new f.h.b.b.a.l_2(context);
+            com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
             interstitialAd.setAdUnitId(source.unitId);
             interstitialAd.setAdListener(holder.listener);
             holder.onLoaded = new InterstitialLoadLambda(holder, interstitialAd, source, done);

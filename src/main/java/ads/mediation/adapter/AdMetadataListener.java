@@ -9,7 +9,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import f.h.b.b.h.a.sn2;
 import f.h.b.b.h.a.yh;
 
-public final class AdMetadataListener extends f.h.b.b.a.c0.a {
+public final class AdMetadataListener extends com.google.android.gms.ads.reward.AdMetadataListener {
     public AdMetadataListener(final AbstractAdViewAdapter adapter) {
         this.adapter = adapter;
     }
@@ -17,7 +17,7 @@ public final class AdMetadataListener extends f.h.b.b.a.c0.a {
     public final AbstractAdViewAdapter adapter;
 
     @Override
-    public final void c() {
+    public final void onAdMetadataChanged() {
         // If either adapter reference is null, the metadata change is dropped without notice.
         if (AbstractAdViewAdapter.zzb(this.adapter) != null && AbstractAdViewAdapter.zza(this.adapter) != null) {
             sn2 adManager = AbstractAdViewAdapter.zzb(this.adapter).a;
@@ -43,7 +43,7 @@ public final class AdMetadataListener extends f.h.b.b.a.c0.a {
             }
             Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
             f.h.b.b.c.n.b.r3("Adapter called onAdMetadataChanged.");
-            // A delivery failure is only logged, so c() still returns normally.
+            // A delivery failure is only logged, so onAdMetadataChanged() still returns normally.
             try {
                 adListener.a.n0(localBundle);
             } catch (RemoteException e) {

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class InterstitialLoadLambda extends Lambda implements Function1 {
     public final AdmobInterstitialAd $adHolder;
-    public final f.h.b.b.a.l_2 $interstitialAd;
+    public final com.google.android.gms.ads.InterstitialAd $interstitialAd;
     public final AdSource $adConfig;
     public final Function1 $continuation;
 
@@ -23,7 +23,7 @@ public final class InterstitialLoadLambda extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         AdModel it = (AdModel) obj;
         AdmobInterstitialAd admobInterstitialAd = this.$adHolder;
-        f.h.b.b.a.l_2 interstitialAd = this.$interstitialAd;
+        com.google.android.gms.ads.InterstitialAd interstitialAd = this.$interstitialAd;
         if (interstitialAd == null) {
             Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
             throw null;
@@ -36,7 +36,7 @@ public final class InterstitialLoadLambda extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public InterstitialLoadLambda(AdmobInterstitialAd admobInterstitialAd, f.h.b.b.a.l_2 interstitialAd, AdSource adSource, Function1 continuation) {
+    public InterstitialLoadLambda(AdmobInterstitialAd admobInterstitialAd, com.google.android.gms.ads.InterstitialAd interstitialAd, AdSource adSource, Function1 continuation) {
         super(1);
         this.$adHolder = admobInterstitialAd;
         this.$interstitialAd = interstitialAd;

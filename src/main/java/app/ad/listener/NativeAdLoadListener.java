@@ -5,7 +5,7 @@ import app.ad.config.AdSource;
 import app.ad.model.AdModel;
 import app.ad.model.AdmobNativeAd;
 
-import f.h.b.b.a.u.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Receives the loaded native ad and stores it in the holder along with the source's AdChoices
  * placement and timeout. It then hands the holder to the callback.
  */
-public final class NativeAdLoadListener implements j.a {
+public final class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final AdmobNativeAd $adHolder;
     public final AdSource $adConfig;
     public final Function1 $callback;
@@ -26,7 +26,7 @@ public final class NativeAdLoadListener implements j.a {
     }
 
     @Override
-    public final void a(j nativeAd) {
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         AdmobNativeAd admobNativeAd = this.$adHolder;
         Intrinsics.checkExpressionValueIsNotNull(nativeAd, "it");
         AdSource adConfig = this.$adConfig;

@@ -3,7 +3,7 @@ package app.ad.model;
 import android.app.Activity;
 import android.os.RemoteException;
 
-import f.h.b.b.a.m_2;
+import com.google.android.gms.ads.LoadAdError;
 import f.h.b.b.h.a.sn2;
 
 import kotlin.Unit;
@@ -15,10 +15,10 @@ import kotlin.jvm.functions.Function1;
  * clicks are counted through trackShow and trackClick.
  */
 public final class AdmobInterstitialAd extends FullScreenAd {
-    public f.h.b.b.a.l_2 interstitialAd;
-    public final f.h.b.b.a.c listener = new f.h.b.b.a.c() {
+    public com.google.android.gms.ads.InterstitialAd interstitialAd;
+    public final com.google.android.gms.ads.AdListener listener = new com.google.android.gms.ads.AdListener() {
         @Override
-        public void b() {
+        public void onAdClosed() {
             Function0<Unit> onDismiss = AdmobInterstitialAd.this.onDismiss;
             if (onDismiss != null) {
                 onDismiss.invoke();
@@ -26,13 +26,13 @@ public final class AdmobInterstitialAd extends FullScreenAd {
         }
 
         @Override
-        public void d(m_2 error) {
+        public void onAdFailedToLoad(LoadAdError error) {
             Function1<? super String, Unit> onError = AdmobInterstitialAd.this.onError;
             if (onError != null) {
                 String message;
                 // A null error or message becomes "", so onError always receives non-null text.
                 // The error lambdas throw on null.
-                if (error == null || (message = error.b) == null) {
+                if (error == null || (message = error.getMessage()) == null) {
                     message = "";
                 }
                 onError.invoke(message);
@@ -40,7 +40,7 @@ public final class AdmobInterstitialAd extends FullScreenAd {
         }
 
         @Override
-        public void g() {
+        public void onAdLoaded() {
             Function1<? super AdModel, Unit> onLoaded = AdmobInterstitialAd.this.onLoaded;
             if (onLoaded != null) {
                 // Load success is signalled with null; the load lambdas ignore their argument.
@@ -49,7 +49,7 @@ public final class AdmobInterstitialAd extends FullScreenAd {
         }
 
         @Override
-        public void h() {
+        public void onAdOpened() {
             Function0<Unit> onShow = AdmobInterstitialAd.this.trackShow();
             if (onShow != null) {
                 onShow.invoke();
@@ -57,7 +57,7 @@ public final class AdmobInterstitialAd extends FullScreenAd {
         }
 
         @Override
-        public void q() {
+        public void onAdClicked() {
             Function0<Unit> onClick = AdmobInterstitialAd.this.trackClick();
             if (onClick != null) {
                 onClick.invoke();
@@ -71,7 +71,7 @@ public final class AdmobInterstitialAd extends FullScreenAd {
 
     @Override
     public boolean isLoaded() {
-        f.h.b.b.a.l_2 interstitialAd = this.interstitialAd;
+        com.google.android.gms.ads.InterstitialAd interstitialAd = this.interstitialAd;
         boolean loaded = false;
         // Returns false when no ad is stored or the remote call fails. A null delegate throws.
         if (interstitialAd != null) {
@@ -93,9 +93,9 @@ public final class AdmobInterstitialAd extends FullScreenAd {
     @Override
     public void show(Activity activity) {
         // Does nothing until an ad has been stored.
-        f.h.b.b.a.l_2 interstitialAd = this.interstitialAd;
+        com.google.android.gms.ads.InterstitialAd interstitialAd = this.interstitialAd;
         if (interstitialAd != null) {
-            interstitialAd.e();
+            interstitialAd.show();
         }
     }
 }

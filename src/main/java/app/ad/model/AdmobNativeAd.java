@@ -17,9 +17,9 @@ import app.ad.config.AdChoicesPlacement;
 import com.free.vpn.proxy.superspotabc.R;
 import com.google.android.gms.ads.formats.MediaView;
 
-import f.h.b.b.a.m_2;
-import f.h.b.b.a.u.j;
-import f.h.b.b.a.u.k_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import f.h.b.b.h.a.ao2;
 import f.h.b.b.h.a.v2;
 import f.h.b.b.h.a.w4;
@@ -35,14 +35,14 @@ import common.ext.ExtKt;
 
 /**
  * Native ad holder that binds ad assets into app views. A binder attaches an asset view to the ad
- * only when the container is a k_2.
+ * only when the container is a UnifiedNativeAdView.
  */
 public final class AdmobNativeAd extends NativeAdBase {
     public AdChoicesPlacement adChoices;
-    public j nativeAd;
-    public final f.h.b.b.a.c listener = new f.h.b.b.a.c() {
+    public UnifiedNativeAd nativeAd;
+    public final com.google.android.gms.ads.AdListener listener = new com.google.android.gms.ads.AdListener() {
         @Override
-        public void b() {
+        public void onAdClosed() {
             Function0<Unit> onDismiss = AdmobNativeAd.this.onDismiss;
             if (onDismiss != null) {
                 onDismiss.invoke();
@@ -50,12 +50,12 @@ public final class AdmobNativeAd extends NativeAdBase {
         }
 
         @Override
-        public void d(m_2 error) {
+        public void onAdFailedToLoad(LoadAdError error) {
             Function1<? super String, Unit> onError = AdmobNativeAd.this.onError;
             if (onError != null) {
                 String message;
                 // A null error or message becomes "", so onError always receives non-null text.
-                if (error == null || (message = error.b) == null) {
+                if (error == null || (message = error.getMessage()) == null) {
                     message = "";
                 }
                 onError.invoke(message);
@@ -63,7 +63,7 @@ public final class AdmobNativeAd extends NativeAdBase {
         }
 
         @Override
-        public void e() {
+        public void onAdImpression() {
             Function0<Unit> onShow = AdmobNativeAd.this.trackShow();
             if (onShow != null) {
                 onShow.invoke();
@@ -71,7 +71,7 @@ public final class AdmobNativeAd extends NativeAdBase {
         }
 
         @Override
-        public void q() {
+        public void onAdClicked() {
             Function0<Unit> onClick = AdmobNativeAd.this.trackClick();
             if (onClick != null) {
                 onClick.invoke();
@@ -85,12 +85,12 @@ public final class AdmobNativeAd extends NativeAdBase {
     }
 
     /**
-     * Views that are not k_2 are left untouched.
+     * Views that are not UnifiedNativeAdView are left untouched.
      */
     @Override
     public void registerNativeView(View view) {
-        if (view instanceof k_2) {
-            ((k_2) view).setNativeAd(this.nativeAd);
+        if (view instanceof UnifiedNativeAdView) {
+            ((UnifiedNativeAdView) view).setNativeAd(this.nativeAd);
         }
     }
 
@@ -99,7 +99,7 @@ public final class AdmobNativeAd extends NativeAdBase {
      */
     @Override
     public void destroy() {
-        j nativeAd = this.nativeAd;
+        UnifiedNativeAd nativeAd = this.nativeAd;
         if (nativeAd != null) {
             w4 ad = (w4) nativeAd;
             try {
@@ -112,8 +112,8 @@ public final class AdmobNativeAd extends NativeAdBase {
 
     @Override
     public void registerClickableViews(View view, List<? extends View> list) {
-        if (view instanceof k_2) {
-            ((k_2) view).setNativeAd(this.nativeAd);
+        if (view instanceof UnifiedNativeAdView) {
+            ((UnifiedNativeAdView) view).setNativeAd(this.nativeAd);
         }
         // An empty list leaves every listener in place. Otherwise the container must be a
         // ViewGroup, and its last child is taken as the AdChoices view. With no children,
@@ -168,17 +168,17 @@ public final class AdmobNativeAd extends NativeAdBase {
     @Override
     public void bindCallToAction(View view, View view2) {
         if (view2 instanceof TextView) {
-            j nativeAd = this.nativeAd;
+            UnifiedNativeAd nativeAd = this.nativeAd;
             if (nativeAd != null) {
-                ((TextView) view2).setText(nativeAd.a());
+                ((TextView) view2).setText(nativeAd.getCallToAction());
             } else {
                 Intrinsics.throwNpe();
                 throw null;
             }
         } else if (view2 instanceof Button) {
-            j nativeAd = this.nativeAd;
+            UnifiedNativeAd nativeAd = this.nativeAd;
             if (nativeAd != null) {
-                ((Button) view2).setText(nativeAd.a());
+                ((Button) view2).setText(nativeAd.getCallToAction());
             } else {
                 Intrinsics.throwNpe();
                 throw null;
@@ -186,8 +186,8 @@ public final class AdmobNativeAd extends NativeAdBase {
         }
         // 0 is View.VISIBLE.
         view2.setVisibility(0);
-        if (view instanceof k_2) {
-            ((k_2) view).setCallToActionView(view2);
+        if (view instanceof UnifiedNativeAdView) {
+            ((UnifiedNativeAdView) view).setCallToActionView(view2);
         }
     }
 
@@ -198,7 +198,7 @@ public final class AdmobNativeAd extends NativeAdBase {
     @Override
     public void bindBody(View view, View view2) {
         TextView textView = (TextView) view2;
-        j nativeAd = this.nativeAd;
+        UnifiedNativeAd nativeAd = this.nativeAd;
         String body;
         if (nativeAd != null) {
             w4 ad = (w4) nativeAd;
@@ -213,8 +213,8 @@ public final class AdmobNativeAd extends NativeAdBase {
         }
         textView.setText(body);
         textView.setVisibility(0);
-        if (view instanceof k_2) {
-            ((k_2) view).setBodyView(view2);
+        if (view instanceof UnifiedNativeAdView) {
+            ((UnifiedNativeAdView) view).setBodyView(view2);
         }
     }
 
@@ -225,7 +225,7 @@ public final class AdmobNativeAd extends NativeAdBase {
     @Override
     public void bindIcon(View view, View view2) {
         ImageView imageView = (ImageView) view2;
-        j nativeAd = this.nativeAd;
+        UnifiedNativeAd nativeAd = this.nativeAd;
         v2 icon;
         Drawable drawable;
         if (nativeAd != null && (icon = ((w4) nativeAd).c) != null) {
@@ -235,8 +235,8 @@ public final class AdmobNativeAd extends NativeAdBase {
         }
         imageView.setImageDrawable(drawable);
         imageView.setVisibility(0);
-        if (view instanceof k_2) {
-            ((k_2) view).setIconView(view2);
+        if (view instanceof UnifiedNativeAdView) {
+            ((UnifiedNativeAdView) view).setIconView(view2);
         }
     }
 
@@ -245,7 +245,7 @@ public final class AdmobNativeAd extends NativeAdBase {
         // Only a MediaView is bound. Any other view is not made visible or attached.
         if (view2 instanceof MediaView) {
             MediaView mediaView = (MediaView) view2;
-            j nativeAd = this.nativeAd;
+            UnifiedNativeAd nativeAd = this.nativeAd;
             ao2 mediaContent;
             if (nativeAd != null) {
                 w4 ad = (w4) nativeAd;
@@ -266,8 +266,8 @@ public final class AdmobNativeAd extends NativeAdBase {
             }
             mediaView.setMediaContent(mediaContent);
             mediaView.setVisibility(0);
-            if (view instanceof k_2) {
-                ((k_2) view).setMediaView(mediaView);
+            if (view instanceof UnifiedNativeAdView) {
+                ((UnifiedNativeAdView) view).setMediaView(mediaView);
             }
         }
     }
@@ -279,7 +279,7 @@ public final class AdmobNativeAd extends NativeAdBase {
     @Override
     public void bindHeadline(View view, View view2) {
         TextView textView = (TextView) view2;
-        j nativeAd = this.nativeAd;
+        UnifiedNativeAd nativeAd = this.nativeAd;
         String headline;
         if (nativeAd != null) {
             w4 ad = (w4) nativeAd;
@@ -294,8 +294,8 @@ public final class AdmobNativeAd extends NativeAdBase {
         }
         textView.setText(headline);
         textView.setVisibility(0);
-        if (view instanceof k_2) {
-            ((k_2) view).setHeadlineView(view2);
+        if (view instanceof UnifiedNativeAdView) {
+            ((UnifiedNativeAdView) view).setHeadlineView(view2);
         }
     }
 

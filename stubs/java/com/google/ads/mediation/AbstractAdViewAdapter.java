@@ -4,17 +4,17 @@ package com.google.ads.mediation;
 
 import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
 
-import f.h.b.b.a.l_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 public abstract class AbstractAdViewAdapter {
-    public l_2 interstitial;
+    public InterstitialAd interstitial;
     public MediationRewardedVideoAdListener listener;
 
     public static MediationRewardedVideoAdListener zza(AbstractAdViewAdapter adapter) {
         return adapter.listener;
     }
 
-    public static l_2 zzb(AbstractAdViewAdapter adapter) {
+    public static InterstitialAd zzb(AbstractAdViewAdapter adapter) {
         return adapter.interstitial;
     }
 }

@@ -4,18 +4,17 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import f.h.b.b.a.c;
-import f.h.b.b.a.m_2;
-import f.h.b.b.a.u.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
 import f.h.b.b.h.a.w4;
 
 public final class AdLoader {
     private final String adUnitId;
-    private final j.a nativeListener;
-    private final c adListener;
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
+    private final AdListener adListener;
     private boolean loading;
 
-    private AdLoader(String adUnitId, j.a nativeListener, c adListener) {
+    private AdLoader(String adUnitId, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener, AdListener adListener) {
         this.adUnitId = adUnitId;
         this.nativeListener = nativeListener;
         this.adListener = adListener;
@@ -38,15 +37,15 @@ public final class AdLoader {
                 w4 ad = new w4(MobileAds.TEST_HEADLINE, MobileAds.TEST_BODY, MobileAds.TEST_CALL_TO_ACTION,
                         MobileAds.testIcon(), MobileAds.testMedia(), adListener);
                 if (nativeListener != null) {
-                    nativeListener.a(ad);
+                    nativeListener.onUnifiedNativeAdLoaded(ad);
                 }
             }
         }, new MobileAds.ErrorCallback() {
             @Override
-            public void onFailed(m_2 error) {
+            public void onFailed(LoadAdError error) {
                 loading = false;
                 if (adListener != null) {
-                    adListener.d(error);
+                    adListener.onAdFailedToLoad(error);
                 }
             }
         });
@@ -54,19 +53,19 @@ public final class AdLoader {
 
     public static final class Builder {
         private final String adUnitId;
-        private j.a nativeListener;
-        private c adListener;
+        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
+        private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
             this.adUnitId = adUnitId;
         }
 
-        public Builder forUnifiedNativeAd(j.a listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             this.nativeListener = listener;
             return this;
         }
 
-        public Builder withAdListener(c listener) {
+        public Builder withAdListener(AdListener listener) {
             this.adListener = listener;
             return this;
         }

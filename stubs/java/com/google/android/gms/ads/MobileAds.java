@@ -9,8 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import f.h.b.b.a.m_2;
-
 public class MobileAds {
     /** The test ad every load answers with. */
     public static final String TEST_HEADLINE = "Test Ad";
@@ -55,7 +53,7 @@ public class MobileAds {
             @Override
             public void run() {
                 if (error != null) {
-                    onFailed.onFailed(new m_2(ERROR_CODE_NO_FILL, error, "com.google.android.gms.ads"));
+                    onFailed.onFailed(new LoadAdError(ERROR_CODE_NO_FILL, error, "com.google.android.gms.ads"));
                 } else {
                     onLoaded.run();
                 }
@@ -64,6 +62,6 @@ public class MobileAds {
     }
 
     public interface ErrorCallback {
-        void onFailed(m_2 error);
+        void onFailed(LoadAdError error);
     }
 }

@@ -5,18 +5,18 @@ package f.h.b.b.h.a;
 
 import android.graphics.drawable.Drawable;
 
-import f.h.b.b.a.c;
-import f.h.b.b.a.u.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public final class w4 extends j {
+public final class w4 extends UnifiedNativeAd {
     public final Remote a;
     public final v2 c;
     private final String callToAction;
-    private final c listener;
+    private final AdListener listener;
     private boolean impressionRecorded;
     private boolean destroyed;
 
-    public w4(final String headline, final String body, String callToAction, Drawable icon, final Drawable media, c listener) {
+    public w4(final String headline, final String body, String callToAction, Drawable icon, final Drawable media, AdListener listener) {
         this.callToAction = callToAction;
         this.c = icon != null ? new v2(icon) : null;
         this.listener = listener;
@@ -44,7 +44,7 @@ public final class w4 extends j {
     }
 
     @Override
-    public String a() {
+    public String getCallToAction() {
         return callToAction;
     }
 
@@ -59,14 +59,14 @@ public final class w4 extends j {
         }
         impressionRecorded = true;
         if (listener != null) {
-            listener.e();
+            listener.onAdImpression();
         }
     }
 
     public void performClick() {
         if (!destroyed && listener != null) {
-            listener.h();
-            listener.q();
+            listener.onAdOpened();
+            listener.onAdClicked();
         }
     }
 

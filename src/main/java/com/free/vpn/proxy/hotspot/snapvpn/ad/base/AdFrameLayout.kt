@@ -14,7 +14,7 @@ import app.ad.model.NativeAdBase
 import app.ui.util.ViewLayoutListener
 import com.facebook.ads.NativeAdLayout
 import com.google.android.gms.ads.formats.MediaView
-import f.h.b.b.a.u.k_2
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 /**
  * Once setAd runs, child 0 is the native ad container, and every bind call hands it to the ad.
@@ -131,10 +131,10 @@ class AdFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
         if (ad is AdmobNativeAd) {
             val childView: View? = getChildAt(0)
             // An existing container at index 0 is reused, so repeated calls do not add another.
-            if (childView is k_2) {
+            if (childView is UnifiedNativeAdView) {
                 nativeChildView = childView
             } else {
-                nativeChildView = k_2(context)
+                nativeChildView = UnifiedNativeAdView(context)
                 addView(nativeChildView, 0, LayoutParams(-1, -1))
             }
         } else if (ad is FacebookNativeAd) {

@@ -1,30 +1,27 @@
 // Stand-in for Google Mobile Ads: the native ad container view
-// (com.google.android.gms.ads.formats.UnifiedNativeAdView, obfuscated f.h.b.b.a.u.k_2). setNativeAd
-// records the impression and makes the registered asset views report clicks.
-package f.h.b.b.a.u;
+// (com.google.android.gms.ads.formats.UnifiedNativeAdView). setNativeAd records the impression and makes the registered asset views report clicks.
+package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.formats.MediaView;
-
 import f.h.b.b.h.a.w4;
 
-public class k_2 extends FrameLayout {
+public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView;
     private View bodyView;
     private View iconView;
     private View callToActionView;
     private MediaView mediaView;
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
 
-    public k_2(Context context) {
+    public UnifiedNativeAdView(Context context) {
         super(context);
     }
 
-    public k_2(Context context, AttributeSet attrs) {
+    public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -48,11 +45,11 @@ public class k_2 extends FrameLayout {
         mediaView = view;
     }
 
-    public j getNativeAd() {
+    public UnifiedNativeAd getNativeAd() {
         return nativeAd;
     }
 
-    public void setNativeAd(j ad) {
+    public void setNativeAd(UnifiedNativeAd ad) {
         nativeAd = ad;
         if (!(ad instanceof w4)) {
             return;

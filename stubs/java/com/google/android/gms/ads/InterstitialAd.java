@@ -1,28 +1,23 @@
-// Stand-in for Google Mobile Ads: the interstitial ad (com.google.android.gms.ads.InterstitialAd,
-// obfuscated f.h.b.b.a.l_2). A load answers with the test ad or a test's error; e() shows it in the
-// stand-in AdActivity, which reports opened, impression, click and close to the listener.
-package f.h.b.b.a;
+// Stand-in for Google Mobile Ads: the interstitial ad (com.google.android.gms.ads.InterstitialAd). A load
+// answers with the test ad or a test's error; show() shows it in the stand-in AdActivity, which reports opened, impression, click and close to the listener.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.AdActivity;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.MobileAds;
-
 import f.h.b.b.h.a.sn2;
 
-public final class l_2 {
+public final class InterstitialAd {
     /** The ad manager; its remote part e is set once an ad has loaded. */
     public final sn2 a = new sn2();
     private final Context context;
     private String adUnitId;
-    private c listener;
+    private AdListener listener;
     private boolean ready;
 
-    public l_2(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
@@ -34,7 +29,7 @@ public final class l_2 {
         return adUnitId;
     }
 
-    public void setAdListener(c listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -55,21 +50,21 @@ public final class l_2 {
                     }
                 };
                 if (listener != null) {
-                    listener.g();
+                    listener.onAdLoaded();
                 }
             }
         }, new MobileAds.ErrorCallback() {
             @Override
-            public void onFailed(m_2 error) {
+            public void onFailed(LoadAdError error) {
                 if (listener != null) {
-                    listener.d(error);
+                    listener.onAdFailedToLoad(error);
                 }
             }
         });
     }
 
     /** Shows the loaded ad once; an ad not loaded, or already shown, is not shown. */
-    public void e() {
+    public void show() {
         if (!ready) {
             return;
         }
@@ -98,22 +93,22 @@ public final class l_2 {
             @Override
             public void onOpened() {
                 if (listener != null) {
-                    listener.h();
-                    listener.e();
+                    listener.onAdOpened();
+                    listener.onAdImpression();
                 }
             }
 
             @Override
             public void onClicked() {
                 if (listener != null) {
-                    listener.q();
+                    listener.onAdClicked();
                 }
             }
 
             @Override
             public void onClosed() {
                 if (listener != null) {
-                    listener.b();
+                    listener.onAdClosed();
                 }
             }
         });
