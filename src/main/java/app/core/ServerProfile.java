@@ -128,7 +128,7 @@ public final class ServerProfile {
      * The array and mask arguments are unused. Only server, password, server_port and method are
      * written.
      */
-    public static JSONObject toJson2$default(ServerProfile serverProfile, LongSparseArray longSparseArray, int mask) {
+    public static JSONObject toJson(ServerProfile serverProfile, LongSparseArray longSparseArray, int mask) {
         try {
             int defaultMask = mask & 1;
             if (serverProfile == null) {
@@ -150,7 +150,7 @@ public final class ServerProfile {
     public String toString() {
         // The string form is this four-key JSON, so fields such as name or route do not show in
         // it.
-        String jSONObject = toJson2$default(this, null, 1).toString();
+        String jSONObject = toJson(this, null, 1).toString();
         Intrinsics.checkExpressionValueIsNotNull(jSONObject, "toJson().toString()");
         return jSONObject;
     }

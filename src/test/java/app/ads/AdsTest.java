@@ -33,8 +33,8 @@ import app.ad.account.AccountCache;
 import app.ad.cache.FrequencyLimiter;
 import app.ad.listener.AdListener;
 import app.ad.model.AdModel;
-import app.ad2.ConnectAdLoader;
-import app.ad2.WaitingEndAction;
+import app.adloader.ConnectAdLoader;
+import app.adloader.WaitingEndAction;
 import app.config.ConfigStore;
 import app.http.api.PurchaseApi;
 import app.main.presenter.AdminConfigCallback;
@@ -163,7 +163,7 @@ public class AdsTest extends BackendTestBase {
         shadowOf(app).clearNextStartedActivities();
 
         // The connection is ready (as ConnectAfterCheckAction reports it), then the wait for the ad ends.
-        MainPresenter.connect$default(presenter, true, false, 2);
+        MainPresenter.connectWithDefaults(presenter, true, false, 2);
         new WaitingEndAction(loader).invoke();
         Intent adIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), adIntent.getComponent().getClassName());

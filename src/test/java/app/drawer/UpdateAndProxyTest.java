@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import app.BackendTestBase;
 import app.ad.AdManager;
-import app.ad2.ConnectAdLoader;
+import app.adloader.ConnectAdLoader;
 import app.core.Core;
 import backend.BackendServer;
 import vpn.core.state.VpnState;

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import app.BackendTestBase;
 import app.ad.AdManager;
 import app.ad.account.AccountCache;
-import app.ad2.ConnectAdLoader;
+import app.adloader.ConnectAdLoader;
 import app.config.ConfigStore;
 import app.main.presenter.ServerListLoader;
 import backend.BackendServer;

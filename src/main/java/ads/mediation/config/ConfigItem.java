@@ -1,19 +1,19 @@
 package ads.mediation.config;
 
-import ads.mediation.adapter.e;
+import ads.mediation.adapter.MediationServerParameters;
 
-public final class ConfigItem extends e {
+public final class ConfigItem extends MediationServerParameters {
 
-    @e.b(name = "label", required = true)
+    @MediationServerParameters.Parameter(name = "label", required = true)
     public String label;
 
-    @e.b(name = "class_name", required = true)
+    @MediationServerParameters.Parameter(name = "class_name", required = true)
     public String className;
 
     /**
      * This field is not required, so it may stay at its null default.
      */
-    @e.b(name = "parameter", required = false)
+    @MediationServerParameters.Parameter(name = "parameter", required = false)
     public String parameter = null;
 
 }

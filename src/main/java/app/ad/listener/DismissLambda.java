@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * discarded.
  */
 public final class DismissLambda extends Lambda implements Function1 {
-    public final Function1 $callback;
+    public final Function1 callback;
 
     @Override
     public Object invoke(Object obj) {
@@ -19,12 +19,12 @@ public final class DismissLambda extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
-        this.$callback.invoke(null);
+        this.callback.invoke(null);
         return Unit.INSTANCE;
     }
 
     public DismissLambda(Function1 callback) {
         super(1);
-        this.$callback = callback;
+        this.callback = callback;
     }
 }

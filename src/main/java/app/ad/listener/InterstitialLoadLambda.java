@@ -14,16 +14,16 @@ import kotlin.jvm.internal.Lambda;
  * shared holder, then passes the holder on. The incoming argument is ignored.
  */
 public final class InterstitialLoadLambda extends Lambda implements Function1 {
-    public final AdmobInterstitialAd $adHolder;
-    public final com.google.android.gms.ads.InterstitialAd $interstitialAd;
-    public final AdSource $adConfig;
-    public final Function1 $continuation;
+    public final AdmobInterstitialAd adHolder;
+    public final com.google.android.gms.ads.InterstitialAd interstitialAd;
+    public final AdSource adConfig;
+    public final Function1 continuation;
 
     @Override
     public Object invoke(Object obj) {
         AdModel it = (AdModel) obj;
-        AdmobInterstitialAd admobInterstitialAd = this.$adHolder;
-        com.google.android.gms.ads.InterstitialAd interstitialAd = this.$interstitialAd;
+        AdmobInterstitialAd admobInterstitialAd = this.adHolder;
+        com.google.android.gms.ads.InterstitialAd interstitialAd = this.interstitialAd;
         if (interstitialAd == null) {
             Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
             throw null;
@@ -31,16 +31,16 @@ public final class InterstitialLoadLambda extends Lambda implements Function1 {
         // The null check above throws before any field is written, so the holder is never left
         // half-filled.
         admobInterstitialAd.interstitialAd = interstitialAd;
-        admobInterstitialAd.timeoutMillis = this.$adConfig.timeoutMillis;
-        this.$continuation.invoke(admobInterstitialAd);
+        admobInterstitialAd.timeoutMillis = this.adConfig.timeoutMillis;
+        this.continuation.invoke(admobInterstitialAd);
         return Unit.INSTANCE;
     }
 
     public InterstitialLoadLambda(AdmobInterstitialAd admobInterstitialAd, com.google.android.gms.ads.InterstitialAd interstitialAd, AdSource adSource, Function1 continuation) {
         super(1);
-        this.$adHolder = admobInterstitialAd;
-        this.$interstitialAd = interstitialAd;
-        this.$adConfig = adSource;
-        this.$continuation = continuation;
+        this.adHolder = admobInterstitialAd;
+        this.interstitialAd = interstitialAd;
+        this.adConfig = adSource;
+        this.continuation = continuation;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Turns a load error into a null result. The message must be non-null but is otherwise discarded.
  */
 public final class LoadErrorLambda extends Lambda implements Function1 {
-    public final Function1 $callback;
+    public final Function1 callback;
 
     @Override
     public Object invoke(Object obj) {
@@ -18,12 +18,12 @@ public final class LoadErrorLambda extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
-        this.$callback.invoke(null);
+        this.callback.invoke(null);
         return Unit.INSTANCE;
     }
 
     public LoadErrorLambda(Function1 callback) {
         super(1);
-        this.$callback = callback;
+        this.callback = callback;
     }
 }

@@ -17,17 +17,17 @@ import kotlin.jvm.internal.Lambda;
  * holder, then passes the holder on. The incoming argument is ignored.
  */
 public final class NativeLoadedLambda extends Lambda implements Function1 {
-    public final NativeAd $ad;
-    public final FacebookNativeAd $nativeAdHolder;
-    public final AdSource $adConfig;
-    public final Function1 $callback;
+    public final NativeAd ad;
+    public final FacebookNativeAd nativeAdHolder;
+    public final AdSource adConfig;
+    public final Function1 callback;
 
     @Override
     public Object invoke(Object obj) {
         AdModel it = (AdModel) obj;
-        FacebookNativeAd facebookNativeAd = this.$nativeAdHolder;
-        NativeAd nativeAd = this.$ad;
-        AdSource adConfig = this.$adConfig;
+        FacebookNativeAd facebookNativeAd = this.nativeAdHolder;
+        NativeAd nativeAd = this.ad;
+        AdSource adConfig = this.adConfig;
         AdChoicesPlacement adChoices = adConfig.adChoices;
         // adChoices is read before this check, but nothing is written to the holder until the
         // check passes.
@@ -38,15 +38,15 @@ public final class NativeLoadedLambda extends Lambda implements Function1 {
         facebookNativeAd.nativeAd = nativeAd;
         facebookNativeAd.adChoices = adChoices;
         facebookNativeAd.timeoutMillis = adConfig.timeoutMillis;
-        this.$callback.invoke(facebookNativeAd);
+        this.callback.invoke(facebookNativeAd);
         return Unit.INSTANCE;
     }
 
     public NativeLoadedLambda(FacebookNativeAd facebookNativeAd, NativeAd nativeAd, AdSource adSource, Function1 callback) {
         super(1);
-        this.$nativeAdHolder = facebookNativeAd;
-        this.$ad = nativeAd;
-        this.$adConfig = adSource;
-        this.$callback = callback;
+        this.nativeAdHolder = facebookNativeAd;
+        this.ad = nativeAd;
+        this.adConfig = adSource;
+        this.callback = callback;
     }
 }

@@ -19,13 +19,13 @@ import kotlinx.coroutines.CoroutineScope;
 @DebugMetadata(c = "com.free.vpn.proxy.hotspot.snapvpn.ad.model.Ad$sendEvent$1", f = "Ad.kt", l = {}, m = "invokeSuspend")
 public final class SendEventCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public CoroutineScope scope;
-    public final AdModel $adModel;
-    public final String $eventType;
+    public final AdModel adModel;
+    public final String eventType;
 
     public SendEventCoroutine(AdModel adModel, String eventType, Continuation completion) {
         super(2, completion);
-        this.$adModel = adModel;
-        this.$eventType = eventType;
+        this.adModel = adModel;
+        this.eventType = eventType;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class SendEventCoroutine extends SuspendLambda implements Function2
             Intrinsics.checkNotNullParameter(completion, "completion");
             throw null;
         }
-        SendEventCoroutine sendEventCoroutine = new SendEventCoroutine(this.$adModel, this.$eventType, completion);
+        SendEventCoroutine sendEventCoroutine = new SendEventCoroutine(this.adModel, this.eventType, completion);
         sendEventCoroutine.scope = (CoroutineScope) obj;
         return (Continuation<Unit>) (Continuation) sendEventCoroutine;
     }
@@ -43,11 +43,11 @@ public final class SendEventCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // Any eventType other than "show" is counted as a click.
-        Pair<String, String> pair = Intrinsics.areEqual(this.$eventType, "show") ? new Pair<>("ad_show_times", "all_ad_show_times") : new Pair<>("ad_click_times", "all_ad_click_times");
+        Pair<String, String> pair = Intrinsics.areEqual(this.eventType, "show") ? new Pair<>("ad_show_times", "all_ad_show_times") : new Pair<>("ad_click_times", "all_ad_click_times");
         String countEvent = pair.getFirst();
         String totalEvent = pair.getSecond();
-        AdModel adModel = this.$adModel;
-        String eventType = this.$eventType;
+        AdModel adModel = this.adModel;
+        String eventType = this.eventType;
         String placementEvent;
         // Each placement has its own show/click event; other placements only log the total.
         switch (adModel.placement) {

@@ -15,7 +15,7 @@ public final class ConnectAfterCheckAction extends Lambda implements Function1 {
     public Object invoke(Object success) {
         boolean succeeded = (Boolean) success;
         if (succeeded) {
-            MainPresenter.connect$default(this.presenter, true, false, 2);
+            MainPresenter.connectWithDefaults(this.presenter, true, false, 2);
         } else {
             this.presenter.onConnectFailed(-1);
         }

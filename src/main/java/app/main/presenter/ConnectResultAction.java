@@ -19,25 +19,25 @@ import vpn.core.state.VpnState;
  * failure; any other type throws. The receiver must be a MainPresenter.
  */
 public final class ConnectResultAction extends Lambda implements Function0 {
-    public final int $type;
-    public final Object $receiver;
+    public final int type;
+    public final Object receiver;
 
     public ConnectResultAction(int type, Object receiver) {
         super(0);
-        this.$type = type;
-        this.$receiver = receiver;
+        this.type = type;
+        this.receiver = receiver;
     }
 
     @Override
     public final Object invoke() {
-        int type = this.$type;
+        int type = this.type;
         if (type != 0) {
             if (type != 1) {
                 throw null;
             }
             // Only type 1 resets the view to Idle before its dialog; type 0 leaves the displayed
             // state unchanged.
-            BasePresenter presenter = (MainPresenter) this.$receiver;
+            BasePresenter presenter = (MainPresenter) this.receiver;
             MainView view = (MainView) presenter.view;
             if (view != null) {
                 view.showAd(VpnState.Idle);
@@ -54,12 +54,12 @@ public final class ConnectResultAction extends Lambda implements Function0 {
 
             return Unit.INSTANCE;
         } else {
-            BasePresenter presenter = (MainPresenter) this.$receiver;
+            BasePresenter presenter = (MainPresenter) this.receiver;
             MainView view = (MainView) presenter.view;
             if (view != null) {
                 String title = presenter.context.getString(R.string.note);
                 Intrinsics.checkExpressionValueIsNotNull(title, "mContext.getString(R.string.note)");
-                String message = ((MainPresenter) this.$receiver).context.getString(R.string.china_limit_content);
+                String message = ((MainPresenter) this.receiver).context.getString(R.string.china_limit_content);
                 Intrinsics.checkExpressionValueIsNotNull(message, "mContext.getString(R.string.china_limit_content)");
                 ExtKt.showTipsDialog(view, title, message, R.mipmap.icon_location);
             }

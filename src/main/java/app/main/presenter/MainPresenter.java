@@ -11,9 +11,9 @@ import android.webkit.WebView;
 import app.ad.AdManager;
 import app.ad.account.AccountCache;
 import app.ad.model.NativeAdBase;
-import app.ad2.BackAdListener;
-import app.ad2.ConnectAdLoader;
-import app.ad2.HomeAdListener;
+import app.adloader.BackAdListener;
+import app.adloader.ConnectAdLoader;
+import app.adloader.HomeAdListener;
 import app.base.http.error.ApiException;
 import app.config.ConfigStore;
 import app.core.Core;
@@ -82,7 +82,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
      * true, 1), which ends with connectNow=false and runPending=true. With an active view the
      * flags act at once; otherwise they are handed to the ad loader.
      */
-    public static void connect$default(MainPresenter presenter, boolean connectNow, boolean runPending, int defaults) {
+    public static void connectWithDefaults(MainPresenter presenter, boolean connectNow, boolean runPending, int defaults) {
         // Bits 1 and 2 of defaults reset the two flags to false.
         if ((defaults & 1) != 0) {
             connectNow = false;
@@ -342,7 +342,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
     }
 
     /**
-     * Resets the view to Idle, queues the matching message, then lets connect$default run it with
+     * Resets the view to Idle, queues the matching message, then lets connectWithDefaults run it with
      * connectNow forced off.
      */
     public final void onConnectFailed(int code) {
@@ -366,7 +366,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
 
         // Mask 1 forces connectNow off and runPending stays true. With an active view the queued
         // action runs after 10 ms; otherwise the loader gets the flags.
-        connect$default(this, false, true, 1);
+        connectWithDefaults(this, false, true, 1);
     }
 
     @Subscribe(

@@ -35,7 +35,7 @@ import okhttp3.RequestBody;
 public final class SendLogJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public CoroutineScope scope;
     public final MainPresenter presenter;
-    public final String $ua;
+    public final String ua;
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
@@ -43,7 +43,7 @@ public final class SendLogJob extends SuspendLambda implements Function2<Object,
             Intrinsics.checkNotNullParameter(completion, "completion");
             throw null;
         } else {
-            SendLogJob job = new SendLogJob(this.presenter, this.$ua, completion);
+            SendLogJob job = new SendLogJob(this.presenter, this.ua, completion);
             job.scope = (CoroutineScope) value;
             return (Continuation<Unit>) (Continuation) job;
         }
@@ -78,7 +78,7 @@ public final class SendLogJob extends SuspendLambda implements Function2<Object,
             // Without the ad services or an id, the log goes out with an empty ad id.
             e.printStackTrace();
         }
-        String ua = this.$ua;
+        String ua = this.ua;
         Intrinsics.checkExpressionValueIsNotNull(ua, "ua");
         entity.setUa(ua);
         // The entry is only sent while a model is attached; otherwise it is built and dropped.
@@ -103,7 +103,7 @@ public final class SendLogJob extends SuspendLambda implements Function2<Object,
     public SendLogJob(MainPresenter presenter, String ua, Continuation completion) {
         super(2, completion);
         this.presenter = presenter;
-        this.$ua = ua;
+        this.ua = ua;
     }
 
     @Override

@@ -16,7 +16,7 @@ import vpn.core.state.VpnState;
  */
 public final class UpdateAction extends Lambda implements Function0 {
     public final MainPresenter presenter;
-    public final ServerConnEntity $serverConn;
+    public final ServerConnEntity serverConn;
 
     @Override
     public Object invoke() {
@@ -27,7 +27,7 @@ public final class UpdateAction extends Lambda implements Function0 {
 
         view = (MainView) this.presenter.view;
         if (view != null) {
-            view.showVersion(this.$serverConn.getUpdate(), true);
+            view.showVersion(this.serverConn.getUpdate(), true);
         }
 
         return Unit.INSTANCE;
@@ -36,6 +36,6 @@ public final class UpdateAction extends Lambda implements Function0 {
     public UpdateAction(MainPresenter presenter, ServerConnEntity serverConn) {
         super(0);
         this.presenter = presenter;
-        this.$serverConn = serverConn;
+        this.serverConn = serverConn;
     }
 }

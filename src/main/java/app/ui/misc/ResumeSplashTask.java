@@ -3,7 +3,7 @@ package app.ui.misc;
 import android.content.Context;
 import android.content.Intent;
 
-import app.ad2.ConnectAdLoader;
+import app.adloader.ConnectAdLoader;
 import com.free.vpn.proxy.hotspot.snapvpn.base.DelayedActivityTask;
 import com.free.vpn.proxy.hotspot.snapvpn.ui.activity.SplashActivity;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.view.ids.ViewIds;
 import com.free.vpn.proxy.hotspot.snapvpn.base.App;
-import app.ad2.ConnectAdLoader;
+import app.adloader.ConnectAdLoader;
 import app.core.Core;
 import app.ui.coroutine.ProxySelectCheckListener;
 import com.free.vpn.proxy.hotspot.snapvpn.ui.view.LoadingDialog;

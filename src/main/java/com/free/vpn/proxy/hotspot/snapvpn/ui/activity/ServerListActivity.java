@@ -24,9 +24,9 @@ import app.main.presenter.CityDelayTraversalCoroutine;
 import app.main.presenter.ServerListCallback;
 import app.main.presenter.ServerListLoader;
 import app.main.presenter.SpeedTestCoroutine;
-import app.main.presenter.SpeedTestCoroutine2;
+import app.main.presenter.RunSpeedTestCoroutine;
 import app.quality.PingResult;
-import app.ad2.ConnectAdLoader;
+import app.adloader.ConnectAdLoader;
 import app.ui.adapter.CityServerAdapter;
 import app.ui.coroutine.ServerListBackListener;
 import app.ui.coroutine.ServerListDefaultListener;
@@ -328,7 +328,7 @@ public final class ServerListActivity extends BasePresenterActivity implements S
             loader.fetchJob = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     new CityDelayTraversalCoroutine(loader, objectRef, intRef, otherObjectRef, valueRef, booleanRef, null));
             loader.speedTestJob = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    new SpeedTestCoroutine2(new SpeedTestCoroutine(loader, pingTargets, onFinished), null));
+                    new RunSpeedTestCoroutine(new SpeedTestCoroutine(loader, pingTargets, onFinished), null));
         }
     }
 

@@ -27,7 +27,7 @@ public final class ConnectStateView extends androidx.constraintlayout.widget.Con
     public java.lang.String state = "stoped";
     public android.animation.ObjectAnimator firstAnim;
     public android.animation.ObjectAnimator secondAnim;
-    public java.util.HashMap _$_findViewCache;
+    public java.util.HashMap viewCache;
     
     public ConnectStateView(@org.jetbrains.annotations.NotNull
     android.content.Context context, @org.jetbrains.annotations.NotNull
@@ -62,12 +62,12 @@ public final class ConnectStateView extends androidx.constraintlayout.widget.Con
         // Mutable flag shared with the end listener of firstAnim; it starts false.
         Ref.BooleanRef isCanceled = new Ref.BooleanRef();
         isCanceled.element = false;
-        firstAnim = ObjectAnimator.ofInt((CircularProgressView) _$_findCachedViewById(ViewIds.progress_connect),
+        firstAnim = ObjectAnimator.ofInt((CircularProgressView) findCachedView(ViewIds.progress_connect),
                 "progress", 0, 800);
         // No interpolator is set, so this uses the default accelerate-decelerate curve, while
         // secondAnim crawls linearly, 180 units over 10 s.
         firstAnim.setDuration(5000L);
-        secondAnim = ObjectAnimator.ofInt((CircularProgressView) _$_findCachedViewById(ViewIds.progress_connect),
+        secondAnim = ObjectAnimator.ofInt((CircularProgressView) findCachedView(ViewIds.progress_connect),
                 "progress", 800, 980);
         secondAnim.setDuration(10000L);
         secondAnim.setInterpolator(new LinearInterpolator());
@@ -79,8 +79,8 @@ public final class ConnectStateView extends androidx.constraintlayout.widget.Con
     
     // Animates the progress from its current value to value * 1000 within one second.
     public final void animateProgress(int value) {
-        CircularProgressView progressView = (CircularProgressView) _$_findCachedViewById(ViewIds.progress_connect);
-        int currentProgress = ((CircularProgressView) _$_findCachedViewById(ViewIds.progress_connect)).getProgress();
+        CircularProgressView progressView = (CircularProgressView) findCachedView(ViewIds.progress_connect);
+        int currentProgress = ((CircularProgressView) findCachedView(ViewIds.progress_connect)).getProgress();
         // Starts from the current value, so it continues from where firstAnim or secondAnim
         // stopped, e.g. 800 to 1000 for value 1. setStatus does not cancel this animator.
         ObjectAnimator progressLastAnim = ObjectAnimator.ofInt(progressView, "progress", currentProgress, value * 1000);
@@ -94,8 +94,8 @@ public final class ConnectStateView extends androidx.constraintlayout.widget.Con
         state = sta;
         switch (sta) {
             case "stoped": {
-                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).cancelAnimation();
-                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).setVisibility(View.VISIBLE);
+                ((LottieAnimationView) findCachedView(ViewIds.anim_connecting)).cancelAnimation();
+                ((LottieAnimationView) findCachedView(ViewIds.anim_connecting)).setVisibility(View.VISIBLE);
                 firstAnim.cancel();
                 secondAnim.cancel();
                 // Eases the bar back to 0 over one second instead of jumping.
@@ -103,22 +103,22 @@ public final class ConnectStateView extends androidx.constraintlayout.widget.Con
                 break;
             }
             case "connecting": {
-                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).playAnimation();
-                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).setVisibility(View.VISIBLE);
+                ((LottieAnimationView) findCachedView(ViewIds.anim_connecting)).playAnimation();
+                ((LottieAnimationView) findCachedView(ViewIds.anim_connecting)).setVisibility(View.VISIBLE);
                 firstAnim.start();
                 break;
             }
             case "connected": {
-                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).cancelAnimation();
-                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).setVisibility(View.GONE);
+                ((LottieAnimationView) findCachedView(ViewIds.anim_connecting)).cancelAnimation();
+                ((LottieAnimationView) findCachedView(ViewIds.anim_connecting)).setVisibility(View.GONE);
                 firstAnim.cancel();
                 secondAnim.cancel();
                 animateProgress(1);
                 break;
             }
             case "disconnecting": {
-                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).playAnimation();
-                ((LottieAnimationView) _$_findCachedViewById(ViewIds.anim_connecting)).setVisibility(View.VISIBLE);
+                ((LottieAnimationView) findCachedView(ViewIds.anim_connecting)).playAnimation();
+                ((LottieAnimationView) findCachedView(ViewIds.anim_connecting)).setVisibility(View.VISIBLE);
                 // Progress stays wherever the cancelled animators left it.
                 firstAnim.cancel();
                 secondAnim.cancel();
@@ -130,16 +130,16 @@ public final class ConnectStateView extends androidx.constraintlayout.widget.Con
         }
     }
     
-    public android.view.View _$_findCachedViewById(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public android.view.View findCachedView(int i) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(i);
+        View view = (View) viewCache.get(i);
         // A null result is also stored, yet reads back as a miss, so a view not found yet is
         // looked up again next time.
         if (view == null) {
             view = findViewById(i);
-            _$_findViewCache.put(i, view);
+            viewCache.put(i, view);
         }
         return view;
     }

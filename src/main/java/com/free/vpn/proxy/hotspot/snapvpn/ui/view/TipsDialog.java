@@ -30,7 +30,7 @@ public final class TipsDialog extends com.lxj.xpopup.core.CenterPopupView {
     public int iconResourceId = -1;
     @org.jetbrains.annotations.NotNull
     public Function0<Unit> btnAction;
-    public java.util.HashMap _$_findViewCache;
+    public java.util.HashMap viewCache;
     
     @org.jetbrains.annotations.NotNull
     public final java.lang.String getTitle() {
@@ -156,13 +156,13 @@ public final class TipsDialog extends com.lxj.xpopup.core.CenterPopupView {
     
     public final void refreshViews() {
         // The layout may not be inflated yet.
-        if ((TextView) _$_findCachedViewById(ViewIds.tv_tips_title) == null) {
+        if ((TextView) findCachedView(ViewIds.tv_tips_title) == null) {
             return;
         }
-        ((TextView) _$_findCachedViewById(ViewIds.tv_tips_title)).setText(title);
-        ((TextView) _$_findCachedViewById(ViewIds.tv_tips_content)).setText(content);
-        ((Button) _$_findCachedViewById(ViewIds.btn_tips_action)).setText(btnText);
-        ((Button) _$_findCachedViewById(ViewIds.btn_tips_action)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(ViewIds.tv_tips_title)).setText(title);
+        ((TextView) findCachedView(ViewIds.tv_tips_content)).setText(content);
+        ((Button) findCachedView(ViewIds.btn_tips_action)).setText(btnText);
+        ((Button) findCachedView(ViewIds.btn_tips_action)).setOnClickListener(new View.OnClickListener() {
             // setOnClickListener replaces the previous listener, so repeated refreshes leave one
             // listener per button.
             @java.lang.Override
@@ -174,12 +174,12 @@ public final class TipsDialog extends com.lxj.xpopup.core.CenterPopupView {
         });
         // -1 hides the icon view; otherwise the icon shows and loads only if that view is found.
         if (iconResourceId == -1) {
-            ((ImageView) _$_findCachedViewById(ViewIds.img_tips_icon)).setVisibility(View.GONE);
-        } else if ((ImageView) _$_findCachedViewById(ViewIds.img_tips_icon) != null) {
-            ((ImageView) _$_findCachedViewById(ViewIds.img_tips_icon)).setVisibility(View.VISIBLE);
-            Glide.with(getContext()).load(iconResourceId).into((ImageView) _$_findCachedViewById(ViewIds.img_tips_icon));
+            ((ImageView) findCachedView(ViewIds.img_tips_icon)).setVisibility(View.GONE);
+        } else if ((ImageView) findCachedView(ViewIds.img_tips_icon) != null) {
+            ((ImageView) findCachedView(ViewIds.img_tips_icon)).setVisibility(View.VISIBLE);
+            Glide.with(getContext()).load(iconResourceId).into((ImageView) findCachedView(ViewIds.img_tips_icon));
         }
-        ((ImageView) _$_findCachedViewById(ViewIds.btn_tips_close)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedView(ViewIds.btn_tips_close)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override
             public final void onClick(View view) {
                 TipsDialog.this.dismiss();
@@ -187,16 +187,16 @@ public final class TipsDialog extends com.lxj.xpopup.core.CenterPopupView {
         });
     }
     
-    public android.view.View _$_findCachedViewById(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public android.view.View findCachedView(int i) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(i);
+        View view = (View) viewCache.get(i);
         // A null lookup is stored but reads back as a miss, so views missing before inflation are
         // found once they exist; the early return in refreshViews relies on this.
         if (view == null) {
             view = findViewById(i);
-            _$_findViewCache.put(i, view);
+            viewCache.put(i, view);
         }
         return view;
     }

@@ -23,7 +23,7 @@ public final class UpgradeDialog extends com.lxj.xpopup.core.CenterPopupView {
      * Fixed at construction; onCreate() reads it, so the shown content cannot be swapped later.
      */
     public final com.free.vpn.proxy.hotspot.snapvpn.http.entity.VersionInfoEntity upgradeInfo;
-    public java.util.HashMap _$_findViewCache;
+    public java.util.HashMap viewCache;
     
     public UpgradeDialog(@org.jetbrains.annotations.Nullable
     android.content.Context context, @org.jetbrains.annotations.NotNull
@@ -44,29 +44,29 @@ public final class UpgradeDialog extends com.lxj.xpopup.core.CenterPopupView {
      */
     @java.lang.Override
     public void onCreate() {
-        ((TextView) _$_findCachedViewById(ViewIds.tv_upgrade_content)).setMovementMethod(new ScrollingMovementMethod());
-        ((TextView) _$_findCachedViewById(ViewIds.tv_upgrade_content)).setScrollbarFadingEnabled(true);
-        ((TextView) _$_findCachedViewById(ViewIds.tv_upgrade_content)).setText(upgradeInfo.getInfo());
-        ((TextView) _$_findCachedViewById(ViewIds.tv_upgrade_title)).setText(upgradeInfo.getTitle());
+        ((TextView) findCachedView(ViewIds.tv_upgrade_content)).setMovementMethod(new ScrollingMovementMethod());
+        ((TextView) findCachedView(ViewIds.tv_upgrade_content)).setScrollbarFadingEnabled(true);
+        ((TextView) findCachedView(ViewIds.tv_upgrade_content)).setText(upgradeInfo.getInfo());
+        ((TextView) findCachedView(ViewIds.tv_upgrade_title)).setText(upgradeInfo.getTitle());
         // A suggestion level of 3 hides the close button.
         if (upgradeInfo.getNSuggest() == 3) {
-            ((ImageView) _$_findCachedViewById(ViewIds.btn_upgrade_close)).setVisibility(View.GONE);
+            ((ImageView) findCachedView(ViewIds.btn_upgrade_close)).setVisibility(View.GONE);
         }
-        ((ImageView) _$_findCachedViewById(ViewIds.btn_upgrade_close)).setOnClickListener(new CloseClickListener(this));
-        ((Button) _$_findCachedViewById(ViewIds.btn_upgrade)).setOnClickListener(OkClickListener.INSTANCE);
+        ((ImageView) findCachedView(ViewIds.btn_upgrade_close)).setOnClickListener(new CloseClickListener(this));
+        ((Button) findCachedView(ViewIds.btn_upgrade)).setOnClickListener(OkClickListener.INSTANCE);
     }
     
     /**
      * A null lookup is stored but reads back as a miss, so it is retried on the next call.
      */
-    public android.view.View _$_findCachedViewById(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public android.view.View findCachedView(int i) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(i);
+        View view = (View) viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            _$_findViewCache.put(i, view);
+            viewCache.put(i, view);
         }
         return view;
     }

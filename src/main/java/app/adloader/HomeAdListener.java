@@ -1,4 +1,4 @@
-package app.ad2;
+package app.adloader;
 
 import app.ad.AdManager;
 import app.ad.listener.AdListener;

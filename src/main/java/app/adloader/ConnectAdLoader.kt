@@ -1,4 +1,4 @@
-package app.ad2
+package app.adloader
 
 import android.content.Context
 import android.os.Bundle

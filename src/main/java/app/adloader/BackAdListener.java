@@ -1,4 +1,4 @@
-package app.ad2;
+package app.adloader;
 
 import com.free.vpn.proxy.hotspot.snapvpn.ad.AdActivity;
 import com.free.vpn.proxy.hotspot.snapvpn.base.App;

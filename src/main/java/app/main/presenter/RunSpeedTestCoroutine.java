@@ -10,13 +10,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.free.vpn.proxy.hotspot.snapvpn.presenter.ServerListPresenter$runSpeedTest$2$2$1", f = "ServerListPresenter.kt", l = {}, m = "invokeSuspend")
-public final class SpeedTestCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class RunSpeedTestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public CoroutineScope scope;
     public final SpeedTestCoroutine owner;
     public int label;
 
-    public SpeedTestCoroutine2(SpeedTestCoroutine tester, Continuation dVar) {
+    public RunSpeedTestCoroutine(SpeedTestCoroutine tester, Continuation dVar) {
         super(2, dVar);
         owner = tester;
     }
@@ -24,14 +24,14 @@ public final class SpeedTestCoroutine2 extends SuspendLambda implements Function
     // Each call builds a new instance with the same tester and stores the scope on that copy.
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        SpeedTestCoroutine2 coroutine = new SpeedTestCoroutine2(owner, dVar);
+        RunSpeedTestCoroutine coroutine = new RunSpeedTestCoroutine(owner, dVar);
         coroutine.scope = (CoroutineScope) obj;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj1) {
-        return ((SpeedTestCoroutine2) (Object) create(obj, (Continuation) obj1)).invokeSuspend(Unit.INSTANCE);
+        return ((RunSpeedTestCoroutine) (Object) create(obj, (Continuation) obj1)).invokeSuspend(Unit.INSTANCE);
     }
 
     // After throwOnFailure on the incoming result, the first pass runs the tester, which suspends

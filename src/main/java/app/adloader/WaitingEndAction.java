@@ -1,4 +1,4 @@
-package app.ad2;
+package app.adloader;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,4 +1,4 @@
-package app.ad2;
+package app.adloader;
 
 /**
  * Starts another full-screen connect ad load for its loader when run.
