@@ -23,10 +23,8 @@ public final class ApplicationProvider extends Lambda implements Function0 {
     public Object invoke() {
         Application application;
         if (Build.VERSION.SDK_INT < 24) {
-            Core core = Core.instance;
             return Core.getApp();
         }
-        Core core2 = Core.instance;
         Application base = Core.getApp();
         application = new DeviceProtectedApplication(base);
         return application;

@@ -95,87 +95,87 @@ public final class Core {
             String str = parts.get(0);
             if (str != null) {
                 profile.name = str;
-                String str2 = parts.get(1);
-                if (str2 != null) {
-                    profile.countryCode = str2;
-                    String str3 = parts.get(2);
-                    if (str3 != null) {
-                        profile.cityName = str3;
-                        String str4 = parts.get(3);
-                        if (str4 != null) {
-                            profile.host = str4;
-                            String str5 = parts.get(4);
-                            if (str5 != null) {
-                                profile.domain = str5;
+                String countryCode = parts.get(1);
+                if (countryCode != null) {
+                    profile.countryCode = countryCode;
+                    String cityName = parts.get(2);
+                    if (cityName != null) {
+                        profile.cityName = cityName;
+                        String host = parts.get(3);
+                        if (host != null) {
+                            profile.host = host;
+                            String domain = parts.get(4);
+                            if (domain != null) {
+                                profile.domain = domain;
                                 // A non-numeric port throws here and the whole load returns null.
                                 profile.remotePort = Integer.parseInt(parts.get(5));
-                                String str6 = parts.get(6);
-                                if (str6 != null) {
-                                    profile.password = str6;
-                                    String str7 = parts.get(7);
-                                    if (str7 != null) {
-                                        profile.method = str7;
-                                        String str8 = parts.get(8);
-                                        if (str8 != null) {
-                                            profile.route = str8;
-                                            String str9 = parts.get(9);
-                                            if (str9 != null) {
-                                                profile.remoteDns = str9;
+                                String password = parts.get(6);
+                                if (password != null) {
+                                    profile.password = password;
+                                    String method = parts.get(7);
+                                    if (method != null) {
+                                        profile.method = method;
+                                        String route = parts.get(8);
+                                        if (route != null) {
+                                            profile.route = route;
+                                            String remoteDns = parts.get(9);
+                                            if (remoteDns != null) {
+                                                profile.remoteDns = remoteDns;
                                                 // Only the exact string "1" sets a flag. "true",
                                                 // "01" or an empty slot all read as false.
-                                                profile.ipv6 = Intrinsics.areEqual((Object) parts.get(10), "1");
-                                                profile.udpFallback = Intrinsics.areEqual((Object) parts.get(11), "1");
-                                                profile.tcpFastOpen = Intrinsics.areEqual((Object) parts.get(12), "1");
-                                                profile.metered = Intrinsics.areEqual((Object) parts.get(13), "1");
-                                                profile.preferIpv6Routing = Intrinsics.areEqual((Object) parts.get(14), "1");
-                                                String str10 = parts.get(15);
-                                                if (str10 != null) {
-                                                    profile.individual = str10;
-                                                    String str11 = parts.get(16);
-                                                    if (str11 != null) {
-                                                        profile.proxyMode = str11;
+                                                profile.ipv6 = Intrinsics.areEqual(parts.get(10), "1");
+                                                profile.udpFallback = Intrinsics.areEqual(parts.get(11), "1");
+                                                profile.tcpFastOpen = Intrinsics.areEqual(parts.get(12), "1");
+                                                profile.metered = Intrinsics.areEqual(parts.get(13), "1");
+                                                profile.preferIpv6Routing = Intrinsics.areEqual(parts.get(14), "1");
+                                                String individual = parts.get(15);
+                                                if (individual != null) {
+                                                    profile.individual = individual;
+                                                    String slotText = parts.get(16);
+                                                    if (slotText != null) {
+                                                        profile.proxyMode = slotText;
                                                         // A literal "null" in slot 17 means no value; otherwise slot 18 holds it
-                                                        Optional<String> optionalSocksAddress = Intrinsics.areEqual((Object) parts.get(17), (Object) "null") ? new Present<>(null) : Absent.instance;
+                                                        Optional<String> optionalSocksAddress = Intrinsics.areEqual(parts.get(17), "null") ? new Present<>(null) : Absent.instance;
                                                         if (optionalSocksAddress instanceof Absent) {
-                                                            str11 = parts.get(18);
+                                                            slotText = parts.get(18);
                                                         } else if (optionalSocksAddress instanceof Present) {
-                                                            str11 = (String) ((Present) optionalSocksAddress).value;
+                                                            slotText = (String) ((Present) optionalSocksAddress).value;
                                                         } else {
                                                             throw new NoWhenBranchMatchedException();
                                                         }
                                                         // plugin is null when slot 17 is "null", otherwise
                                                         // the text of slot 18.
-                                                        profile.plugin = str11;
+                                                        profile.plugin = slotText;
                                                         return profile;
                                                     }
-                                                    Intrinsics.checkNotNullParameter(str11, "<set-?>");
+                                                    Intrinsics.checkNotNullParameter(slotText, "<set-?>");
                                                     throw null;
                                                 }
-                                                Intrinsics.checkNotNullParameter(str10, "<set-?>");
+                                                Intrinsics.checkNotNullParameter(individual, "<set-?>");
                                                 throw null;
                                             }
-                                            Intrinsics.checkNotNullParameter(str9, "<set-?>");
+                                            Intrinsics.checkNotNullParameter(remoteDns, "<set-?>");
                                             throw null;
                                         }
-                                        Intrinsics.checkNotNullParameter(str8, "<set-?>");
+                                        Intrinsics.checkNotNullParameter(route, "<set-?>");
                                         throw null;
                                     }
-                                    Intrinsics.checkNotNullParameter(str7, "<set-?>");
+                                    Intrinsics.checkNotNullParameter(method, "<set-?>");
                                     throw null;
                                 }
-                                Intrinsics.checkNotNullParameter(str6, "<set-?>");
+                                Intrinsics.checkNotNullParameter(password, "<set-?>");
                                 throw null;
                             }
-                            Intrinsics.checkNotNullParameter(str5, "<set-?>");
+                            Intrinsics.checkNotNullParameter(domain, "<set-?>");
                             throw null;
                         }
-                        Intrinsics.checkNotNullParameter(str4, "<set-?>");
+                        Intrinsics.checkNotNullParameter(host, "<set-?>");
                         throw null;
                     }
-                    Intrinsics.checkNotNullParameter(str3, "<set-?>");
+                    Intrinsics.checkNotNullParameter(cityName, "<set-?>");
                     throw null;
                 }
-                Intrinsics.checkNotNullParameter(str2, "<set-?>");
+                Intrinsics.checkNotNullParameter(countryCode, "<set-?>");
                 throw null;
             }
             Intrinsics.checkNotNullParameter(str, "<set-?>");

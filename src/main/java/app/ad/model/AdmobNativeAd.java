@@ -166,38 +166,38 @@ public final class AdmobNativeAd extends NativeAdBase {
      * view is made visible whatever its type.
      */
     @Override
-    public void bindCallToAction(View view, View view2) {
-        if (view2 instanceof TextView) {
+    public void bindCallToAction(View view, View assetView) {
+        if (assetView instanceof TextView) {
             UnifiedNativeAd nativeAd = this.nativeAd;
             if (nativeAd != null) {
-                ((TextView) view2).setText(nativeAd.getCallToAction());
+                ((TextView) assetView).setText(nativeAd.getCallToAction());
             } else {
                 Intrinsics.throwNpe();
                 throw null;
             }
-        } else if (view2 instanceof Button) {
+        } else if (assetView instanceof Button) {
             UnifiedNativeAd nativeAd = this.nativeAd;
             if (nativeAd != null) {
-                ((Button) view2).setText(nativeAd.getCallToAction());
+                ((Button) assetView).setText(nativeAd.getCallToAction());
             } else {
                 Intrinsics.throwNpe();
                 throw null;
             }
         }
         // 0 is View.VISIBLE.
-        view2.setVisibility(0);
+        assetView.setVisibility(View.VISIBLE);
         if (view instanceof UnifiedNativeAdView) {
-            ((UnifiedNativeAdView) view).setCallToActionView(view2);
+            ((UnifiedNativeAdView) view).setCallToActionView(assetView);
         }
     }
 
     /**
-     * view2 must be a TextView. With no ad, or if the remote call fails, the text is null but the
+     * assetView must be a TextView. With no ad, or if the remote call fails, the text is null but the
      * view is still shown.
      */
     @Override
-    public void bindBody(View view, View view2) {
-        TextView textView = (TextView) view2;
+    public void bindBody(View view, View assetView) {
+        TextView textView = (TextView) assetView;
         UnifiedNativeAd nativeAd = this.nativeAd;
         String body;
         if (nativeAd != null) {
@@ -212,19 +212,19 @@ public final class AdmobNativeAd extends NativeAdBase {
             body = null;
         }
         textView.setText(body);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         if (view instanceof UnifiedNativeAdView) {
-            ((UnifiedNativeAdView) view).setBodyView(view2);
+            ((UnifiedNativeAdView) view).setBodyView(assetView);
         }
     }
 
     /**
-     * view2 must be an ImageView. A missing ad or icon clears the image, but the view is still
+     * assetView must be an ImageView. A missing ad or icon clears the image, but the view is still
      * shown.
      */
     @Override
-    public void bindIcon(View view, View view2) {
-        ImageView imageView = (ImageView) view2;
+    public void bindIcon(View view, View assetView) {
+        ImageView imageView = (ImageView) assetView;
         UnifiedNativeAd nativeAd = this.nativeAd;
         v2 icon;
         Drawable drawable;
@@ -234,17 +234,17 @@ public final class AdmobNativeAd extends NativeAdBase {
             drawable = null;
         }
         imageView.setImageDrawable(drawable);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         if (view instanceof UnifiedNativeAdView) {
-            ((UnifiedNativeAdView) view).setIconView(view2);
+            ((UnifiedNativeAdView) view).setIconView(assetView);
         }
     }
 
     @Override
-    public void bindMedia(View view, View view2) {
+    public void bindMedia(View view, View assetView) {
         // Only a MediaView is bound. Any other view is not made visible or attached.
-        if (view2 instanceof MediaView) {
-            MediaView mediaView = (MediaView) view2;
+        if (assetView instanceof MediaView) {
+            MediaView mediaView = (MediaView) assetView;
             UnifiedNativeAd nativeAd = this.nativeAd;
             ao2 mediaContent;
             if (nativeAd != null) {
@@ -265,7 +265,7 @@ public final class AdmobNativeAd extends NativeAdBase {
                 mediaContent = null;
             }
             mediaView.setMediaContent(mediaContent);
-            mediaView.setVisibility(0);
+            mediaView.setVisibility(View.VISIBLE);
             if (view instanceof UnifiedNativeAdView) {
                 ((UnifiedNativeAdView) view).setMediaView(mediaView);
             }
@@ -273,12 +273,12 @@ public final class AdmobNativeAd extends NativeAdBase {
     }
 
     /**
-     * view2 must be a TextView. With no ad, or if the remote call fails, the headline is null but
+     * assetView must be a TextView. With no ad, or if the remote call fails, the headline is null but
      * the view is still shown.
      */
     @Override
-    public void bindHeadline(View view, View view2) {
-        TextView textView = (TextView) view2;
+    public void bindHeadline(View view, View assetView) {
+        TextView textView = (TextView) assetView;
         UnifiedNativeAd nativeAd = this.nativeAd;
         String headline;
         if (nativeAd != null) {
@@ -293,9 +293,9 @@ public final class AdmobNativeAd extends NativeAdBase {
             headline = null;
         }
         textView.setText(headline);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         if (view instanceof UnifiedNativeAdView) {
-            ((UnifiedNativeAdView) view).setHeadlineView(view2);
+            ((UnifiedNativeAdView) view).setHeadlineView(assetView);
         }
     }
 

@@ -15,15 +15,15 @@ import java.util.List;
 public abstract class NativeAdBase extends AdModel {
     public abstract AdChoicesPlacement getAdChoices();
 
-    public abstract void bindBody(View view, View view2);
+    public abstract void bindBody(View view, View assetView);
 
-    public abstract void bindCallToAction(View view, View view2);
+    public abstract void bindCallToAction(View view, View assetView);
 
-    public abstract void bindHeadline(View view, View view2);
+    public abstract void bindHeadline(View view, View assetView);
 
-    public abstract void bindIcon(View view, View view2);
+    public abstract void bindIcon(View view, View assetView);
 
-    public abstract void bindMedia(View view, View view2);
+    public abstract void bindMedia(View view, View assetView);
 
     public abstract void registerNativeView(View view);
 

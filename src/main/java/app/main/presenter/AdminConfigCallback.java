@@ -27,16 +27,16 @@ public final class AdminConfigCallback extends HttpCallBack<AdminAdConfigEntity>
      */
     @Override
     public void onWarning(String s) {
-        JSONObject obj1;
+        JSONObject root;
         try {
-            obj1 = new JSONObject(s);
+            root = new JSONObject(s);
         } catch (Exception e) {
-            obj1 = null;
+            root = null;
         }
 
         JSONObject body;
-        if (obj1 != null) {
-            body = obj1.optJSONObject("body");
+        if (root != null) {
+            body = root.optJSONObject("body");
         } else {
             body = null;
         }

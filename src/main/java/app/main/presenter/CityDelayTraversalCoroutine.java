@@ -103,9 +103,9 @@ public final class CityDelayTraversalCoroutine extends SuspendLambda implements 
         public CoroutineScope scope;
         public final CityDelayTraversalCoroutine traversal;
 
-        public CityDelayNotifyCoroutine(CityDelayTraversalCoroutine coroutine1, Continuation dVar) {
+        public CityDelayNotifyCoroutine(CityDelayTraversalCoroutine traversal, Continuation dVar) {
             super(2, dVar);
-            traversal = coroutine1;
+            this.traversal = traversal;
         }
 
         @Override
@@ -125,9 +125,9 @@ public final class CityDelayTraversalCoroutine extends SuspendLambda implements 
         public final Object invokeSuspend(Object res) {
             ResultKt.throwOnFailure(res);
             
-            ServerListView view2 = (ServerListView) traversal.owner.view;
-            if (view2 != null) {
-                view2.onRetry();
+            ServerListView serverListView = (ServerListView) traversal.owner.view;
+            if (serverListView != null) {
+                serverListView.onRetry();
             }
             return Unit.INSTANCE;
         }

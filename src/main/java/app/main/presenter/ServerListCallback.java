@@ -20,27 +20,25 @@ public final class ServerListCallback extends HttpCallBack<String> {
     public void onError(ApiException errorresult) {
         super.onError(errorresult);
         
-        ServerListView serverlistview = (ServerListView) owner.view;
-        if (serverlistview != null) {
-            serverlistview.onLoadStart();
+        ServerListView serverListView = (ServerListView) owner.view;
+        if (serverListView != null) {
+            serverListView.onLoadStart();
         }
         
-        ServerListView serverlistview1 = (ServerListView) owner.view;
-        if (serverlistview1 != null) {
-            serverlistview1.onEmpty();
+        if (serverListView != null) {
+            serverListView.onEmpty();
         }
     }
 
     public void onCodeError(int i, String s) {
         
-        ServerListView serverlistview = (ServerListView) owner.view;
-        if (serverlistview != null) {
-            serverlistview.onLoadStart();
+        ServerListView serverListView = (ServerListView) owner.view;
+        if (serverListView != null) {
+            serverListView.onLoadStart();
         }
         
-        ServerListView serverlistview1 = (ServerListView) owner.view;
-        if (serverlistview1 != null) {
-            serverlistview1.onEmpty();
+        if (serverListView != null) {
+            serverListView.onEmpty();
         }
     }
 

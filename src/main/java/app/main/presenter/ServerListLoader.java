@@ -46,25 +46,24 @@ public final class ServerListLoader extends BasePresenter {
      * entries.
      */
     public final void parseServerList(String s) {
-        JSONObject jsonobject1;
+        JSONObject root;
         try {
-            jsonobject1 = new JSONObject(s);
+            root = new JSONObject(s);
         } catch (Exception exception) {
-            jsonobject1 = null;
+            root = null;
         }
         
-        JSONObject jsonobject = jsonobject1 == null ? null : jsonobject1.optJSONObject("body");
+        JSONObject jsonobject = root == null ? null : root.optJSONObject("body");
         
         if (jsonobject == null) {
             
-            ServerListView serverlistview = (ServerListView) view;
-            if (serverlistview != null) {
-                serverlistview.onLoadStart();
+            ServerListView serverListView = (ServerListView) view;
+            if (serverListView != null) {
+                serverListView.onLoadStart();
             }
             
-            ServerListView serverlistview1 = (ServerListView) view;
-            if (serverlistview1 != null) {
-                serverlistview1.onEmpty();
+            if (serverListView != null) {
+                serverListView.onEmpty();
             }
             return;
         } else {
@@ -84,9 +83,9 @@ public final class ServerListLoader extends BasePresenter {
                 configstore.mmkv.putString(configstore.serverListKey, s);
                 configstore.mmkv.putLong("server_list_cache_tms", System.currentTimeMillis());
             }
-            ServerListView serverlistview2 = (ServerListView) view;
-            if (serverlistview2 != null) {
-                serverlistview2.showServers(servers);
+            ServerListView serverListView = (ServerListView) view;
+            if (serverListView != null) {
+                serverListView.showServers(servers);
             }
             return;
         }
@@ -138,44 +137,44 @@ public final class ServerListLoader extends BasePresenter {
                     continue;
                 }
                 
-                JSONObject jsonOb1 = jsonobject.optJSONObject("ctr");
-                if (jsonOb1 == null) {
+                JSONObject country = jsonobject.optJSONObject("ctr");
+                if (country == null) {
                     continue;
                 }
                 
-                String name = jsonOb1.optString("name");
-                String s = jsonOb1.optString("code");
+                String name = country.optString("name");
+                String s = country.optString("code");
                 
                 int loop = jsonArr.length();
                 
-                for (int i1 = 0; i1 < loop; i1++) {
+                for (int cityIndex = 0; cityIndex < loop; cityIndex++) {
                     
-                    JSONObject obj1 = jsonArr.optJSONObject(i1);
-                    if (obj1 == null) {
+                    JSONObject city = jsonArr.optJSONObject(cityIndex);
+                    if (city == null) {
                         continue;
                     }
                     
-                    JSONArray ipLis = obj1.optJSONArray("c");
-                    ArrayList<String> ipLis2;
-                    if (ipLis == null) {
+                    JSONArray ipArray = city.optJSONArray("c");
+                    ArrayList<String> ips;
+                    if (ipArray == null) {
                         continue;
                     }
                     
-                    ipLis2 = new ArrayList<>();
-                    int count = ipLis.length();
+                    ips = new ArrayList<>();
+                    int count = ipArray.length();
                     
-                    for (int count2 = 0; count2 < count; count2++) {
-                        String st = ipLis.optString(count2);
+                    for (int ipIndex = 0; ipIndex < count; ipIndex++) {
+                        String st = ipArray.optString(ipIndex);
                         if (st == null) {
                             continue;
                         }
-                        ipLis2.add(st);
+                        ips.add(st);
                     }
                     
-                    String b1 = obj1.optString("b", "");
+                    String cityName = city.optString("b", "");
                     // A missing "b" becomes "" and a missing "a" becomes -1.
-                    int a1 = obj1.optInt("a", -1);
-                    arraylist.add(new CityServerEntity(false, flag, b1, a1, name, s, 5000, ipLis2));
+                    int cityId = city.optInt("a", -1);
+                    arraylist.add(new CityServerEntity(false, flag, cityName, cityId, name, s, 5000, ips));
                 }
             }
         } catch (JSONException e) {

@@ -38,18 +38,18 @@ public final class CityServerAdapter extends RecyclerView.Adapter {
 
         public CityServerViewHolder(View view) {
             super(view);
-            View inflated = view.findViewById(R.id.img_country_flag);
-            Intrinsics.checkExpressionValueIsNotNull(inflated, "view.findViewById(R.id.img_country_flag)");
-            this.flagView = (ImageView) inflated;
-            View inflated2 = view.findViewById(R.id.tv_server_name);
-            Intrinsics.checkExpressionValueIsNotNull(inflated2, "view.findViewById(R.id.tv_server_name)");
-            this.nameView = (TextView) inflated2;
-            View inflated3 = view.findViewById(R.id.img_vip_label);
-            Intrinsics.checkExpressionValueIsNotNull(inflated3, "view.findViewById(R.id.img_vip_label)");
-            this.vipView = (ImageView) inflated3;
-            View inflated4 = view.findViewById(R.id.tv_speed);
-            Intrinsics.checkExpressionValueIsNotNull(inflated4, "view.findViewById(R.id.tv_speed)");
-            this.speedView = (TextView) inflated4;
+            View flagView = view.findViewById(R.id.img_country_flag);
+            Intrinsics.checkExpressionValueIsNotNull(flagView, "view.findViewById(R.id.img_country_flag)");
+            this.flagView = (ImageView) flagView;
+            View nameView = view.findViewById(R.id.tv_server_name);
+            Intrinsics.checkExpressionValueIsNotNull(nameView, "view.findViewById(R.id.tv_server_name)");
+            this.nameView = (TextView) nameView;
+            View vipView = view.findViewById(R.id.img_vip_label);
+            Intrinsics.checkExpressionValueIsNotNull(vipView, "view.findViewById(R.id.img_vip_label)");
+            this.vipView = (ImageView) vipView;
+            View speedView = view.findViewById(R.id.tv_speed);
+            Intrinsics.checkExpressionValueIsNotNull(speedView, "view.findViewById(R.id.tv_speed)");
+            this.speedView = (TextView) speedView;
         }
     }
 

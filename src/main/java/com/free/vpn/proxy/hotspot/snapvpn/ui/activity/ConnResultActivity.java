@@ -57,7 +57,7 @@ public final class ConnResultActivity extends app.ui.base.BaseActivity {
     public static final void showNativeAd(ConnResultActivity activity, NativeAdBase ad) {
         View view = activity.findViewCached(ViewIds.ad_holder);
         // 8 is View.GONE. It hides the placeholder so the inflated ad takes its place.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         AdFrameLayout adContainer = (AdFrameLayout) ((ViewStub) activity.findViewById(ViewIds.result_native_ad)).inflate().findViewById(R.id.ad_view);
         adContainer.setAd(ad);
         View iconView = adContainer.bindImageView(R.id.ad_icon);
@@ -109,16 +109,16 @@ public final class ConnResultActivity extends app.ui.base.BaseActivity {
         long secondsPerMinute = 60;
         long minutes = rest / secondsPerMinute;
         long seconds = rest % secondsPerMinute;
-        DecimalFormat format2 = new DecimalFormat("00");
-        String format3 = format2.format(hours) + "h";
-        String format4 = format2.format(minutes) + "m";
-        String format5 = format2.format(seconds) + "s";
+        DecimalFormat twoDigits = new DecimalFormat("00");
+        String hoursText = twoDigits.format(hours) + "h";
+        String minutesText = twoDigits.format(minutes) + "m";
+        String secondsText = twoDigits.format(seconds) + "s";
         SpannableStringBuilder spannable = new SpannableStringBuilder();
-        spannable.append(format3);
+        spannable.append(hoursText);
         spannable.append("  ");
-        spannable.append(format4);
+        spannable.append(minutesText);
         spannable.append("  ");
-        spannable.append(format5);
+        spannable.append(secondsText);
         // Color the text from the first non-zero unit to the end
         if (hours > 0L) {
             // 18 is Spannable.SPAN_INCLUSIVE_INCLUSIVE.
@@ -165,36 +165,32 @@ public final class ConnResultActivity extends app.ui.base.BaseActivity {
             // The rate-us flag is shown at most once per outcome. The preference is cleared even
             // when the layout stays hidden because KEY_RATE_US is already set.
             if (configStore.mmkv.getBoolean(configStore.KEY_RATE_SHOW_CONN_SUC, true)) {
-                ConfigStore configStore1 = ConfigStore.getInstance();
-                if (!configStore1.mmkv.getBoolean(configStore1.KEY_RATE_US, false)) {
+                if (!configStore.mmkv.getBoolean(configStore.KEY_RATE_US, false)) {
                     ConstraintLayout rateLayout = (ConstraintLayout) findViewCached(ViewIds.layout_rate_us);
-                    rateLayout.setVisibility(0);
+                    rateLayout.setVisibility(View.VISIBLE);
                 }
-                ConfigStore configStore2 = ConfigStore.getInstance();
-                configStore2.mmkv.putBoolean(configStore2.KEY_RATE_SHOW_CONN_SUC, false);
+                configStore.mmkv.putBoolean(configStore.KEY_RATE_SHOW_CONN_SUC, false);
             }
         } else if ("disconnect".equals(entity.getStatus())) {
-            LinearLayout linearLayout2 = (LinearLayout) findViewCached(ViewIds.layout_connect_result);
-            linearLayout2.setBackground(ContextCompat.getDrawable(this, R.mipmap.bg_disconnect));
+            LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.layout_connect_result);
+            linearLayout.setBackground(ContextCompat.getDrawable(this, R.mipmap.bg_disconnect));
             Glide.with(this).load(R.mipmap.icon_disconnected).into((ImageView) findViewCached(ViewIds.img_connect_result));
-            TextView tvTitle2 = (TextView) findViewCached(ViewIds.tv_title);
-            tvTitle2.setText(getString(R.string.connect_report));
-            TextView tvConnectResult2 = (TextView) findViewCached(ViewIds.tv_connect_result);
-            tvConnectResult2.setText(getString(R.string.disconnected));
+            TextView tvTitle = (TextView) findViewCached(ViewIds.tv_title);
+            tvTitle.setText(getString(R.string.connect_report));
+            TextView tvConnectResult = (TextView) findViewCached(ViewIds.tv_connect_result);
+            tvConnectResult.setText(getString(R.string.disconnected));
             TextView tvConnectTime = (TextView) findViewCached(ViewIds.tv_server_connect_time);
             // Only the disconnect report shows the session length taken from the entity.
             tvConnectTime.setText(formatServerTime(entity.getServerTime()));
-            ConfigStore configStore3 = ConfigStore.getInstance();
+            ConfigStore configStore = ConfigStore.getInstance();
             // This uses its own preference key, so the disconnect prompt is independent of the
             // success prompt.
-            if (configStore3.mmkv.getBoolean(configStore3.KEY_RATE_SHOW_CONN_DISCONN, true)) {
-                ConfigStore configStore4 = ConfigStore.getInstance();
-                if (!configStore4.mmkv.getBoolean(configStore4.KEY_RATE_US, false)) {
-                    ConstraintLayout rateLayout2 = (ConstraintLayout) findViewCached(ViewIds.layout_rate_us);
-                    rateLayout2.setVisibility(0);
+            if (configStore.mmkv.getBoolean(configStore.KEY_RATE_SHOW_CONN_DISCONN, true)) {
+                if (!configStore.mmkv.getBoolean(configStore.KEY_RATE_US, false)) {
+                    ConstraintLayout rateLayout = (ConstraintLayout) findViewCached(ViewIds.layout_rate_us);
+                    rateLayout.setVisibility(View.VISIBLE);
                 }
-                ConfigStore configStore5 = ConfigStore.getInstance();
-                configStore5.mmkv.putBoolean(configStore5.KEY_RATE_SHOW_CONN_DISCONN, false);
+                configStore.mmkv.putBoolean(configStore.KEY_RATE_SHOW_CONN_DISCONN, false);
             }
         }
         // The smart server uses a fixed icon and label, so the country code and server name are
@@ -205,8 +201,8 @@ public final class ConnResultActivity extends app.ui.base.BaseActivity {
             tvServerName.setText(getString(R.string.fastest_servers));
         } else {
             Glide.with(this).load(CountryFlags.flagResource(entity.getCountryCode())).into((ImageView) findViewCached(ViewIds.img_server_flag));
-            TextView tvServerName2 = (TextView) findViewCached(ViewIds.tv_server_name);
-            tvServerName2.setText(entity.getServerName());
+            TextView tvServerName = (TextView) findViewCached(ViewIds.tv_server_name);
+            tvServerName.setText(entity.getServerName());
         }
         ((ImageView) findViewCached(ViewIds.btn_back)).setOnClickListener(new ConnResultCloseListener(this));
         ((ConstraintLayout) findViewCached(ViewIds.layout_rate_us)).setOnClickListener(new ConnResultPackageListener(this));

@@ -278,9 +278,9 @@ class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
                     return true
                 }
             }
-            val builder1 = LoadingDialog(this)
-            builder1.popupInfo = builder
-            loadingDialog = builder1
+            val dialog = LoadingDialog(this)
+            dialog.popupInfo = builder
+            loadingDialog = dialog
         }
         loadingDialog?.show()
     }

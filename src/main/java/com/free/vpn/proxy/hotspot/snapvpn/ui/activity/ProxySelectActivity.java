@@ -69,8 +69,7 @@ public final class ProxySelectActivity extends app.ui.base.BaseActivity implemen
         setLoading(true);
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recycler_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.recycler_content);
-        recyclerView2.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         ViewModel viewModel = new ViewModelProvider(this).get(ProxyAppsModel.class);
         proxyAppModel = (ProxyAppsModel) viewModel;
         proxyAppModel.appsLiveData.observe(this, new Observer() {
@@ -87,10 +86,10 @@ public final class ProxySelectActivity extends app.ui.base.BaseActivity implemen
                 }
             }
         });
-        ProxyAppsModel proxyAppsModel2 = this.proxyAppModel;
+        ProxyAppsModel proxyAppsModel = this.proxyAppModel;
         // The coroutine fills appsLiveData, and the observer registered above then receives the
         // list.
-        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProxyAppsCoroutine(proxyAppsModel2, null));
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProxyAppsCoroutine(proxyAppsModel, null));
     }
 
     @Override
@@ -138,8 +137,8 @@ public final class ProxySelectActivity extends app.ui.base.BaseActivity implemen
                         proxyConnectRemind.popupInfo
                                 = popupInfo;
                         String string = getString(R.string.notice);
-                        String string2 = getString(R.string.proxy_when_connected_remind);
-                        TipsDialog.configure(proxyConnectRemind, string, string2, 0, null, 12);
+                        String remindText = getString(R.string.proxy_when_connected_remind);
+                        TipsDialog.configure(proxyConnectRemind, string, remindText, 0, null, 12);
                         proxyConnectRemind.show();
                         return;
                     }
@@ -197,13 +196,13 @@ public final class ProxySelectActivity extends app.ui.base.BaseActivity implemen
                     return true;
                 }
             };
-            LoadingDialog loadingDialog3 = new LoadingDialog(this);
-            loadingDialog3.popupInfo = popupInfo;
-            this.loadingDialog = loadingDialog3;
+            LoadingDialog dialog = new LoadingDialog(this);
+            dialog.popupInfo = popupInfo;
+            this.loadingDialog = dialog;
         }
-        LoadingDialog loadingDialog4 = this.loadingDialog;
-        if (loadingDialog4 != null) {
-            loadingDialog4.show();
+        LoadingDialog dialog = this.loadingDialog;
+        if (dialog != null) {
+            dialog.show();
         }
     }
 
@@ -223,10 +222,7 @@ public final class ProxySelectActivity extends app.ui.base.BaseActivity implemen
             // The request options are built once and shared by every row's icon load.
             RoundedCorners transformation = new RoundedCorners(
                     ExtKt.dp2px(App.getAppContext(), 10));
-            RequestOptions requestOptions2 = new RequestOptions().transform(transformation);
-            requestOptions
-                    =
-                    requestOptions2;
+            requestOptions = new RequestOptions().transform(transformation);
         }
 
         @Override
@@ -242,18 +238,18 @@ public final class ProxySelectActivity extends app.ui.base.BaseActivity implemen
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-            ProxyAppViewHolder holder2 = (ProxyAppViewHolder) holder;
+            ProxyAppViewHolder appHolder = (ProxyAppViewHolder) holder;
             ProxyAppsModel.ProxyApp proxyApp = this.apps.get(i);
             RequestManager requestManager = Glide.with(this.context);
             Drawable icon = proxyApp.icon;
             RequestBuilder<Drawable> requestBuilder = requestManager.load(icon);
-            requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).apply(this.requestOptions).into(holder2.logo);
-            holder2.nameView.setText(proxyApp.label);
+            requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).apply(this.requestOptions).into(appHolder.logo);
+            appHolder.nameView.setText(proxyApp.label);
             boolean selected = proxyApp.selected;
-            holder2.selectIcon.setImageResource(selected ? R.drawable.icon_selected : R.drawable.icon_unselected);
+            appHolder.selectIcon.setImageResource(selected ? R.drawable.icon_selected : R.drawable.icon_unselected);
             // A new listener is attached on each bind, so it always refers to the ProxyApp at the
             // current position.
-            holder2.selectIcon.setOnClickListener(new ProxySelectCheckListener(this, proxyApp, holder2));
+            appHolder.selectIcon.setOnClickListener(new ProxySelectCheckListener(this, proxyApp, appHolder));
         }
     }
 
@@ -266,10 +262,10 @@ public final class ProxySelectActivity extends app.ui.base.BaseActivity implemen
             super(itemView);
             View findViewById = itemView.findViewById(R.id.img_logo);
             this.logo = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.img_select);
-            this.selectIcon = (ImageView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.tv_app_name);
-            this.nameView = (TextView) findViewById3;
+            View selectView = itemView.findViewById(R.id.img_select);
+            this.selectIcon = (ImageView) selectView;
+            View nameText = itemView.findViewById(R.id.tv_app_name);
+            this.nameView = (TextView) nameText;
         }
     }
 

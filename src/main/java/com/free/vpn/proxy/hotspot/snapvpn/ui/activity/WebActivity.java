@@ -67,11 +67,9 @@ public final class WebActivity extends BaseActivity {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.setLoadWithOverviewMode(true);
 
-        WebView webView2 = (WebView) findViewCached(ViewIds.webView);
-        webView2.setWebViewClient(new WebLinkViewClient(this));
+        webView.setWebViewClient(new WebLinkViewClient(this));
 
-        WebView webView3 = (WebView) findViewCached(ViewIds.webView);
-        webView3.setWebChromeClient(new WebProgressChromeClient(this));
+        webView.setWebChromeClient(new WebProgressChromeClient(this));
 
         ((WebView) findViewCached(ViewIds.webView)).setDownloadListener(new WebDownloadListener(this));
 
