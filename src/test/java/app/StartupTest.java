@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: App starts, the splash does its housekeeping and opens Main; the resume splash. */
+/** App starts, the splash does its housekeeping and opens Main; the resume splash. */
 public class StartupTest extends BackendTestBase {
 
     private Application app;

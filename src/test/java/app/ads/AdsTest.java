@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Ads (job 16 and the ad parts of jobs 2, 5 and 9): the home ad on Main with its counts, the VIP and
+ * Ads: the home ad on Main with its counts, the VIP and
  * daily-limit rules, the cache timeout on the back ad, the connect ad in AdActivity with the result
  * ad after it, and the splash loading ad.
  */

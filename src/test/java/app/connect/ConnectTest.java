@@ -51,8 +51,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5, 6, 7 and 9 as a non-VIP user with no ad to show: MainActivity's connect button against
- * the backend replacement, the VPN service stand-in, the failure dialogs and the result screen.
+ * Connect, disconnect, the connect failures and the result screen as a non-VIP user with no ad to
+ * show: MainActivity's connect button against the backend replacement, the VPN service stand-in, the failure dialogs and the result screen.
  */
 public class ConnectTest extends BackendTestBase {
     private final List<ActivityController<?>> controllers = new ArrayList<>();

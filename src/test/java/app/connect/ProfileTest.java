@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17 and the quality check of job 5, without the UI: the profile codec and the server pick. */
+/** Without the UI: the profile codec and the connect's server pick by quality check. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private final List<Boolean> results = new ArrayList<>();

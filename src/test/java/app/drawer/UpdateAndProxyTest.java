@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10-12: the update check in its three ways and its failure, the drawer's privacy page,
+ * The update check in its three ways and its failure, the drawer's privacy page,
  * contact and rate entries, and the per-app proxy screen.
  */
 public class UpdateAndProxyTest extends BackendTestBase {
@@ -83,7 +83,7 @@ public class UpdateAndProxyTest extends BackendTestBase {
         Core.state = VpnState.Idle;
     }
 
-    // ---- update check (job 10)
+    // ---- update check
 
     @Test
     public void way1_upToDate_silentCheckShowsNothing_askedCheckToasts() {
@@ -156,7 +156,7 @@ public class UpdateAndProxyTest extends BackendTestBase {
         assertEquals("only the asked check shows the failure", 1, failures);
     }
 
-    // ---- privacy, contact, rate (job 11)
+    // ---- privacy, contact, rate
 
     @Test
     public void privacyEntry_opensWebActivityLoadingThePolicy_backCloses() {
@@ -198,7 +198,7 @@ public class UpdateAndProxyTest extends BackendTestBase {
         assertEquals(STORE_LINK, shadowOf(app).getNextStartedActivity().getDataString());
     }
 
-    // ---- per-app proxy (job 12)
+    // ---- per-app proxy
 
     @Test
     public void proxyScreen_listsInternetApps_savesTheUntickedOne_whichStaysUntickedAndIsLeftOutOfTheTunnel() {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The HTTP layer against the backend replacement: HttpCallBack's dispatch and the start-up reports (job 15). */
+/** The HTTP layer against the backend replacement: HttpCallBack's dispatch and the start-up reports. */
 public class HttpTest extends BackendTestBase {
 
     /** What the callback got, in order: "warning <raw>", the typed body, "code <ccc> <msg>", or the ApiException. */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 18: the library pieces with no caller keep their rules: Encoding is equal by name and
+ * The library pieces with no caller keep their rules: Encoding is equal by name and
  * rejects null; RefreshLoadLayout intercepts only what is enabled and rejects null listeners.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13 and 14: buying on PurchaseActivity through the billing stand-in (which takes no
+ * Buying on PurchaseActivity through the billing stand-in (which takes no
  * payment), the view model's own refusals, binding a purchase with the backend, and restoring
  * purchases from Main's drawer.
  */

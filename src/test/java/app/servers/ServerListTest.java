@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the server list screen loads (backend or cache), pings, and returns the picked server. */
+/** The server list screen loads (backend or cache), pings, and returns the picked server. */
 public class ServerListTest extends BackendTestBase {
     private static final String[] BACKEND_ROWS = {"US New York", "US Los Angeles", "DE Frankfurt", "JP Tokyo", "GB London"};
     private final List<ActivityController<?>> controllers = new ArrayList<>();

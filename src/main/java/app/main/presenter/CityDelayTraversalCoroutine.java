@@ -31,19 +31,19 @@ public final class CityDelayTraversalCoroutine extends SuspendLambda implements 
     public final Ref.FloatRef vipFactor;
     public final Ref.BooleanRef foundFlag;
 
-    public CityDelayTraversalCoroutine(ServerListLoader serverlistpresenter, Ref.ObjectRef r_2a, Ref.IntRef p_2a, Ref.ObjectRef r_2b, Ref.FloatRef o_2a, Ref.BooleanRef n_2a, Continuation dVar) {
-        super(2, dVar);
-        owner = serverlistpresenter;
-        targetIp = r_2a;
-        delay = p_2a;
-        ipListHolder = r_2b;
-        vipFactor = o_2a;
-        foundFlag = n_2a;
+    public CityDelayTraversalCoroutine(ServerListLoader loader, Ref.ObjectRef targetIpRef, Ref.IntRef delayRef, Ref.ObjectRef ipListRef, Ref.FloatRef vipFactorRef, Ref.BooleanRef foundRef, Continuation completion) {
+        super(2, completion);
+        owner = loader;
+        targetIp = targetIpRef;
+        delay = delayRef;
+        ipListHolder = ipListRef;
+        vipFactor = vipFactorRef;
+        foundFlag = foundRef;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        CityDelayTraversalCoroutine coroutine = new CityDelayTraversalCoroutine(owner, targetIp, delay, ipListHolder, vipFactor, foundFlag, dVar);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        CityDelayTraversalCoroutine coroutine = new CityDelayTraversalCoroutine(owner, targetIp, delay, ipListHolder, vipFactor, foundFlag, completion);
         coroutine.scope = (CoroutineScope) obj;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
@@ -103,14 +103,14 @@ public final class CityDelayTraversalCoroutine extends SuspendLambda implements 
         public CoroutineScope scope;
         public final CityDelayTraversalCoroutine traversal;
 
-        public CityDelayNotifyCoroutine(CityDelayTraversalCoroutine traversal, Continuation dVar) {
-            super(2, dVar);
+        public CityDelayNotifyCoroutine(CityDelayTraversalCoroutine traversal, Continuation completion) {
+            super(2, completion);
             this.traversal = traversal;
         }
 
         @Override
-        public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-            CityDelayNotifyCoroutine cityDelayNotifyCoroutine = new CityDelayNotifyCoroutine(traversal, dVar);
+        public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+            CityDelayNotifyCoroutine cityDelayNotifyCoroutine = new CityDelayNotifyCoroutine(traversal, completion);
             cityDelayNotifyCoroutine.scope = (CoroutineScope) obj;
             return (Continuation<Unit>) (Continuation) cityDelayNotifyCoroutine;
         }

@@ -16,15 +16,15 @@ public final class RunSpeedTestCoroutine extends SuspendLambda implements Functi
     public final SpeedTestCoroutine owner;
     public int label;
 
-    public RunSpeedTestCoroutine(SpeedTestCoroutine tester, Continuation dVar) {
-        super(2, dVar);
+    public RunSpeedTestCoroutine(SpeedTestCoroutine tester, Continuation completion) {
+        super(2, completion);
         owner = tester;
     }
 
     // Each call builds a new instance with the same tester and stores the scope on that copy.
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        RunSpeedTestCoroutine coroutine = new RunSpeedTestCoroutine(owner, dVar);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        RunSpeedTestCoroutine coroutine = new RunSpeedTestCoroutine(owner, completion);
         coroutine.scope = (CoroutineScope) obj;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
