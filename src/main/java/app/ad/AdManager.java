@@ -8,14 +8,14 @@ import app.ad.cache.FrequencyLimiter;
 import app.ad.config.AdChoicesPlacement;
 import app.ad.config.AdSource;
 import app.ad.listener.AdListener;
-import app.ad.listener.DismissLambda;
+import app.ad.listener.FacebookNativeErrorLambda;
 import app.ad.listener.InterstitialLoadLambda;
 import app.ad.listener.InterstitialLoadedLambda;
 import app.ad.listener.LoadErrorLambda;
 import app.ad.listener.LoadFailedLambda;
 import app.ad.listener.NativeAdLoadListener;
 import app.ad.listener.NativeLoadedLambda;
-import app.ad.listener.RewardLambda;
+import app.ad.listener.FacebookInterstitialErrorLambda;
 import app.ad.model.AdModel;
 import app.ad.model.AdmobInterstitialAd;
 import app.ad.model.AdmobNativeAd;
@@ -282,7 +282,7 @@ public final class AdManager {
             FacebookNativeAd holder = new FacebookNativeAd(placement);
             NativeAd nativeAd = new NativeAd(context, source.unitId);
             holder.onLoaded = new NativeLoadedLambda(holder, nativeAd, source, done);
-            holder.onError = new DismissLambda(done);
+            holder.onError = new FacebookNativeErrorLambda(done);
             nativeAd.setAdListener(holder.listener);
             nativeAd.loadAd();
         } else if (source.isInterstitial() && AdSource.NETWORK_ADMOB.equals(source.network)) {
@@ -297,7 +297,7 @@ public final class AdManager {
             FacebookInterstitialAd holder = new FacebookInterstitialAd(placement);
             InterstitialAd interstitialAd = new InterstitialAd(context, source.unitId);
             holder.onLoaded = new InterstitialLoadedLambda(holder, interstitialAd, source, done);
-            holder.onError = new RewardLambda(done);
+            holder.onError = new FacebookInterstitialErrorLambda(done);
             interstitialAd.setAdListener(holder.listener);
             interstitialAd.loadAd();
         } else {

@@ -111,8 +111,8 @@ class ConnectAdLoader(@JvmField val router: MainPresenter) {
         AdManager.cacheAd(adToShow, "ad_connect")
     }
 
-    fun loadNativeAd(context: Context, positionId: String) {
-        adManager.preload(context, positionId)
+    fun loadNativeAd(context: Context, placement: String) {
+        adManager.preload(context, placement)
     }
 
     fun reset() {

@@ -30,8 +30,8 @@ public final class ConfigStore {
     /** The server picked last (CityServerEntity as JSON); the fastest choice when unset. */
     public final String defaultServerKey = "default_server";
     /** The server of the current connection and the time it connected. */
-    public final String lastServer = "last_server";
-    public final String connectTime = "connect_time";
+    public final String lastServerKey = "last_server";
+    public final String connectTimeKey = "connect_time";
 
     public final String APP_LAST_START_DATE = "app_last_start_date";
     public final String DAILY_FIRST_FLAG = "daily_first_flag";

@@ -30,7 +30,7 @@ public final class DeviceCheck extends Lambda implements Function0 {
     public final Object invoke() {
         try {
             int i = this.kind;
-            boolean z = false;
+            boolean result = false;
             if (i != 0) {
                 if (i == 1) {
                     // Retries the lookup up to five times with a growing delay while it fails
@@ -38,7 +38,7 @@ public final class DeviceCheck extends Lambda implements Function0 {
                     while (tries < 5) {
                         try {
                             if (NetworkInterface.getByName("arc0") != null) {
-                                z = true;
+                                result = true;
                             }
                         } catch (SocketException exception) {
                             tries++;
@@ -50,7 +50,7 @@ public final class DeviceCheck extends Lambda implements Function0 {
                         }
                         break;
                     }
-                    return Boolean.valueOf(z);
+                    return Boolean.valueOf(result);
                 }
                 // Any kind other than 0 or 1 throws.
                 throw null;
@@ -63,9 +63,9 @@ public final class DeviceCheck extends Lambda implements Function0 {
                 // Status 5 is DevicePolicyManager's active-per-user value, added in API 24, which
                 // is why older versions return false.
                 if (manager != null && manager.getStorageEncryptionStatus() == 5) {
-                    z = true;
+                    result = true;
                 }
-                return z;
+                return result;
             }
         } catch (Throwable th) {
             throw rethrow(th);

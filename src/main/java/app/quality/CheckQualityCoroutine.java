@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.free.vpn.proxy.hotspot.snapvpn.quality.QualityUtil$checkQuality$2$1$2", f = "QualityUtil.kt", l = {}, m = "invokeSuspend")
 public final class CheckQualityCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public CoroutineScope p$;
+    public CoroutineScope scope;
     public final QualityUtil.CheckQualityTask parent;
     public final Ref.BooleanRef result;
     public final Ref.ObjectRef server;
@@ -23,7 +23,7 @@ public final class CheckQualityCoroutine extends SuspendLambda implements Functi
         // Each run gets a fresh instance bound to the given scope; the captured refs are passed
         // along, not copied.
         CheckQualityCoroutine coroutine = new CheckQualityCoroutine(this.parent, this.result, this.server, completion);
-        coroutine.p$ = (CoroutineScope) obj;
+        coroutine.scope = (CoroutineScope) obj;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 
@@ -36,9 +36,9 @@ public final class CheckQualityCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         if (this.result.element) {
-            this.parent.this$0.profileWriter.writeProfile((Server) this.server.element);
+            this.parent.owner.profileWriter.writeProfile((Server) this.server.element);
         } else {
-            this.parent.this$0.connectState.invoke(Boolean.FALSE);
+            this.parent.owner.connectState.invoke(Boolean.FALSE);
         }
         return Unit.INSTANCE;
     }

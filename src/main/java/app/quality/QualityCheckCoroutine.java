@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * result reaches the writer (a server was picked) or onComplete with false.
  */
 public final class QualityCheckCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public CoroutineScope p$;
+    public CoroutineScope scope;
     public int label;
     public final ArrayList<PingResult> pingResults;
     public final List<Server> servers;
@@ -37,7 +37,7 @@ public final class QualityCheckCoroutine extends SuspendLambda implements Functi
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         QualityCheckCoroutine coroutine = new QualityCheckCoroutine(this.pingResults, this.servers, this.writer, this.onComplete, completion);
-        coroutine.p$ = (CoroutineScope) obj;
+        coroutine.scope = (CoroutineScope) obj;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 

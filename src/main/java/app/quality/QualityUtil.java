@@ -27,12 +27,12 @@ public final class QualityUtil {
      * Hands the pick of checkQuality to CheckQualityCoroutine, which runs on the main thread.
      */
     public static final class CheckQualityTask implements Runnable {
-        public final QualityUtil this$0;
+        public final QualityUtil owner;
         public final boolean found;
         public final Server server;
 
         public CheckQualityTask(QualityUtil owner, boolean found, Server server) {
-            this.this$0 = owner;
+            this.owner = owner;
             this.found = found;
             this.server = server;
         }

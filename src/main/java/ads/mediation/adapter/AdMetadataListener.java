@@ -25,16 +25,16 @@ public final class AdMetadataListener extends com.google.android.gms.ads.reward.
                 throw null;
             }
             // Falls back to an empty bundle when the metadata cannot be read.
-            Bundle localBundle;
+            Bundle metadata;
             try {
                 if (adManager.e != null) {
-                    localBundle = adManager.e.E();
+                    metadata = adManager.e.E();
                 } else {
-                    localBundle = new Bundle();
+                    metadata = new Bundle();
                 }
             } catch (RemoteException e) {
                 f.h.b.b.c.n.b.m3("#007 Could not call remote method.", e);
-                localBundle = new Bundle();
+                metadata = new Bundle();
             }
             // A listener of any type other than yh fails here with ClassCastException.
             yh adListener = (yh) AbstractAdViewAdapter.zza(this.adapter);
@@ -45,7 +45,7 @@ public final class AdMetadataListener extends com.google.android.gms.ads.reward.
             f.h.b.b.c.n.b.r3("Adapter called onAdMetadataChanged.");
             // A delivery failure is only logged, so onAdMetadataChanged() still returns normally.
             try {
-                adListener.a.n0(localBundle);
+                adListener.a.n0(metadata);
             } catch (RemoteException e) {
                 f.h.b.b.c.n.b.m3("#007 Could not call remote method.", e);
             }

@@ -120,9 +120,9 @@ public final class AdmobNativeAd extends NativeAdBase {
         // getChildAt returns null and the check below throws.
         if (!list.isEmpty()) {
             int childCount = ((ViewGroup) view).getChildCount();
-            View childAt = ((ViewGroup) view).getChildAt(childCount - 1);
-            Intrinsics.checkExpressionValueIsNotNull(childAt, "adChoicesView");
-            clearClickListeners(view, list, childAt);
+            View adChoicesView = ((ViewGroup) view).getChildAt(childCount - 1);
+            Intrinsics.checkExpressionValueIsNotNull(adChoicesView, "adChoicesView");
+            clearClickListeners(view, list, adChoicesView);
         }
     }
 
@@ -138,9 +138,9 @@ public final class AdmobNativeAd extends NativeAdBase {
             if (view instanceof ViewGroup) {
                 int childCount = ((ViewGroup) view).getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    View childAt = ((ViewGroup) view).getChildAt(i);
-                    Intrinsics.checkExpressionValueIsNotNull(childAt, "view.getChildAt(i)");
-                    clearClickListeners(childAt, list, adChoicesView);
+                    View child = ((ViewGroup) view).getChildAt(i);
+                    Intrinsics.checkExpressionValueIsNotNull(child, "view.getChildAt(i)");
+                    clearClickListeners(child, list, adChoicesView);
                 }
             }
         }

@@ -41,20 +41,20 @@ public final class AdminConfigCallback extends HttpCallBack<AdminAdConfigEntity>
             body = null;
         }
         if (body != null) {
-            JSONArray jarr = body.optJSONArray("info");
-            if (jarr != null) {
-                if (jarr.length() == 0) {
+            JSONArray info = body.optJSONArray("info");
+            if (info != null) {
+                if (info.length() == 0) {
                     return;
                 }
-                ConfigStore ins = ConfigStore.getInstance();
+                ConfigStore store = ConfigStore.getInstance();
                 String config;
                 try {
-                    config = jarr.get(0).toString();
+                    config = info.get(0).toString();
                 } catch (JSONException e) {
                     // Rethrown unchecked so the checked JSONException needs no throws clause.
                     throw sneakyThrow(e);
                 }
-                ins.mmkv.putString(ins.adConfigKey, config);
+                store.mmkv.putString(store.adConfigKey, config);
             }
         }
     }

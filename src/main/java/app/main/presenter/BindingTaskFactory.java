@@ -3,7 +3,7 @@ package app.main.presenter;
 import android.content.Context;
 import app.ui.mvp.BasePresenter;
 import app.ui.mvp.MvpModel;
-import app.ui.widget.ServerView;
+import app.ui.widget.PurchaseModel;
 
 public final class BindingTaskFactory extends BasePresenter {
 
@@ -12,10 +12,10 @@ public final class BindingTaskFactory extends BasePresenter {
     }
 
     /**
-     * Each call returns a new ServerView built on the presenter's context.
+     * Each call returns a new PurchaseModel built on the presenter's context.
      */
     @Override
     public MvpModel createModel() {
-        return new ServerView(context);
+        return new PurchaseModel(context);
     }
 }

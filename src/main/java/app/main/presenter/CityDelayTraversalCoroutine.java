@@ -61,10 +61,10 @@ public final class CityDelayTraversalCoroutine extends SuspendLambda implements 
         ResultKt.throwOnFailure(res);
         
         while (owner.running.get()) {
-            PingResult babayresult = (PingResult) owner.pendingTasks.poll();
-            if (babayresult != null) {
-                targetIp.element = babayresult.ip;
-                delay.element = babayresult.delay;
+            PingResult pingResult = (PingResult) owner.pendingTasks.poll();
+            if (pingResult != null) {
+                targetIp.element = pingResult.ip;
+                delay.element = pingResult.delay;
                 
                 for (Iterator iterator = owner.servers.iterator(); iterator.hasNext();) {
                     CityServerEntity city = (CityServerEntity) iterator.next();
@@ -120,14 +120,14 @@ public final class CityDelayTraversalCoroutine extends SuspendLambda implements 
             return ((CityDelayNotifyCoroutine) (Object) create(obj, (Continuation) obj1)).invokeSuspend(Unit.INSTANCE);
         }
 
-        // Calls onRetry on the owner's view, or does nothing when the view is null.
+        // Calls onDelaysUpdated on the owner's view, or does nothing when the view is null.
         @Override
         public final Object invokeSuspend(Object res) {
             ResultKt.throwOnFailure(res);
             
             ServerListView serverListView = (ServerListView) traversal.owner.view;
             if (serverListView != null) {
-                serverListView.onRetry();
+                serverListView.onDelaysUpdated();
             }
             return Unit.INSTANCE;
         }

@@ -22,7 +22,7 @@ public final class ConnectSuccessAction extends Lambda implements Function0 {
     public Object invoke() {
         MainView view = (MainView) this.presenter.view;
         if (view != null) {
-            view.showMessage("connect_success");
+            view.showConnResult("connect_success");
         }
 
         return Unit.INSTANCE;

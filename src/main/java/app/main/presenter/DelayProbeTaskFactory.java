@@ -3,7 +3,7 @@ package app.main.presenter;
 import android.content.Context;
 import app.ui.mvp.BasePresenter;
 import app.ui.mvp.MvpModel;
-import app.ui.widget.ResultView;
+import app.ui.widget.SplashModel;
 
 public final class DelayProbeTaskFactory extends BasePresenter {
 
@@ -12,10 +12,10 @@ public final class DelayProbeTaskFactory extends BasePresenter {
     }
 
     /**
-     * Each call returns a new ResultView built on the presenter's context.
+     * Each call returns a new SplashModel built on the presenter's context.
      */
     @Override
     public MvpModel createModel() {
-        return new ResultView(context);
+        return new SplashModel(context);
     }
 }

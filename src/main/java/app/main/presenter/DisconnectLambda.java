@@ -14,7 +14,7 @@ public final class DisconnectLambda extends Lambda<Unit> implements Function0<Un
     public Unit invoke() {
         MainView mainView = (MainView) presenter.view;
         if (mainView != null) {
-            mainView.showMessage("disconnect");
+            mainView.showConnResult("disconnect");
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ import app.core.Core;
 import app.http.api.HttpCallBack;
 import app.http.api.PurchaseApi;
 import app.ui.misc.TaggedTask;
-import app.ui.widget.ProgressView;
+import app.ui.widget.MainModel;
 import app.ui.mvp.BasePresenter;
 import app.ui.mvp.MvpModel;
 import app.ui.mvp.MvpView;
@@ -188,7 +188,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
 
     @Override
     public MvpModel createModel() {
-        return new ProgressView(this.context);
+        return new MainModel(this.context);
     }
 
     @Override

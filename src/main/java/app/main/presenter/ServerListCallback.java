@@ -8,25 +8,25 @@ public final class ServerListCallback extends HttpCallBack<String> {
     
     public final ServerListLoader owner;
 
-    public ServerListCallback(ServerListLoader serverlistloader, boolean flag) {
+    public ServerListCallback(ServerListLoader loader, boolean flag) {
         super(flag);
-        owner = serverlistloader;
+        owner = loader;
     }
 
     /**
-     * A failure shows the empty state with onLoadStart and then onEmpty, re-reading owner.view
+     * A failure shows the empty state with hideLoading and then onLoadFailed, re-reading owner.view
      * each time. This matches parseServerList when the body is unusable.
      */
-    public void onError(ApiException errorresult) {
-        super.onError(errorresult);
+    public void onError(ApiException errorResult) {
+        super.onError(errorResult);
         
         ServerListView serverListView = (ServerListView) owner.view;
         if (serverListView != null) {
-            serverListView.onLoadStart();
+            serverListView.hideLoading();
         }
         
         if (serverListView != null) {
-            serverListView.onEmpty();
+            serverListView.onLoadFailed();
         }
     }
 
@@ -34,11 +34,11 @@ public final class ServerListCallback extends HttpCallBack<String> {
         
         ServerListView serverListView = (ServerListView) owner.view;
         if (serverListView != null) {
-            serverListView.onLoadStart();
+            serverListView.hideLoading();
         }
         
         if (serverListView != null) {
-            serverListView.onEmpty();
+            serverListView.onLoadFailed();
         }
     }
 

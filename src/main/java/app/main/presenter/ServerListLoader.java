@@ -6,7 +6,7 @@ import app.quality.PingExecutor;
 import app.quality.PingResult;
 import app.ui.mvp.BasePresenter;
 import app.ui.mvp.MvpModel;
-import app.ui.widget.ConnectView;
+import app.ui.widget.ServerListModel;
 import app.ui.widget.view.ServerListView;
 import com.free.vpn.proxy.hotspot.snapvpn.http.entity.CityServerEntity;
 import kotlinx.coroutines.Job;
@@ -37,7 +37,7 @@ public final class ServerListLoader extends BasePresenter {
 
     @Override
     public MvpModel createModel() {
-        return new ConnectView(context);
+        return new ServerListModel(context);
     }
 
     /**
@@ -59,20 +59,20 @@ public final class ServerListLoader extends BasePresenter {
             
             ServerListView serverListView = (ServerListView) view;
             if (serverListView != null) {
-                serverListView.onLoadStart();
+                serverListView.hideLoading();
             }
             
             if (serverListView != null) {
-                serverListView.onEmpty();
+                serverListView.onLoadFailed();
             }
             return;
         } else {
             // servers is cleared before parsing, so a body with neither array leaves it empty and
             // the view receives an empty list.
             servers.clear();
-            ArrayList arraylist = servers;
+            ArrayList cities = servers;
             List list = parseCities(false, jsonobject.optJSONArray("basic"));
-            arraylist.addAll(list);
+            cities.addAll(list);
             ArrayList arraylist1 = servers;
             List list1 = parseCities(true, jsonobject.optJSONArray("pro"));
             arraylist1.addAll(list1);
@@ -99,41 +99,41 @@ public final class ServerListLoader extends BasePresenter {
         running.set(false);
         
         if (fetchJob != null) {
-            Job l1Var = fetchJob;
-            l1Var.cancel((CancellationException) null);
+            Job job = fetchJob;
+            job.cancel((CancellationException) null);
         }
         
         if (speedTestJob != null) {
-            Job l1Var = speedTestJob;
-            l1Var.cancel((CancellationException) null);
+            Job job = speedTestJob;
+            job.cancel((CancellationException) null);
         }
         
         PingExecutor.INSTANCE.cancelAll();
     }
 
     /**
-     * A null or empty array gives a new empty list. flag marks entries from "pro". An element
+     * A null or empty array gives a new empty list. isVip marks entries from "pro". An element
      * without a "ct" array or a "ctr" object is skipped, as is a "ct" entry without a "c" array.
      * Each remaining "ct" entry becomes one entity that shares ctr's name and code.
      */
-    public final List<CityServerEntity> parseCities(boolean flag, JSONArray jsonarray) {
-        if (jsonarray == null || jsonarray.length() == 0) {
+    public final List<CityServerEntity> parseCities(boolean isVip, JSONArray entries) {
+        if (entries == null || entries.length() == 0) {
             return new ArrayList<>();
         }
         
-        ArrayList arraylist = new ArrayList();
-        int iff = jsonarray.length();
+        ArrayList cities = new ArrayList();
+        int entryCount = entries.length();
         
         try {
-            for (int iii = 0; iii < iff; iii++) {
-                JSONObject jsonobject = jsonarray.getJSONObject(iii);
+            for (int i = 0; i < entryCount; i++) {
+                JSONObject jsonobject = entries.getJSONObject(i);
                 
                 if (jsonobject == null) {
                     continue;
                 }
                 
-                JSONArray jsonArr = jsonobject.optJSONArray("ct");
-                if (jsonArr == null) {
+                JSONArray cityArray = jsonobject.optJSONArray("ct");
+                if (cityArray == null) {
                     continue;
                 }
                 
@@ -145,11 +145,11 @@ public final class ServerListLoader extends BasePresenter {
                 String name = country.optString("name");
                 String s = country.optString("code");
                 
-                int loop = jsonArr.length();
+                int cityCount = cityArray.length();
                 
-                for (int cityIndex = 0; cityIndex < loop; cityIndex++) {
+                for (int cityIndex = 0; cityIndex < cityCount; cityIndex++) {
                     
-                    JSONObject city = jsonArr.optJSONObject(cityIndex);
+                    JSONObject city = cityArray.optJSONObject(cityIndex);
                     if (city == null) {
                         continue;
                     }
@@ -164,17 +164,17 @@ public final class ServerListLoader extends BasePresenter {
                     int count = ipArray.length();
                     
                     for (int ipIndex = 0; ipIndex < count; ipIndex++) {
-                        String st = ipArray.optString(ipIndex);
-                        if (st == null) {
+                        String ip = ipArray.optString(ipIndex);
+                        if (ip == null) {
                             continue;
                         }
-                        ips.add(st);
+                        ips.add(ip);
                     }
                     
                     String cityName = city.optString("b", "");
                     // A missing "b" becomes "" and a missing "a" becomes -1.
                     int cityId = city.optInt("a", -1);
-                    arraylist.add(new CityServerEntity(false, flag, cityName, cityId, name, s, 5000, ips));
+                    cities.add(new CityServerEntity(false, isVip, cityName, cityId, name, s, 5000, ips));
                 }
             }
         } catch (JSONException e) {
@@ -183,7 +183,7 @@ public final class ServerListLoader extends BasePresenter {
             throw sneakyThrow(e);
         }
         
-        return arraylist;
+        return cities;
     }
 
     // Rethrows a checked exception without declaring it.

@@ -17,7 +17,7 @@ public abstract class BaseRefreshLayout {
 
     private int activePointerId = -1;
 
-    public abstract void setLoadMore(boolean loadding);
+    public abstract void setLoadMore(boolean loading);
 
     public abstract void setRefreshing(boolean refreshing);
 

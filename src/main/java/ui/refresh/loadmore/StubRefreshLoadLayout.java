@@ -6,7 +6,7 @@ package ui.refresh.loadmore;
 public final class StubRefreshLoadLayout extends RefreshLoadLayout {
 
     @Override
-    public void setLoadMore(final boolean loadding) {
+    public void setLoadMore(final boolean loading) {
         throw null;
     }
 

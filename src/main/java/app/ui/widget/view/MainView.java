@@ -10,7 +10,7 @@ import vpn.core.state.VpnState;
 
 /**
  * Callbacks for the main screen. Errors arrive as integer codes through showError, text through
- * showMessage.
+ * showConnResult.
  */
 public interface MainView extends app.ui.mvp.MvpView {
 
@@ -25,7 +25,7 @@ public interface MainView extends app.ui.mvp.MvpView {
 
     void showError(int code);
 
-    void showMessage(String msg);
+    void showConnResult(String msg);
 
     void hideLoading();
 

@@ -5,17 +5,17 @@ import com.free.vpn.proxy.hotspot.snapvpn.http.entity.CityServerEntity;
 import java.util.List;
 
 /**
- * Callbacks for the server list screen. A load is bracketed by onLoadStart and onLoadEnd.
+ * Callbacks for the server list screen. showLoading runs before a load and hideLoading after it.
  */
 public interface ServerListView extends app.ui.mvp.MvpView {
 
-    void onLoadStart();
+    void hideLoading();
 
-    void onLoadEnd();
+    void showLoading();
 
-    void onEmpty();
+    void onLoadFailed();
 
-    void onRetry();
+    void onDelaysUpdated();
 
     void showServers(List<CityServerEntity> servers);
 }

@@ -212,8 +212,8 @@ class App : BaseApplication() {
         val runningApps = am.runningAppProcesses
         // If the process list is null or has no entry for this pid, the name is null and the
         // process counts as non-main.
-        val mainProcName = runningApps?.firstOrNull { it.pid == Process.myPid() }?.processName
-        isMainProcess = mainProcName == packageName
+        val currentProcessName = runningApps?.firstOrNull { it.pid == Process.myPid() }?.processName
+        isMainProcess = currentProcessName == packageName
         // Lifecycle tracking and ad SDKs are only set up in the main process
         if (!isMainProcess) {
             return
@@ -275,7 +275,7 @@ class App : BaseApplication() {
                         && activity !is com.google.android.gms.ads.AdActivity) {
                     // Drops every pending post on the main handler, including an earlier task.
                     mainHandler.removeCallbacksAndMessages(null)
-                    activityTimer = DelayedActivityTask(activity).also {
+                    pendingSplashTask = DelayedActivityTask(activity).also {
                         // The 25 ms delay lets an ad activity started right after cancel the task
                         // below.
                         mainHandler.postDelayed(it, 25L)
@@ -289,7 +289,7 @@ class App : BaseApplication() {
             if (adPending && (activity is com.facebook.ads.AudienceNetworkActivity
                             || activity is com.google.android.gms.ads.AdActivity)) {
                 adPending = false
-                activityTimer?.cancelled = true
+                pendingSplashTask?.cancelled = true
             }
         }
 
@@ -302,7 +302,7 @@ class App : BaseApplication() {
     }
 
     var adPending = false
-    var activityTimer: ResumeSplashTask? = null
+    var pendingSplashTask: ResumeSplashTask? = null
     var foregroundActivityCount = 0
     var mainHandler = Handler(Looper.getMainLooper())
     var skipNextCheck = false

@@ -64,17 +64,17 @@ class AdFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
             fitAspectRatio(mediaView)
         } else if (ad is FacebookNativeAd) {
             // Replace the AdMob media view with a Facebook one at the same place
-            val mMediaView = mediaView as MediaView
+            val admobMediaView = mediaView as MediaView
             // The Facebook view takes the AdMob view's layout params and is added last in the
             // parent. The AdMob view is hidden, not removed.
             val parent = mediaView.getParent() as ViewGroup
-            val mediaViewFB = com.facebook.ads.MediaView(mMediaView.getContext())
-            val lp = mMediaView.getLayoutParams()
-            mediaViewFB.setLayoutParams(lp)
-            mediaViewFB.setVisibility(VISIBLE)
-            parent.addView(mediaViewFB)
-            mMediaView.setVisibility(GONE)
-            mediaView = mediaViewFB
+            val facebookMediaView = com.facebook.ads.MediaView(admobMediaView.getContext())
+            val lp = admobMediaView.getLayoutParams()
+            facebookMediaView.setLayoutParams(lp)
+            facebookMediaView.setVisibility(VISIBLE)
+            parent.addView(facebookMediaView)
+            admobMediaView.setVisibility(GONE)
+            mediaView = facebookMediaView
         }
         ad?.bindMedia(getAdChildView(), mediaView)
         return mediaView
@@ -90,17 +90,17 @@ class AdFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
         var measuredHeight: Int = view.getHeight()
         var measuredWidth: Int = view.getWidth()
         val aspectRatio = 1.91f
-        var isCallback = false
+        var sizeFitted = false
         if (measuredWidth > 0 && measuredHeight > 0) {
             // Fits 1.91:1 inside the current size. Width 382, height 300 gives height 200. Width
             // 382, height 100 gives 200 > 100, so width becomes 191.
-            val compareHeight = (measuredWidth / aspectRatio).toInt()
-            if (compareHeight > measuredHeight) {
+            val fittedHeight = (measuredWidth / aspectRatio).toInt()
+            if (fittedHeight > measuredHeight) {
                 measuredWidth = (measuredHeight * 1.91).toInt()
             } else {
-                measuredHeight = compareHeight
+                measuredHeight = fittedHeight
             }
-            isCallback = true
+            sizeFitted = true
         } else {
             // Not measured yet: retry once the layout pass has run
             view.viewTreeObserver.addOnGlobalLayoutListener(ViewLayoutListener(view) {
@@ -108,7 +108,7 @@ class AdFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
                 this@AdFrameLayout.requestLayout()
             })
         }
-        if (isCallback) {
+        if (sizeFitted) {
             // Views without layout params keep their size.
             val layoutParams: ViewGroup.LayoutParams? = view.getLayoutParams()
             if (layoutParams != null) {
@@ -150,17 +150,17 @@ class AdFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
             // Move the remaining children into the native ad container, keeping their order
             val count = getChildCount()
             if (count > 1) {
-                val temp = ArrayList<View>()
-                // Removing from the end keeps lower indices valid. temp is reversed, e.g. [B, A]
+                val movedChildren = ArrayList<View>()
+                // Removing from the end keeps lower indices valid. movedChildren is reversed, e.g. [B, A]
                 // for children A, B, so the loop below re-adds them in reverse.
                 for (index in count - 1 downTo 1) {
                     val child = getChildAt(index)
-                    temp.add(child)
+                    movedChildren.add(child)
                     removeViewAt(index)
                 }
-                var index = temp.size - 1
+                var index = movedChildren.size - 1
                 while (index >= 0) {
-                    nativeChildView.addView(temp[index])
+                    nativeChildView.addView(movedChildren[index])
                     index--
                 }
             }

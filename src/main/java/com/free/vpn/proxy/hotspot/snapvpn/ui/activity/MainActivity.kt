@@ -335,7 +335,7 @@ class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
         }
     }
 
-    override fun showMessage(result: String) {
+    override fun showConnResult(result: String) {
         // On a successful connect, duration carries the current timestamp. In every other case it
         // is the elapsed time since the stored connect time: stored at 1,000,000 and now 1,600,000
         // gives 600,000 ms.
@@ -349,7 +349,7 @@ class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
             val store = ConfigStore.getInstance()
             // This is written when the state becomes Connected. An empty value falls back to the
             // default server.
-            val json = store.mmkv.decodeString(store.lastServer, "")
+            val json = store.mmkv.decodeString(store.lastServerKey, "")
             val server: CityServerEntity = if (TextUtils.isEmpty(json)) {
                 store.defaultServer()
             } else {
@@ -358,7 +358,7 @@ class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
             }
             val timeStore = ConfigStore.getInstance()
             // With no stored connect time the default of -1 makes this now + 1.
-            val duration = System.currentTimeMillis() - timeStore.mmkv.decodeLong(timeStore.connectTime, -1L)
+            val duration = System.currentTimeMillis() - timeStore.mmkv.decodeLong(timeStore.connectTimeKey, -1L)
             val isSmart = server.isSmart
             val cityName = server.cityName
             val countryCode = server.countryCode
@@ -390,12 +390,12 @@ class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
                 connectable = true
                 (findCachedView(ViewIds.connect_state_view) as ConnectStateView).setStatus("connected")
                 (findCachedView(ViewIds.btn_connect) as TextView).text = getText(R.string.disconnect)
-                // The connect time and server stored here are read back by showMessage to build a
+                // The connect time and server stored here are read back by showConnResult to build a
                 // result for a later disconnect.
                 val timeStore = ConfigStore.getInstance()
-                timeStore.mmkv.encode(timeStore.connectTime, System.currentTimeMillis())
+                timeStore.mmkv.encode(timeStore.connectTimeKey, System.currentTimeMillis())
                 val serverStore = ConfigStore.getInstance()
-                serverStore.mmkv.encode(serverStore.lastServer, Gson().toJson(selectedServer))
+                serverStore.mmkv.encode(serverStore.lastServerKey, Gson().toJson(selectedServer))
             }
             else -> {
                 connectable = true

@@ -107,14 +107,14 @@ public final class ServerListActivity extends BasePresenterActivity implements S
     }
 
     @Override
-    public void onLoadStart() {
+    public void hideLoading() {
         if (loadingDialog == null) return;
         LoadingDialog dialog = loadingDialog;
         if (dialog != null) dialog.dismiss();
     }
 
     @Override
-    public void onLoadEnd() {
+    public void showLoading() {
         // The dialog is built once and reused. Its callback finishes this activity and returns
         // true.
         if (loadingDialog == null) {
@@ -136,7 +136,7 @@ public final class ServerListActivity extends BasePresenterActivity implements S
     }
 
     @Override
-    public void onRetry() {
+    public void onDelaysUpdated() {
         // The counter goes back to zero whenever it reaches one, so each call refreshes the
         // adapter unless something else changes pendingUpdates.
         pendingUpdates++;
@@ -147,7 +147,7 @@ public final class ServerListActivity extends BasePresenterActivity implements S
     }
 
     @Override
-    public void onEmpty() {
+    public void onLoadFailed() {
         // On a load failure this dialog ends the screen: both callbacks finish the activity.
         PopupInfo config = new PopupInfo();
         config.isDismissOnBackPressed = false;
@@ -211,7 +211,7 @@ public final class ServerListActivity extends BasePresenterActivity implements S
             // Called on the loader's view before any data is requested.
             ServerListView listView = (ServerListView) loader.view;
             if (listView != null) {
-                listView.onLoadEnd();
+                listView.showLoading();
             }
             ConfigStore store = ConfigStore.getInstance();
             // Age of the cached list in ms. An empty cache string also falls through to the
@@ -295,9 +295,9 @@ public final class ServerListActivity extends BasePresenterActivity implements S
 
                 @Override
                 public Object invoke() {
-                    // Runs once pinging is done: onLoadStart, then a full adapter refresh to show
+                    // Runs once pinging is done: hideLoading, then a full adapter refresh to show
                     // the new delays.
-                    ServerListActivity.this.onLoadStart();
+                    ServerListActivity.this.hideLoading();
                     ServerListActivity.this.adapter.notifyDataSetChanged();
                     return Unit.INSTANCE;
                 }
@@ -318,15 +318,15 @@ public final class ServerListActivity extends BasePresenterActivity implements S
                     }
                 }
             }
-            Ref.ObjectRef objectRef = new Ref.ObjectRef<>();
-            Ref.IntRef intRef = new Ref.IntRef();
-            Ref.ObjectRef otherObjectRef = new Ref.ObjectRef<>();
-            Ref.BooleanRef booleanRef = new Ref.BooleanRef();
-            booleanRef.element = false;
-            Ref.FloatRef valueRef = new Ref.FloatRef();
+            Ref.ObjectRef targetIpRef = new Ref.ObjectRef<>();
+            Ref.IntRef delayRef = new Ref.IntRef();
+            Ref.ObjectRef ipListRef = new Ref.ObjectRef<>();
+            Ref.BooleanRef foundRef = new Ref.BooleanRef();
+            foundRef.element = false;
+            Ref.FloatRef vipFactorRef = new Ref.FloatRef();
             // Both jobs are kept on the loader as fetchJob and speedTestJob.
             loader.fetchJob = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    new CityDelayTraversalCoroutine(loader, objectRef, intRef, otherObjectRef, valueRef, booleanRef, null));
+                    new CityDelayTraversalCoroutine(loader, targetIpRef, delayRef, ipListRef, vipFactorRef, foundRef, null));
             loader.speedTestJob = BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     new RunSpeedTestCoroutine(new SpeedTestCoroutine(loader, pingTargets, onFinished), null));
         }

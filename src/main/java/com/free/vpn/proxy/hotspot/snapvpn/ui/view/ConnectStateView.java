@@ -90,9 +90,9 @@ public final class ConnectStateView extends androidx.constraintlayout.widget.Con
     }
     
     public final void setStatus(@org.jetbrains.annotations.NotNull
-    java.lang.String sta) {
-        state = sta;
-        switch (sta) {
+    java.lang.String status) {
+        state = status;
+        switch (status) {
             case "stoped": {
                 ((LottieAnimationView) findCachedView(ViewIds.anim_connecting)).cancelAnimation();
                 ((LottieAnimationView) findCachedView(ViewIds.anim_connecting)).setVisibility(View.VISIBLE);

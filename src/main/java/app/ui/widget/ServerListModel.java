@@ -5,12 +5,11 @@ import android.content.Context;
 /**
  * Adds nothing to its superclass beyond taking a Context.
  */
-public final class ProgressView extends app.ui.mvp.MvpModel {
-    public ProgressView(Context context) {
+public final class ServerListModel extends app.ui.mvp.MvpModel {
 
+    public ServerListModel(Context context) {
         super(context);
 
     }
-
 
 }

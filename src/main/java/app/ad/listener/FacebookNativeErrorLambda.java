@@ -6,9 +6,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Turns the event into a null result. The string must be non-null but is otherwise discarded.
+ * Turns a load error into a null result. The message must be non-null but is otherwise
+ * discarded.
  */
-public final class RewardLambda extends Lambda implements Function1 {
+public final class FacebookNativeErrorLambda extends Lambda implements Function1 {
     public final Function1 callback;
 
     @Override
@@ -22,7 +23,7 @@ public final class RewardLambda extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public RewardLambda(Function1 callback) {
+    public FacebookNativeErrorLambda(Function1 callback) {
         super(1);
         this.callback = callback;
     }

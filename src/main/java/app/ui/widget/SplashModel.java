@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Adds nothing to its superclass beyond taking a Context.
  */
-public final class ResultView extends app.ui.mvp.MvpModel {
+public final class SplashModel extends app.ui.mvp.MvpModel {
 
-    public ResultView(Context context) {
+    public SplashModel(Context context) {
         super(context);
 
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Adds nothing to its superclass beyond taking a Context.
  */
-public final class ServerView extends app.ui.mvp.MvpModel {
+public final class PurchaseModel extends app.ui.mvp.MvpModel {
 
-    public ServerView(Context context) {
+    public PurchaseModel(Context context) {
         super(context);
 
     }

@@ -5,11 +5,12 @@ import android.content.Context;
 /**
  * Adds nothing to its superclass beyond taking a Context.
  */
-public final class ConnectView extends app.ui.mvp.MvpModel {
+public final class MainModel extends app.ui.mvp.MvpModel {
+    public MainModel(Context context) {
 
-    public ConnectView(Context context) {
         super(context);
 
     }
+
 
 }

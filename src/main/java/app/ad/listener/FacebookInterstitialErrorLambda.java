@@ -6,10 +6,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Turns a dismiss event into a null result. The string must be non-null but is otherwise
- * discarded.
+ * Turns a load error into a null result. The message must be non-null but is otherwise discarded.
  */
-public final class DismissLambda extends Lambda implements Function1 {
+public final class FacebookInterstitialErrorLambda extends Lambda implements Function1 {
     public final Function1 callback;
 
     @Override
@@ -23,7 +22,7 @@ public final class DismissLambda extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public DismissLambda(Function1 callback) {
+    public FacebookInterstitialErrorLambda(Function1 callback) {
         super(1);
         this.callback = callback;
     }
