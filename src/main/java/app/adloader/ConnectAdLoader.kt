@@ -232,7 +232,6 @@ class ConnectAdLoader(@JvmField val router: MainPresenter) {
             if (loader.isLoading.get() || loader.connectAd != null) return
 
             loader.isLoading.set(true)
-            System.nanoTime()
             loader.adManager.loadAd(App.getAppContext(), "ad_connect", loader.adCallback, null, false)
         }
     }

@@ -27,7 +27,7 @@ public final class HomeAdListener extends AdListener {
     @Override
     public void onAdError(String error, int code) {
         // Only this code invokes the callback, with a null ad and TRUE. Other errors are ignored.
-        if (code == 8193) {
+        if (code == AdManager.ERROR_LOAD_FAILED) {
             this.callback.invoke(null, Boolean.TRUE);
         }
     }

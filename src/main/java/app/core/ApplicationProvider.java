@@ -22,7 +22,7 @@ public final class ApplicationProvider extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         Application application;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Core.getApp();
         }
         Application base = Core.getApp();

@@ -20,7 +20,6 @@ public final class ConnectivityProvider extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        Core core = Core.instance;
         Object manager = ContextCompat.getSystemService(Core.getApp(), ConnectivityManager.class);
         if (manager != null) {
             return (ConnectivityManager) manager;

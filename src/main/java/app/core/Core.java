@@ -49,7 +49,6 @@ public final class Core {
         connectivityManager = LazyKt.lazy(connectivityProvider);
         ApplicationProvider applicationProvider = ApplicationProvider.instance;
         application = LazyKt.lazy(applicationProvider);
-        DeviceCheck storageCheck = DeviceCheck.storageEncryptionCheck;
         DeviceCheck arc = DeviceCheck.arcNetworkCheck;
         deviceCheck = LazyKt.lazy(arc);
         // Reading deviceCheck here runs the arc0 lookup during class initialization, so a slow
@@ -82,9 +81,8 @@ public final class Core {
         }
         try {
             String encoded = FilesKt.readText(file, Charsets.UTF_8);
-            // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING (8 + 2 + 1). A file written with the
-            // plain alphabet and '+' or '/' does not decode.
-            byte[] bytes = Base64.decode(encoded, 11);
+            // A file written with the plain alphabet and '+' or '/' does not decode.
+            byte[] bytes = Base64.decode(encoded, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             Intrinsics.checkExpressionValueIsNotNull(bytes, "Base64.decode(p, Base64.…_WRAP or Base64.URL_SAFE)");
             List<String> parts = StringsKt.split(new String(bytes, Charsets.UTF_8), new String[]{"/##/"}, false, 0);
             // Mask 262143 applies every default, including the package name lookup through getApp.

@@ -54,15 +54,13 @@ public final class DeviceCheck extends Lambda implements Function0 {
                 }
                 // Any kind other than 0 or 1 throws.
                 throw null;
-            } else if (Build.VERSION.SDK_INT < 24) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 return false;
             } else {
-                Core core = Core.instance;
                 Application app = Core.getApp();
                 DevicePolicyManager manager = ContextCompat.getSystemService(app, DevicePolicyManager.class);
-                // Status 5 is DevicePolicyManager's active-per-user value, added in API 24, which
-                // is why older versions return false.
-                if (manager != null && manager.getStorageEncryptionStatus() == 5) {
+                // ACTIVE_PER_USER was added in API 24, which is why older versions return false.
+                if (manager != null && manager.getStorageEncryptionStatus() == DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE_PER_USER) {
                     result = true;
                 }
                 return result;

@@ -59,7 +59,6 @@ public final class ServerProfile {
         // Bit 32768 defaults individual to this app's package name, which needs Core.app to be
         // set.
         if ((mask & 32768) != 0) {
-            Core core = Core.instance;
             packageName = Core.getApp().getPackageName();
             Intrinsics.checkExpressionValueIsNotNull(packageName, "Core.app.packageName");
         } else {
@@ -130,7 +129,6 @@ public final class ServerProfile {
      */
     public static JSONObject toJson(ServerProfile serverProfile, LongSparseArray longSparseArray, int mask) {
         try {
-            int defaultMask = mask & 1;
             if (serverProfile == null) {
                 throw null;
             }

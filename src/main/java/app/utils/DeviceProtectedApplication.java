@@ -1,6 +1,7 @@
 package app.utils;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.app.Application;
 import android.content.Context;
 
@@ -9,7 +10,7 @@ import android.content.Context;
  * preferences reached through it live in storage that can be read before the user unlocks the
  * device.
  */
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 public final class DeviceProtectedApplication extends Application {
 
     public DeviceProtectedApplication(Application base) {

@@ -184,7 +184,6 @@ public final class AdmobNativeAd extends NativeAdBase {
                 throw null;
             }
         }
-        // 0 is View.VISIBLE.
         assetView.setVisibility(View.VISIBLE);
         if (view instanceof UnifiedNativeAdView) {
             ((UnifiedNativeAdView) view).setCallToActionView(assetView);

@@ -44,7 +44,6 @@ public final class SendEventCoroutine extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         // Any eventType other than "show" is counted as a click.
         Pair<String, String> pair = Intrinsics.areEqual(this.eventType, "show") ? new Pair<>("ad_show_times", "all_ad_show_times") : new Pair<>("ad_click_times", "all_ad_click_times");
-        String countEvent = pair.getFirst();
         String totalEvent = pair.getSecond();
         AdModel adModel = this.adModel;
         String eventType = this.eventType;
@@ -92,10 +91,8 @@ public final class SendEventCoroutine extends SuspendLambda implements Function2
         }
         // The placement event is recorded before the total.
         if (placementEvent != null) {
-            FrequencyLimiter limiter = FrequencyLimiter.instance;
             FrequencyLimiter.tracker().record(placementEvent);
         }
-        FrequencyLimiter limiter = FrequencyLimiter.instance;
         FrequencyLimiter.tracker().record(totalEvent);
         return Unit.INSTANCE;
     }

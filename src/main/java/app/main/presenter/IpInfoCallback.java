@@ -20,7 +20,6 @@ public final class IpInfoCallback extends HttpCallBack<IpInfoEntity> {
     public void onSuccess(IpInfoEntity response) {
         IpInfoEntity entity = (IpInfoEntity) response;
 
-        ConfigStore configCompanion = ConfigStore.instance;
         ConfigStore store = ConfigStore.getInstance();
         String isoCode = entity.getIsoCode();
         if (store == null) {

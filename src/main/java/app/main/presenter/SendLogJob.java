@@ -64,7 +64,6 @@ public final class SendLogJob extends SuspendLambda implements Function2<Object,
         }
 
         entity.setLevel(level);
-        ConfigStore configCompanion = ConfigStore.instance;
         entity.setDeviceId(ConfigStore.getInstance().getDeviceId());
         try {
             AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(App.getAppContext());
@@ -89,11 +88,8 @@ public final class SendLogJob extends SuspendLambda implements Function2<Object,
             String json = new Gson().toJson(CollectionsKt.listOf(entity));
             Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(listOf(logEntity))");
             PurchaseApi api = RetrofitClient.create(PurchaseApi.class);
-            ConfigStore storeCompanion = ConfigStore.instance;
-            String baseUrl = ConfigStore.getInstance().getCountry();
-            RequestBody.Companion bodies = RequestBody.Companion;
-            MediaType.Companion mediaTypes = MediaType.Companion;
-            api.reportEvents(baseUrl, bodies.create(json, MediaType.get("application/json; charset=UTF-8")))
+            String country = ConfigStore.getInstance().getCountry();
+            api.reportEvents(country, RequestBody.Companion.create(json, MediaType.get("application/json; charset=UTF-8")))
                     .compose(ExtKt.<String>applySchedulers()).subscribe(new SendLogCallback());
         }
 

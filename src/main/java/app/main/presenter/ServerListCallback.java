@@ -14,8 +14,8 @@ public final class ServerListCallback extends HttpCallBack<String> {
     }
 
     /**
-     * A failure shows the empty state with hideLoading and then onLoadFailed, re-reading owner.view
-     * each time. This matches parseServerList when the body is unusable.
+     * A failure shows the empty state with hideLoading and then onLoadFailed. This matches
+     * parseServerList when the body is unusable.
      */
     public void onError(ApiException errorResult) {
         super.onError(errorResult);

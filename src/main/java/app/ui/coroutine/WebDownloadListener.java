@@ -23,7 +23,7 @@ public final class WebDownloadListener implements DownloadListener {
             return;
         }
         try {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception unused) {
             // No app on the device takes the link; the page stays as it is.
         }

@@ -34,7 +34,7 @@ public final class WebLinkViewClient extends WebViewClient {
         try {
             // Non-web schemes are handed to other apps
             if (!StringsKt.startsWith(url, "http", false)) {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
         } catch (Exception unused) {

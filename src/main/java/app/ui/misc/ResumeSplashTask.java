@@ -20,7 +20,6 @@ public abstract class ResumeSplashTask implements Runnable {
 
         // The launching context is held by the DelayedActivityTask subclass.
         DelayedActivityTask task = (DelayedActivityTask) this;
-        ConnectAdLoader.Companion companion = ConnectAdLoader.Companion;
         ConnectAdLoader.isAdDismissed = true;
         Context context = task.getActivity();
 

@@ -90,9 +90,6 @@ class App : BaseApplication() {
             FirebaseCrashlytics.getInstance().recordException(it) // Firebase
         }
 
-        cause?.let {
-            it.message
-        }
         cause?.printStackTrace()
     }
 
@@ -174,7 +171,7 @@ class App : BaseApplication() {
         Core.profileFile = proPath
         Core.pendingIntentFactory = PendingIntentFactory(MainActivity::class)
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Core.getAppContext().moveDatabaseFrom(this, "config.db")
             val oldRules = RuleFiles.getFile("custom-rules", this)
             // Custom rules are copied as text and the old file is deleted only if it could be
@@ -194,7 +191,7 @@ class App : BaseApplication() {
                     listOf(
                             NotificationChannel("service-vpn",
                                     Core.app.getText(R.string.service_vpn),
-                                    if (Build.VERSION.SDK_INT >= 28) NotificationManager.IMPORTANCE_MIN
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) NotificationManager.IMPORTANCE_MIN
                                     else NotificationManager.IMPORTANCE_LOW),
                             NotificationChannel("service-proxy",
                                     Core.app.getText(R.string.service_proxy),

@@ -135,7 +135,7 @@ class AdFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
                 nativeChildView = childView
             } else {
                 nativeChildView = UnifiedNativeAdView(context)
-                addView(nativeChildView, 0, LayoutParams(-1, -1))
+                addView(nativeChildView, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             }
         } else if (ad is FacebookNativeAd) {
             val childView = getChildAt(0)
@@ -143,7 +143,7 @@ class AdFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
                 nativeChildView = childView
             } else {
                 nativeChildView = NativeAdLayout(context)
-                addView(nativeChildView, 0, LayoutParams(-1, -1))
+                addView(nativeChildView, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             }
         }
         if (nativeChildView != null) {

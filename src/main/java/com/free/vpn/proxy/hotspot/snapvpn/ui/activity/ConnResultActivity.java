@@ -2,6 +2,7 @@ package com.free.vpn.proxy.hotspot.snapvpn.ui.activity;
 
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewStub;
@@ -56,7 +57,7 @@ public final class ConnResultActivity extends app.ui.base.BaseActivity {
      */
     public static final void showNativeAd(ConnResultActivity activity, NativeAdBase ad) {
         View view = activity.findViewCached(ViewIds.ad_holder);
-        // 8 is View.GONE. It hides the placeholder so the inflated ad takes its place.
+        // Hides the placeholder so the inflated ad takes its place.
         view.setVisibility(View.GONE);
         AdFrameLayout adContainer = (AdFrameLayout) ((ViewStub) activity.findViewById(ViewIds.result_native_ad)).inflate().findViewById(R.id.ad_view);
         adContainer.setAd(ad);
@@ -121,12 +122,11 @@ public final class ConnResultActivity extends app.ui.base.BaseActivity {
         spannable.append(secondsText);
         // Color the text from the first non-zero unit to the end
         if (hours > 0L) {
-            // 18 is Spannable.SPAN_INCLUSIVE_INCLUSIVE.
-            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, StringsKt.indexOf(spannable, "s", 0, false) + 1, 18);
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, StringsKt.indexOf(spannable, "s", 0, false) + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         } else if (minutes > 0L) {
-            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), StringsKt.indexOf(spannable, "h", 0, false) + 1, StringsKt.indexOf(spannable, "s", 0, false) + 1, 18);
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), StringsKt.indexOf(spannable, "h", 0, false) + 1, StringsKt.indexOf(spannable, "s", 0, false) + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         } else if (seconds > 0L) {
-            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), StringsKt.indexOf(spannable, "m", 0, false) + 1, StringsKt.indexOf(spannable, "s", 0, false) + 1, 18);
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), StringsKt.indexOf(spannable, "m", 0, false) + 1, StringsKt.indexOf(spannable, "s", 0, false) + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         return spannable;
     }

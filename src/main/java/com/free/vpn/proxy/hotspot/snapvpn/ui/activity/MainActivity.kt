@@ -400,7 +400,7 @@ class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
             else -> {
                 connectable = true
                 // The first and the last state both show the idle connect button
-                if (state.ordinal == 0 || state.ordinal == 4) {
+                if (state == VpnState.Idle || state == VpnState.Stopped) {
                     (findCachedView(ViewIds.connect_state_view) as ConnectStateView).setStatus("stoped")
                     (findCachedView(ViewIds.btn_connect) as TextView).text = getText(R.string.connect)
                 }

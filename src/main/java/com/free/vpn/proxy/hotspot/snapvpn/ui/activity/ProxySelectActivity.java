@@ -122,7 +122,7 @@ public final class ProxySelectActivity extends app.ui.base.BaseActivity implemen
                         proxyAppsModel.store.save(proxyAppsModel.storeKey, proxyString);
                     }
                     // When Core.isConnected() is true, a notice is shown and the activity finishes from
-                    // the popup's c callback instead of right away.
+                    // the popup's onDismiss callback instead of right away.
                     if (Core.isConnected()) {
                         PopupInfo popupInfo = new PopupInfo();
                         popupInfo.isDismissOnBackPressed = Boolean.FALSE;
@@ -184,7 +184,7 @@ public final class ProxySelectActivity extends app.ui.base.BaseActivity implemen
             }
             return;
         }
-        // The dialog is built once and reused. Its b callback finishes the activity and returns
+        // The dialog is built once and reused. Its onBackPressed callback finishes the activity and returns
         // true.
         if (this.loadingDialog == null) {
             PopupInfo popupInfo = new PopupInfo();

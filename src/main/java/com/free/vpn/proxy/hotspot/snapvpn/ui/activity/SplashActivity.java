@@ -152,13 +152,13 @@ public final class SplashActivity extends BasePresenterActivity implements MvpVi
             String currentDate;
             // The two branches build different formats. The value is only compared with the one
             // stored by an earlier start.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             } else {
                 Calendar calendar = Calendar.getInstance();
-                currentDate = String.valueOf(calendar.get(1)) +
-                        String.valueOf(calendar.get(2)) +
-                        String.valueOf(calendar.get(5));
+                currentDate = String.valueOf(calendar.get(Calendar.YEAR)) +
+                        String.valueOf(calendar.get(Calendar.MONTH)) +
+                        String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
             }
 
             String lastStartDate = configStoreInstance.mmkv.decodeString(configStoreInstance.APP_LAST_START_DATE, "");
@@ -191,8 +191,6 @@ public final class SplashActivity extends BasePresenterActivity implements MvpVi
                 // an app update clears the cached values and stores the new version name
                 ConfigStore store = ConfigStore.getInstance();
                 String savedVersionName = store.mmkv.decodeString(store.VERSION_NAME, "");
-                // The return value is unused.
-                App.getInstance().getVersionName();
 
                 if (!Intrinsics.areEqual(App.getInstance().getVersionName(), savedVersionName)) {
                     ConfigStore resetStore = ConfigStore.getInstance();
