@@ -356,9 +356,8 @@ class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
                 val type = object : TypeToken<CityServerEntity>() {}.type
                 Gson().fromJson(json, type)
             }
-            val timeStore = ConfigStore.getInstance()
             // With no stored connect time the default of -1 makes this now + 1.
-            val duration = System.currentTimeMillis() - timeStore.mmkv.decodeLong(timeStore.connectTimeKey, -1L)
+            val duration = System.currentTimeMillis() - store.mmkv.decodeLong(store.connectTimeKey, -1L)
             val isSmart = server.isSmart
             val cityName = server.cityName
             val countryCode = server.countryCode
@@ -392,10 +391,9 @@ class MainActivity : BasePresenterActivity(), MainView, View.OnClickListener {
                 (findCachedView(ViewIds.btn_connect) as TextView).text = getText(R.string.disconnect)
                 // The connect time and server stored here are read back by showConnResult to build a
                 // result for a later disconnect.
-                val timeStore = ConfigStore.getInstance()
-                timeStore.mmkv.encode(timeStore.connectTimeKey, System.currentTimeMillis())
-                val serverStore = ConfigStore.getInstance()
-                serverStore.mmkv.encode(serverStore.lastServerKey, Gson().toJson(selectedServer))
+                val store = ConfigStore.getInstance()
+                store.mmkv.encode(store.connectTimeKey, System.currentTimeMillis())
+                store.mmkv.encode(store.lastServerKey, Gson().toJson(selectedServer))
             }
             else -> {
                 connectable = true

@@ -146,7 +146,7 @@ public final class SplashActivity extends BasePresenterActivity implements MvpVi
         // A resume from the background skips the date reset, the config fetch and the version
         // check.
         if (!resumedFromBackground) {
-            ConfigStore configStoreInstance = ConfigStore.getInstance();
+            ConfigStore store = ConfigStore.getInstance();
             DateHelper.lazyInstance.getValue();
 
             String currentDate;
@@ -161,22 +161,22 @@ public final class SplashActivity extends BasePresenterActivity implements MvpVi
                         String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
             }
 
-            String lastStartDate = configStoreInstance.mmkv.decodeString(configStoreInstance.APP_LAST_START_DATE, "");
+            String lastStartDate = store.mmkv.decodeString(store.APP_LAST_START_DATE, "");
 
             // On the very first start the date is stored here, but lastStartDate stays empty for
             // the check below.
             if (TextUtils.isEmpty(lastStartDate)) {
-                configStoreInstance.mmkv.encode(configStoreInstance.APP_LAST_START_DATE, currentDate);
+                store.mmkv.encode(store.APP_LAST_START_DATE, currentDate);
             }
 
             // first start on a new day: reset the ad frequency data and set the daily flags
             if (!Intrinsics.areEqual(currentDate, lastStartDate)) {
-                configStoreInstance.mmkv.encode(configStoreInstance.APP_LAST_START_DATE, currentDate);
+                store.mmkv.encode(store.APP_LAST_START_DATE, currentDate);
                 FrequencyLimiter frequencyLimiter = FrequencyLimiter.getInstance();
                 frequencyLimiter.mmkv.clearAll();
                 frequencyLimiter.mmkv.trim();
-                configStoreInstance.mmkv.encode(configStoreInstance.DAILY_FIRST_FLAG, true);
-                configStoreInstance.mmkv.encode(configStoreInstance.DAILY_SECOND_FLAG, true);
+                store.mmkv.encode(store.DAILY_FIRST_FLAG, true);
+                store.mmkv.encode(store.DAILY_SECOND_FLAG, true);
             }
 
             BasePresenter splashPresenter = (DelayProbeTaskFactory) this.presenter;
@@ -189,15 +189,12 @@ public final class SplashActivity extends BasePresenterActivity implements MvpVi
                 }
 
                 // an app update clears the cached values and stores the new version name
-                ConfigStore store = ConfigStore.getInstance();
                 String savedVersionName = store.mmkv.decodeString(store.VERSION_NAME, "");
 
                 if (!Intrinsics.areEqual(App.getInstance().getVersionName(), savedVersionName)) {
-                    ConfigStore resetStore = ConfigStore.getInstance();
-                    resetStore.mmkv.encode(resetStore.adConfigKey, "");
-                    resetStore.mmkv.encode(resetStore.serverListKey, "");
-                    ConfigStore versionStore = ConfigStore.getInstance();
-                    versionStore.mmkv.encode(versionStore.VERSION_NAME, App.getInstance().getVersionName());
+                    store.mmkv.encode(store.adConfigKey, "");
+                    store.mmkv.encode(store.serverListKey, "");
+                    store.mmkv.encode(store.VERSION_NAME, App.getInstance().getVersionName());
                 }
             }
         }

@@ -71,9 +71,9 @@ public final class WebActivity extends BaseActivity {
 
         webView.setWebChromeClient(new WebProgressChromeClient(this));
 
-        ((WebView) findViewCached(ViewIds.webView)).setDownloadListener(new WebDownloadListener(this));
+        webView.setDownloadListener(new WebDownloadListener(this));
 
-        ((WebView) findViewCached(ViewIds.webView)).loadUrl(url);
+        webView.loadUrl(url);
     }
 
     /**

@@ -80,7 +80,7 @@ public final class ConnectStateView extends androidx.constraintlayout.widget.Con
     // Animates the progress from its current value to value * 1000 within one second.
     public final void animateProgress(int value) {
         CircularProgressView progressView = (CircularProgressView) findCachedView(ViewIds.progress_connect);
-        int currentProgress = ((CircularProgressView) findCachedView(ViewIds.progress_connect)).getProgress();
+        int currentProgress = progressView.getProgress();
         // Starts from the current value, so it continues from where firstAnim or secondAnim
         // stopped, e.g. 800 to 1000 for value 1. setStatus does not cancel this animator.
         ObjectAnimator progressLastAnim = ObjectAnimator.ofInt(progressView, "progress", currentProgress, value * 1000);
