@@ -20,9 +20,9 @@ public final class ConnectivityProvider extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        Object manager = ContextCompat.getSystemService(Core.getApp(), ConnectivityManager.class);
+        ConnectivityManager manager = ContextCompat.getSystemService(Core.getApp(), ConnectivityManager.class);
         if (manager != null) {
-            return (ConnectivityManager) manager;
+            return manager;
         }
         Intrinsics.throwNpe();
         throw null;

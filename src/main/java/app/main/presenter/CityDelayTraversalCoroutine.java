@@ -61,7 +61,7 @@ public final class CityDelayTraversalCoroutine extends SuspendLambda implements 
         ResultKt.throwOnFailure(res);
         
         while (owner.running.get()) {
-            PingResult pingResult = (PingResult) owner.pendingTasks.poll();
+            PingResult pingResult = owner.pendingTasks.poll();
             if (pingResult != null) {
                 targetIp.element = pingResult.ip;
                 delay.element = pingResult.delay;

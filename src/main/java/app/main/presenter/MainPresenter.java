@@ -99,7 +99,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
             if (connectNow) {
                 Core.startService();
             } else if (runPending) {
-                (new Handler(Looper.getMainLooper())).postDelayed((Runnable) (new PendingActionRunnable(presenter)), 10L);
+                (new Handler(Looper.getMainLooper())).postDelayed(new PendingActionRunnable(presenter), 10L);
             }
         } else {
             // With no active view, a successful connect queues the success message for a later
@@ -274,7 +274,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
         boolean hasModel = this.model != null;
         if (hasModel) {
             PurchaseApi api = RetrofitClient.create(PurchaseApi.class);
-            api.getVersion(ConfigStore.getInstance().getCountry()).compose(ExtKt.applySchedulers()).subscribe((HttpCallBack) (new HttpCallBack<VersionInfoEntity>(false, 1) {
+            api.getVersion(ConfigStore.getInstance().getCountry()).compose(ExtKt.applySchedulers()).subscribe(new HttpCallBack<VersionInfoEntity>(false, 1) {
                 @Override
                 public void onSuccess(VersionInfoEntity response) {
                     VersionInfoEntity entity = (VersionInfoEntity) response;
@@ -321,7 +321,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
                     }
 
                 }
-            }));
+            });
         }
     }
 
@@ -382,7 +382,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
             switch (message.index) {
                 case 4098:
                     Handler handler = new Handler(Looper.getMainLooper());
-                    handler.postDelayed((Runnable) (new PendingActionRunnable(this)), 10L);
+                    handler.postDelayed(new PendingActionRunnable(this), 10L);
                     break;
                 case 4099:
                     Core.closeService();
@@ -432,7 +432,7 @@ public final class MainPresenter extends BasePresenter implements VpnServiceConn
                     view.showAdResult(ad, shown);
                 }
             } else {
-                (new Handler(mainLooper)).post((Runnable) (new ViewStatusRunnable(this, ad, shown)));
+                (new Handler(mainLooper)).post(new ViewStatusRunnable(this, ad, shown));
             }
 
             return Unit.INSTANCE;

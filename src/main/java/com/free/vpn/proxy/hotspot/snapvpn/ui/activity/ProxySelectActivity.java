@@ -42,7 +42,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import common.ext.ExtKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -70,8 +69,7 @@ public final class ProxySelectActivity extends app.ui.base.BaseActivity implemen
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recycler_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        ViewModel viewModel = new ViewModelProvider(this).get(ProxyAppsModel.class);
-        proxyAppModel = (ProxyAppsModel) viewModel;
+        proxyAppModel = new ViewModelProvider(this).get(ProxyAppsModel.class);
         proxyAppModel.appsLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {

@@ -179,7 +179,7 @@ public final class SplashActivity extends BasePresenterActivity implements MvpVi
                 store.mmkv.encode(store.DAILY_SECOND_FLAG, true);
             }
 
-            BasePresenter splashPresenter = (DelayProbeTaskFactory) this.presenter;
+            BasePresenter splashPresenter = this.presenter;
             if (splashPresenter != null) {
                 if (splashPresenter.model != null) {
                     PurchaseApi api = RetrofitClient.create(PurchaseApi.class);
