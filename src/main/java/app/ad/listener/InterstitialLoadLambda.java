@@ -17,7 +17,7 @@ public final class InterstitialLoadLambda extends Lambda implements Function1 {
     public final AdmobInterstitialAd adHolder;
     public final com.google.android.gms.ads.InterstitialAd interstitialAd;
     public final AdSource adConfig;
-    public final Function1 continuation;
+    public final Function1 callback;
 
     @Override
     public Object invoke(Object obj) {
@@ -32,15 +32,15 @@ public final class InterstitialLoadLambda extends Lambda implements Function1 {
         // half-filled.
         admobInterstitialAd.interstitialAd = interstitialAd;
         admobInterstitialAd.timeoutMillis = this.adConfig.timeoutMillis;
-        this.continuation.invoke(admobInterstitialAd);
+        this.callback.invoke(admobInterstitialAd);
         return Unit.INSTANCE;
     }
 
-    public InterstitialLoadLambda(AdmobInterstitialAd admobInterstitialAd, com.google.android.gms.ads.InterstitialAd interstitialAd, AdSource adSource, Function1 continuation) {
+    public InterstitialLoadLambda(AdmobInterstitialAd admobInterstitialAd, com.google.android.gms.ads.InterstitialAd interstitialAd, AdSource adSource, Function1 callback) {
         super(1);
         this.adHolder = admobInterstitialAd;
         this.interstitialAd = interstitialAd;
         this.adConfig = adSource;
-        this.continuation = continuation;
+        this.callback = callback;
     }
 }

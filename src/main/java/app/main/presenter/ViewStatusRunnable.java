@@ -9,12 +9,12 @@ import app.ui.widget.view.MainView;
  */
 public final class ViewStatusRunnable implements Runnable {
     public final MainPresenter.StatusListener parent;
-    public final NativeAdBase status;
+    public final NativeAdBase ad;
     public final boolean displayed;
 
-    public ViewStatusRunnable(MainPresenter.StatusListener parent, NativeAdBase status, boolean displayed) {
+    public ViewStatusRunnable(MainPresenter.StatusListener parent, NativeAdBase ad, boolean displayed) {
         this.parent = parent;
-        this.status = status;
+        this.ad = ad;
         this.displayed = displayed;
     }
 
@@ -22,7 +22,7 @@ public final class ViewStatusRunnable implements Runnable {
     public final void run() {
         MainView view = (MainView) this.parent.presenter.view;
         if (view != null) {
-            view.showAdResult(this.status, this.displayed);
+            view.showAdResult(this.ad, this.displayed);
         }
 
     }
